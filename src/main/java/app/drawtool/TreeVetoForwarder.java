@@ -1,0 +1,32 @@
+package app.drawtool;
+
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyVetoException;
+import java.beans.VetoableChangeListener;
+
+/**
+ * Forwards vetoable changes to the panel. A PropertyVetoException is printed, not rethrown, so no
+ * change is ever vetoed.
+ */
+class TreeVetoForwarder implements VetoableChangeListener
+{
+
+	private TreePanel panel;
+
+	TreeVetoForwarder(TreePanel panel)
+	{
+	  this.panel = panel;
+	}
+
+	public void vetoableChange(PropertyChangeEvent e)
+	{
+		try
+		{
+			panel.onTreeVeto(e);
+		}
+		catch(PropertyVetoException ex)
+		{
+			ex.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package app.expert.register;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards button actions to the dialog.
+ */
+class DismissRelayListener implements ActionListener {
+    private LawyerRegisterDialog target;
+    DismissRelayListener(LawyerRegisterDialog adaptee) {
+        this.target = adaptee;
+    }
+
+    // Action event handler.
+    public void actionPerformed(ActionEvent e) {
+        // Every action goes to submitApplication of the LawyerRegisterDialog given at
+        // construction.
+        target.submitApplication(e);
+    }
+}

@@ -1,0 +1,25 @@
+package app.expert.register;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * 把按钮事件转交给DoctorRegisterDialog处理
+ *
+ */
+class DisposeActionListener implements ActionListener {
+  private DoctorRegisterDialog dlg;
+  /**
+   * 构造方法
+   *
+   * @param d 针对此dialog来处理事件
+   */
+  DisposeActionListener(DoctorRegisterDialog d) {
+    dlg = d;
+  }
+
+  public void actionPerformed(ActionEvent ev) {
+    // Each action event goes to onHelp of the held dialog, whichever button fired it.
+    dlg.onHelp(ev);
+  }
+}

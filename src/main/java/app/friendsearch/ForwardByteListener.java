@@ -1,0 +1,20 @@
+package app.friendsearch;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the search dialog's onDetail handler, event passed unchanged.
+ */
+class ForwardByteListener implements ActionListener {
+
+    private LanguageFriendSearchDialog target;
+
+    ForwardByteListener(LanguageFriendSearchDialog adaptee) {
+        this.target = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        target.onDetail(e);
+    }
+}

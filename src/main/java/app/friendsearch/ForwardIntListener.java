@@ -1,0 +1,20 @@
+package app.friendsearch;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the search dialog's next-page handler, onNextPage.
+ */
+class ForwardIntListener implements ActionListener {
+
+    private LanguageFriendSearchDialog target;
+
+    ForwardIntListener(LanguageFriendSearchDialog adaptee) {
+        this.target = adaptee;
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        target.onNextPage(e);
+    }
+}

@@ -1,0 +1,27 @@
+package app.profile;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * 关闭对话框的监听器
+ */
+class OptionsIfListener implements ActionListener {
+    /**
+     * Keeps only the dialog reference; each event is passed unchanged to its close method.
+     */
+    private UserInfoDialog options;
+    OptionsIfListener(UserInfoDialog options) {
+        this.options = options;
+    }
+
+
+    /**
+     * @param e ActionEvent
+     */
+    public void actionPerformed(ActionEvent e) {
+        options.close(e);
+    }
+
+
+}

@@ -1,0 +1,21 @@
+package app.replay;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards every action event to onStopClicked, whatever its source.
+ */
+class PlayerPanelListener
+    implements ActionListener {
+  PlaybackControls controls;
+
+  PlayerPanelListener(PlaybackControls controls) {
+    this.controls = controls;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    controls.onStopClicked(e);
+  }
+
+}

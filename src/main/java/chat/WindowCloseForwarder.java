@@ -1,0 +1,18 @@
+package chat;
+
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class WindowCloseForwarder extends WindowAdapter {
+	private ChatView adaptee;
+
+	WindowCloseForwarder(ChatView adaptee) {
+		this.adaptee = adaptee;
+	}
+
+	@Override
+	public void windowClosed(WindowEvent e) {
+		// Fires on windowClosed, after the window is disposed, not on windowClosing.
+		adaptee.onWindowClosing(e);
+	}
+}

@@ -1,0 +1,19 @@
+package selbetor;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards the action event to the form's onBbsDaysChange handler.
+ */
+class FormTryListener implements ActionListener {
+	private SupplyDemandDialog form;
+
+	FormTryListener(SupplyDemandDialog form) {
+		this.form = form;
+	}
+
+	public void actionPerformed(ActionEvent e) {
+		form.onBbsDaysChange(e);
+	}
+}

@@ -1,0 +1,229 @@
+package whiteBoard.drawlet;
+
+import i18n.I18nClient;
+
+import java.awt.Graphics2D;
+import java.awt.Point;
+import java.awt.geom.AffineTransform;
+import java.awt.geom.Point2D;
+import java.awt.geom.Rectangle2D;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+
+import pelreVo.EerayDM;
+
+import whiteBoard.DrawPanel;
+import whiteBoard.PageMouseEvent;
+import whiteBoard.DrawingThread;
+
+/** 该类是用于保存and处理绘画事件的实体类
+ *   
+ */
+public class DfillRectangle extends Drawlet implements Serializable { 
+	private static final long streamMagic2 = 42;
+    Rectangle2D.Float bounds = new Rectangle2D.Float();
+
+    /** 构造填充矩形
+     */
+    public DfillRectangle() {
+        cursorPath = "cursor/fillrectangle.gif";
+        iconBase = "cursor/fillrectangle";
+        displayName = I18nClient.getDM().getKey("SolidRectangle");
+    }
+    /**
+     * Clone the bounds so the copy can be moved without changing this rectangle.
+     */
+    public DfillRectangle duplicate(){
+    	DfillRectangle dm = new DfillRectangle();
+    	this.copyStateTo(dm);
+    	dm.bounds=(Rectangle2D.Float)this.bounds.clone();
+    	return dm;
+    }
+    public Rectangle2D.Float getBounds3() {
+        return bounds;
+    }
+    public void draw(Graphics2D g,AffineTransform af){
+	    this.applyStyle(g);
+	    // Restore the caller's transform so af does not carry over to later drawing.
+	    AffineTransform saveAffine = g.getTransform();
+	    g.transform(af);
+	    g.fill(bounds);
+	    if (selected) drawHandles(g);
+	    g.setTransform(saveAffine);
+	}
+    public void onPress(PageMouseEvent e) {	    
+		if (activeDrawlet != null && activeDrawlet!=this) {				
+			activeDrawlet.finish(); 
+		}
+		
+		activeDrawlet=this;
+		
+	    applyStyle(e.getCanvas());  
+	    applyAttributes();
+	    startPoint.x = e.getPageX();
+	    startPoint.y = e.getPageY();
+	    endPoint.x = e.getPageX();
+	    endPoint.y = e.getPageY();
+	    // Start as a zero-size frame at the press point, so a click with no drag keeps width and
+	    // height at 0 and fails isValid.
+	    bounds.setFrame(startPoint.x, startPoint.y, (double)0, (double)0);
+	    // Drags are drawn in XOR mode so that drawing the same rectangle a second time erases it.
+	    setXorMode();
+	}
+
+    public void onDrag(PageMouseEvent e) {	    
+	    // The first redraw erases the outline from the previous drag step, and the second redraw
+	    // draws the new one.
+	    redraw();
+	    endPoint.x = e.getPageX();
+	    endPoint.y = e.getPageY();
+	    // Normalise so width and height are never negative in any drag direction. For example,
+	    // start (10,20) and end (4,30) give x 4, y 20, w 6, h 10.
+	    bounds.setFrame(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+	    	    Math.abs(startPoint.x - endPoint.x), Math.abs(startPoint.y - endPoint.y));
+	    redraw();
+	}
+
+	public void onRelease(PageMouseEvent e) {
+		// Erase the XOR preview before switching to paint mode, or the last outline would stay on
+		// screen.
+		redraw();
+		Rectangle2D.Double frame=new Rectangle2D.Double(0,0,EerayDM.getDM().frameWidth,EerayDM.getDM().frameHeight);
+		// A release outside the frame keeps the bounds from the last drag step.
+		if(frame.contains(e.getPageX(),e.getPageY())){
+			endPoint.x = e.getPageX();
+		    endPoint.y = e.getPageY();
+		    bounds.setFrame(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
+		    	    Math.abs(startPoint.x - endPoint.x), Math.abs(startPoint.y - endPoint.y));
+		}
+	    setPaintMode();
+		redraw();
+	    finish();
+	}
+
+    /** 获取绘制的矩形的几何ShuXing
+     */
+    public String getParamString() {
+    	// The output is x,y,w,h, and each value is followed by a comma. createFromString depends
+    	// on that trailing comma.
+    	String s = "";
+    	s += decimalFormat.format(bounds.getX()) + ",";
+    	s += decimalFormat.format(bounds.getY()) + ",";
+    	s += decimalFormat.format(bounds.getWidth()) + ",";
+    	s += decimalFormat.format(bounds.getHeight()) + ",";
+    	return s;
+	}
+
+    public Drawlet createFromString(DrawPanel b, String owner, String s) {	    
+	    DfillRectangle fillRectangle = new DfillRectangle(); 
+	    // The returned cursor sits on the separator before the first geometry field, so each field
+	    // starts at cursor + 1.
+	    int cursor = parseCommon(b, owner, fillRectangle, s);    
+	    int j = s.indexOf(',', cursor + 1);
+	    double x = Double.parseDouble(s.substring(cursor + 1, j));
+	    cursor = j;
+	    j = s.indexOf(',', cursor + 1);
+	    double y = Double.parseDouble(s.substring(cursor + 1, j));
+	    cursor = j;
+	    j = s.indexOf(',', cursor + 1);
+	    double width = Double.parseDouble(s.substring(cursor + 1, j));
+	    cursor = j;
+	    j = s.indexOf(',', cursor + 1);
+	    // Without a comma after the height, j is -1 and substring throws.
+	    double height = Double.parseDouble(s.substring(cursor + 1, j));
+	    fillRectangle.bounds.setFrame(x, y, width, height);	    
+	    return fillRectangle;
+	}
+
+    /** 从文件中读取绘图Drawlet对象
+     * 
+     */
+    private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
+        // Field order must match writeObject: the base data, then x, y, w, h as floats.
+        readBase(in);
+        bounds = new Rectangle2D.Float();
+        float x = in.readFloat();
+        float y = in.readFloat();
+        float w = in.readFloat();
+        float h = in.readFloat();
+        bounds.setFrame(x, y, w, h);
+        // The drag points are not part of the stream, so fresh ones are created.
+        startPoint = new Point2D.Float();
+	    endPoint = new Point2D.Float();
+	}
+
+    /** 向文件中写Drawlet对象 
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+	    writeBase(out);
+	    out.writeFloat((float) bounds.getX());
+        out.writeFloat((float) bounds.getY());
+        out.writeFloat((float) bounds.getWidth());
+        out.writeFloat((float) bounds.getHeight());
+    }
+
+    /** 判断是否是正确填充的矩形
+     */
+    public boolean isValid() {
+        // A zero width or height comes from a click or a straight-line drag.
+        if (bounds.getWidth() == 0 || bounds.getHeight() == 0) return false;
+        return true;
+    }
+
+    public void move(float dx, float dy) {
+	    bounds.setFrame(bounds.getX() + dx, bounds.getY() + dy, bounds.getWidth(), bounds.getHeight());
+	}
+
+    
+    /** 为读取输入流中的绘图数据造一个模型 
+     */
+    public void readData(ObjectInputStream in) throws ClassNotFoundException, IOException{
+    	// A mismatched marker leaves this object unchanged, with the long already consumed.
+    	long sMagic = in.readLong();
+    	if (sMagic != streamMagic2) return;
+    	readRectangle(in);
+    }
+    private void readRectangle(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		readBase(in);
+        bounds = new Rectangle2D.Float();
+        float x = in.readFloat();
+        float y = in.readFloat();
+        float w = in.readFloat();
+        float h = in.readFloat();
+        bounds.setFrame(x, y, w, h);
+        startPoint = new Point2D.Float();
+	    endPoint = new Point2D.Float();
+	}
+	public void writeData(ObjectOutputStream out) throws IOException{
+		// The layout is the marker, then the same fields in the same order as writeObject.
+		out.writeLong(streamMagic2);
+		writeBase(out);
+		out.writeFloat((float) bounds.getX());
+        out.writeFloat((float) bounds.getY());
+        out.writeFloat((float) bounds.getWidth());
+        out.writeFloat((float) bounds.getHeight());
+	}
+	public boolean contains2(float x, float y) {
+		return bounds.contains(x, y);
+	}
+	
+    public void onMove(PageMouseEvent e) {
+	}
+	
+    public void drawTo(DrawingThread dt, Graphics2D g,AffineTransform af) {
+		applyStyle(g); 
+		// The corners are truncated to ints. The cursor goes to the top-left corner, and after the
+		// fill it is parked at the bottom-right corner.
+		Point p1 = new Point((int)bounds.getX(), (int)bounds.getY());
+		Point p2 = new Point((int)(bounds.getX()+bounds.getWidth()),(int)(bounds.getY() + bounds.getHeight()));
+	    dt.animateTo(p1);
+		AffineTransform saveAffine = g.getTransform();
+	    g.transform(af);
+	    g.fill(bounds);
+	    g.setTransform(saveAffine);
+	    dt.moveCursor(p2);
+   
+    }
+}
