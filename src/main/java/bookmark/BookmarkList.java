@@ -60,7 +60,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 	 }
 
 	public void refreshPanel(){
-	  panel.refresh();
+	  panel.refreshColumns();
 	}
 
 
@@ -111,7 +111,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 			if (option == -1) {
 				return null;
 			}
-		    int[] rowIndexes = panel.table.getRowIndexes();
+		    int[] rowIndexes = panel.table.getSortedRowIndexes();
 		    String eid =((BookmarkDto)bookmarks.elementAt(rowIndexes[option])).getEerayId();
 		   Vector bl = getBookmarks();
 		    if (bl == null) {
@@ -362,7 +362,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 
 	          setIMStatus(boo, type, status, failreason);
 				refreshPanel();
-				EerayDM.getDM().getMainFrame().getChatPanel().getMessageArea()
+				EerayDM.getDM().getMainFrame().getChatPanel().getTree()
 						.repaint();
 
 				MessagePacket mp = MessageHistory.getInstance().currentChat;

@@ -375,7 +375,7 @@ public class BookmarkPanel extends JPanel {
 		groupButton.addActionListener(new ListActionListener(this));
 
 		//	Code for focus - addfriends
-		addButton.addActionListener(new AddActionForwarder(this));
+		addButton.addActionListener(new GroupActionForwarder(this));
 
 		//	Setup "call" button
 		magicCallButton.setFont(f);
@@ -411,7 +411,7 @@ public class BookmarkPanel extends JPanel {
 		configureButton.setMargin(new java.awt.Insets(0, 0, 0, 0));	
 	
 		//	Code for focus -> configure
-		configureButton.addActionListener(new ConfigureEventRelay(this));
+		configureButton.addActionListener(new ConfigureClickRelay(this));
 		
 		//	Setup "status" label
 		statusLabel.setFont(f);

@@ -39,6 +39,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
+import app.drawtool.FileTreeCellRenderer;
 import app.replay.ReplayWindow;
 
 import quanoTec.QuanoTec;
@@ -90,7 +91,7 @@ public class HistoryPanel
       // printed, which can leave the panel partly built.
       buildUserTree();
       jbInit();
-      tree.setCellRenderer(new BookmarkTreeCellRenderer());
+      tree.setCellRenderer(new FileTreeCellRenderer());
       tree.setRootVisible(false);
 
       MouseAdapter l = new MouseAdapter() {
@@ -359,10 +360,11 @@ public class HistoryPanel
   }
 
   /**
-   * Reloads the history tree.
+   * Reloads the history tree and shows or hides the missed-call panel.
    */
   public void refresh() {
     rebuildTree();
+    updatePanelSize();
   }
 
   /**
@@ -697,7 +699,7 @@ public class HistoryPanel
     sortComboBox.addItem(I18nClient.getDM().getKey("sortbyusername"));
     sortComboBox.addItem(I18nClient.getDM().getKey("sortbydate"));
     sortComboBox.setSize(100, 30);
-    sortComboBox.addActionListener(new AdEventRelay(this));
+    sortComboBox.addActionListener(new SortChangedRelay(this));
     this.setLayout(borderLayout);
     scrollPane = new JScrollPane(tree);
     topPanel.setPreferredSize(new Dimension(400, 100));
@@ -705,8 +707,8 @@ public class HistoryPanel
     sortPanel.setPreferredSize(new Dimension(400, 30));
     replayButton.setText(I18nClient.getDM().getKey("Replay"));
     exportButton.setText(I18nClient.getDM().getKey("Export"));
-    exportButton.addActionListener(new AdSecondActionForwarder(this));
-    replayButton.addActionListener(new AdActionForwarder(this));
+    exportButton.addActionListener(new HistoryReplayForwarder(this));
+    replayButton.addActionListener(new HistoryOpenForwarder(this));
     lookButton.setPreferredSize(new Dimension(50, 50));
     lookButton.setText(I18nClient.getDM().getKey("Look"));
     lookButton.addActionListener(new ItemActionListener(this));
@@ -715,7 +717,7 @@ public class HistoryPanel
     printButton.addActionListener(new ToolActionListener(this));
     resumeButton.setPreferredSize(new Dimension(60, 50));
     resumeButton.setText(I18nClient.getDM().getKey("ResumeMB"));
-    resumeButton.addActionListener(new AdDelegateListener(this));
+    resumeButton.addActionListener(new HistoryResumeListener(this));
     buttonPanel.setLayout(buttonLayout);
     buttonPanel.add(lookButton);
     if (!"P".equals("S")) {

@@ -4,16 +4,16 @@ import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
 /**
- * Forwards hyperlink events to the owning BookmarkPanel2's onHyperlink.
+ * Forwards hyperlink events to the help panel's hyperlinkUpdate.
  */
 class HyperlinkRelay implements HyperlinkListener {
-	private BookmarkPanel2 owner;
+	private HelpBrowserPanel owner;
 
-	HyperlinkRelay(BookmarkPanel2 owner) {
+	HyperlinkRelay(HelpBrowserPanel owner) {
 		this.owner = owner;
 	}
 
 	public void hyperlinkUpdate(HyperlinkEvent e) {
-		owner.onHyperlink(e);
+		owner.hyperlinkUpdate(e);
 	}
 }

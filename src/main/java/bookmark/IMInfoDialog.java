@@ -110,7 +110,7 @@ public class IMInfoDialog extends JDialog {
 			buildPeerRows();
 			refreshTimer = new Timer();
 			// Refreshes every row's Start/Stop button once a second, starting at once.
-			refreshTimer.schedule(new ImStatusRefreshTask(this), 0, 1000);
+			refreshTimer.schedule(new PeerStatusRefreshTask(this), 0, 1000);
 		}
 	}
 
@@ -144,16 +144,16 @@ public class IMInfoDialog extends JDialog {
 
 		moveDownButton.setFont(font);
 		moveDownButton.setIcon(sigleDown);
-		moveDownButton.addActionListener(new ImMoveDownListener(this));
+		moveDownButton.addActionListener(new InfoDialogMoveDownListener(this));
 		resetButton.setFont(font);
 		resetButton.setToolTipText("");
 		resetButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		resetButton.setText(I18nClient.getDM().getKey("Reset"));
-		resetButton.addActionListener(new ImResetListener(this));
+		resetButton.addActionListener(new InfoDialogReloadListener(this));
 		submitButton.setFont(font);
 		submitButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		submitButton.setText(I18nClient.getDM().getKey("Submit"));
-		submitButton.addActionListener(new ImSubmitListener(this));
+		submitButton.addActionListener(new IMInfoSubmitForwarder(this));
 		closeButton.setFont(font);
 		closeButton.setMargin(new java.awt.Insets(2, 2, 2, 2));
 		closeButton.setText(I18nClient.getDM().getKey("Close"));

@@ -29,6 +29,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
+import app.drawtool.FileTreeCellRenderer;
 import editor.EditorWindow;
 import tip.TipInfo;
 import tip.TipManager;
@@ -82,7 +83,7 @@ public class ResourcePanel extends JPanel {
       createDefaultResources();
       
       tree.setRootVisible(false);//隐藏根栏
-      tree.setCellRenderer(new BookmarkTreeCellRenderer());
+      tree.setCellRenderer(new FileTreeCellRenderer());
       
       // Clicks on empty tree space do nothing, since getSelectedFile returns null while no node is
       // selected.

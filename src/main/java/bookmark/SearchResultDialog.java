@@ -196,7 +196,7 @@ public class SearchResultDialog extends JDialog
         {
             // The cast holds because setFriends fills the list only with Strings.
             String eid = (String)sids[i];
-            BookmarkRecord bmr = BookmarkList.getBM().findByEerayId(eid);
+            BookmarkDto bmr = BookmarkList.getBM().findByEerayId(eid);
             if(bmr != null)
             {
                 JOptionPane.showConfirmDialog(this, I18nClient.getDM().getKey("HasBeenAddedToBuddyList"), I18nClient.getDM().getKey("Prompt"), -1);

@@ -65,7 +65,7 @@ public class SendMessageDialog extends JDialog{
 		Font font = I18nClient.getDM().getFont();
 		backgroundPanel.setLayout(contentLayout);
 		getContentPane().setLayout(frameLayout);
-		closeButton.addActionListener(new CloseMessageDialogListener(this));
+		closeButton.addActionListener(new SendMessageCloseListener(this));
 		sendButton.addActionListener(new SendButtonListener(this));
 		setResizable(false);
 		setTitle(I18nClient.getDM().getKey("SendInstantMessage"));

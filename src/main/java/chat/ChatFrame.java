@@ -214,7 +214,7 @@ public class ChatFrame extends JFrame {
 	}
 
 	
-	public void showMessage(ChatContact contact) {
+	public void showMessage(MessagePacket contact) {
 		// The view is redrawn only when the contact is the open chat, matched by name. currentChat
 		// must be non-null here.
 		if (contact.getName().equals(
@@ -229,7 +229,7 @@ public class ChatFrame extends JFrame {
 	}
 
 	
-	public void showMessageText(ChatContact contact) {
+	public void showMessageText(MessagePacket contact) {
 		String tag = contact.getTag();
 		String label = contact.getLabel();
 		String message = "";
@@ -243,7 +243,7 @@ public class ChatFrame extends JFrame {
 	}
 
 	
-	public void selectNodeFor(ChatContact contact) {
+	public void selectNodeFor(MessagePacket contact) {
 		TreePath path;
 		if (contact instanceof IGGroupInfo) {
 			IGGroupInfo group = (IGGroupInfo) contact;
@@ -268,7 +268,7 @@ public class ChatFrame extends JFrame {
 	 * removed from the other list and its node is dropped. It is added only if missing, then
 	 * selected, which also adds its tree node.
 	 */
-	public void moveContact(ChatContact contact) {
+	public void moveContact(MessagePacket contact) {
 		String email = contact.getName();
 		if (contact instanceof IMfriends) {
 			IMstranger stranger = MessageHistory.getInstance()
@@ -304,7 +304,7 @@ public class ChatFrame extends JFrame {
 	}
 
 	
-	public void removeNode(ChatContact contact) {
+	public void removeNode(MessagePacket contact) {
 		TreeNode node = null;
 		DefaultMutableTreeNode parent = null;
 		if (contact instanceof IMfriends) {
@@ -365,7 +365,7 @@ public class ChatFrame extends JFrame {
 	 * This adds the header if it is missing, then adds the contact unless a child with the same
 	 * name exists. Either way it makes the contact the current chat and the selected node.
 	 */
-	TreePath findOrAddNode(ChatContact contact, String label) {
+	TreePath findOrAddNode(MessagePacket contact, String label) {
 		DefaultMutableTreeNode parentNode = new DefaultMutableTreeNode(label);
 		DefaultMutableTreeNode child = new DefaultMutableTreeNode(contact);
 
@@ -418,8 +418,8 @@ public class ChatFrame extends JFrame {
 		for (int i = 0; i < parent.getChildCount(); i++) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) parent
 					.getChildAt(i);
-			ChatContact cc = (ChatContact) node.getUserObject();
-			ChatContact ccChild = (ChatContact) newChildNode.getUserObject();
+			MessagePacket cc = (MessagePacket) node.getUserObject();
+			MessagePacket ccChild = (MessagePacket) newChildNode.getUserObject();
 			if (cc.getName().equals(ccChild.getName())) {
 				return true;
 			}
@@ -502,7 +502,7 @@ public class ChatFrame extends JFrame {
 		logoIcon = new ImageIcon(iconURL);
 		sendButton.setIcon(logoIcon);
 
-		sendButton.addActionListener(new AppService(this));
+		sendButton.addActionListener(new WindowPopupActionForwarder(this));
 		messageScroll.getViewport().setBackground(new Color(206, 234, 243));
 		messageScroll.setBorder(BorderFactory.createEtchedBorder());
 		messageScroll.setOpaque(false);
@@ -635,7 +635,7 @@ public class ChatFrame extends JFrame {
 		} else {
 			callButton.setEnabled(true);
 		}
-		ChatContact contact = (ChatContact) this.selectedNode.getUserObject();
+		MessagePacket contact = (MessagePacket) this.selectedNode.getUserObject();
 		// show tag
 		showMessageText(contact);
 		if (contact.getLabel().length() > 0) {
@@ -696,7 +696,7 @@ public class ChatFrame extends JFrame {
 
 	public void updateStrangerStatus(IMstranger stranger) {
 		MessengerInterface mInterface;	
-		int imType=stranger.getImType();
+		int imType=stranger.getType();
 		mInterface=IMManager.getInstance().getIMByType(imType);
 		// With no messenger for this IM type the status label keeps its previous contents.
 		if(mInterface==null)
@@ -717,7 +717,7 @@ public class ChatFrame extends JFrame {
 
 	public void updateBookmarkStatus(String eerayID) {
 
-		int imType = MessageHistory.getInstance().currentChat.getImType();
+		int imType = MessageHistory.getInstance().currentChat.getType();
 
 		if (BookmarkList.getBM() == null) {
 			return;
@@ -778,7 +778,7 @@ public class ChatFrame extends JFrame {
 		// The input is cleared before delivery. Any early return below (no messenger, or the
 		// dialog not confirmed) drops the text without sending or saving it.
 		inputArea.setText("");
-		ChatContact chatContact = MessageHistory.getInstance().currentChat;
+		MessagePacket chatContact = MessageHistory.getInstance().currentChat;
 		if (chatContact instanceof IGGroupInfo) {
 			IGGroupInfo group = (IGGroupInfo) chatContact;
 			// The board is looked up by the group's session id. If it is found, the message goes
@@ -804,21 +804,21 @@ public class ChatFrame extends JFrame {
 			IMfriends mfriends = (IMfriends) chatContact;
 			// Messengers are looked up by bit mask, one bit per IM type, e.g. imType 3 gives mask
 			// 8.
-			int imMask = (int)Math.pow(2.0, mfriends.getImType());
+			int imMask = (int)Math.pow(2.0, mfriends.getType());
 			MessengerInterface messenger = IMManager.getInstance().getIMByMask(imMask);
 			if (messenger == null)
 				return;
-			messenger.sendIMMessage(mfriends.getImId(), text);
+			messenger.sendIMMessage(mfriends.getPayload(), text);
 		}
 		
 		if (chatContact instanceof IMstranger) {
 			IMstranger stranger = (IMstranger) chatContact;
 			// use mask instead
-			int imMask = (int) Math.pow(2.0, stranger.getImType());
+			int imMask = (int) Math.pow(2.0, stranger.getType());
 			MessengerInterface messenger = IMManager.getInstance().getIMByMask(imMask);
 			if (messenger == null)
 				return;
-			messenger.sendIMMessage(stranger.getImId(), text);			
+			messenger.sendIMMessage(stranger.getPayload(), text);			
 		}
 		saveMessage(chatContact, text2);
 	}
@@ -827,7 +827,7 @@ public class ChatFrame extends JFrame {
 	 * The message is appended, the pane is redrawn for this contact, and the history is persisted,
 	 * in that order.
 	 */
-	public void saveMessage(ChatContact chatContact, String text) {
+	public void saveMessage(MessagePacket chatContact, String text) {
 		String sender = EerayDM.getDM().getLoginId();
 		long currentTime = System.currentTimeMillis();
 		ChatMessage chatMessage = new ChatMessage();
@@ -867,7 +867,7 @@ public class ChatFrame extends JFrame {
 
 	
 	public void onCallClicked(ActionEvent actionEvent) {
-		ChatContact chatContact = MessageHistory.getInstance().currentChat;
+		MessagePacket chatContact = MessageHistory.getInstance().currentChat;
 		if (chatContact instanceof IGGroupInfo) {
 			IGGroupInfo group = (IGGroupInfo) chatContact;
 			String boardName = group.getIgmsgmagicsession().getSessionId();
@@ -894,7 +894,7 @@ public class ChatFrame extends JFrame {
 			for (int i = 0; i < treePaths.length; ++i) {
 				DefaultMutableTreeNode temp = (DefaultMutableTreeNode) treePaths[i]
 						.getLastPathComponent();
-				ChatContact temp2 = (ChatContact) temp.getUserObject();
+				MessagePacket temp2 = (MessagePacket) temp.getUserObject();
 				boolean isFriends = temp2 instanceof IMfriends;
 				if (isFriends) {
 					contactList.add(((IMfriends) temp2).getEerayID());

@@ -599,8 +599,8 @@ MouseAdapter mouseEntered = new MouseAdapter()
           {
             refresh.getItem().setTag(tag);
           }
-          ChatView.getInstance().moveContact(refresh.getItem());
-          ChatView.getInstance().bringToFront();
+          ChatFrame.getInstance().moveContact(refresh.getItem());
+          ChatFrame.getInstance().bringToFront();
         }
         else
         {
@@ -615,8 +615,8 @@ MouseAdapter mouseEntered = new MouseAdapter()
             newContact.setTag(tag);
           }
           MessageHistory.getInstance().getFriends().add(newContact);
-          ChatView.getInstance().selectNodeFor(newContact);
-          ChatView.getInstance().bringToFront();
+          ChatFrame.getInstance().selectNodeFor(newContact);
+          ChatFrame.getInstance().bringToFront();
         }
       }
       else
@@ -629,8 +629,8 @@ MouseAdapter mouseEntered = new MouseAdapter()
         {
           // An empty tag drops history left from an earlier open.
           contactFriend.setTag("");
-          ChatView.getInstance().moveContact(contactFriend);
-          ChatView.getInstance().bringToFront();
+          ChatFrame.getInstance().moveContact(contactFriend);
+          ChatFrame.getInstance().bringToFront();
         }
         else
         {
@@ -643,7 +643,7 @@ MouseAdapter mouseEntered = new MouseAdapter()
             subContact.setLabel(label);
           }
           MessageHistory.getInstance().getFriends().add(subContact);
-          ChatView.getInstance().moveContact(subContact);
+          ChatFrame.getInstance().moveContact(subContact);
         }
       }
     }
@@ -668,8 +668,8 @@ MouseAdapter mouseEntered = new MouseAdapter()
           {
             refresh.getItem().setTag(tag);
           }
-          ChatView.getInstance().moveContact(refresh.getItem());
-          ChatView.getInstance().bringToFront();
+          ChatFrame.getInstance().moveContact(refresh.getItem());
+          ChatFrame.getInstance().bringToFront();
         }
         else
         {
@@ -680,8 +680,8 @@ MouseAdapter mouseEntered = new MouseAdapter()
             newContact.setTag(tag);
           }
           MessageHistory.getInstance().getStrangers().add(newContact);
-          ChatView.getInstance().selectNodeFor(newContact);
-          ChatView.getInstance().bringToFront();
+          ChatFrame.getInstance().selectNodeFor(newContact);
+          ChatFrame.getInstance().bringToFront();
         }
       }
       else
@@ -691,8 +691,8 @@ MouseAdapter mouseEntered = new MouseAdapter()
         if (contactFriend != null)
         {
           contactFriend.setTag("");
-          ChatView.getInstance().selectNodeFor(contactFriend);
-          ChatView.getInstance().bringToFront();
+          ChatFrame.getInstance().selectNodeFor(contactFriend);
+          ChatFrame.getInstance().bringToFront();
         }
         else
         {
@@ -703,7 +703,7 @@ MouseAdapter mouseEntered = new MouseAdapter()
             subContact.setLabel(label);
           }
           MessageHistory.getInstance().getStrangers().add(subContact);
-          ChatView.getInstance().moveContact(subContact);
+          ChatFrame.getInstance().moveContact(subContact);
         }
       }
     }

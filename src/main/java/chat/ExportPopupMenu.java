@@ -11,13 +11,13 @@ import javax.swing.JPopupMenu;
  */
 class ExportPopupMenu extends JPopupMenu implements ActionListener {
 
-	ChatView chatWindow;
+	ChatFrame chatWindow;
 
 	String exportName = "";
 
 	JMenuItem exportItem = new JMenuItem("Export");
 
-	public ExportPopupMenu(ChatView chatWindow, String title) {
+	public ExportPopupMenu(ChatFrame chatWindow, String title) {
 
 		// The title is passed unchanged to exportHistory along with chatWindow.
 		this.exportName = title;

@@ -63,10 +63,10 @@ public class MessageHistory {
 	public static String indexFileName = "index.dat";	//历史消息的索引文件
 	String userDir = System.getProperty("user.dir");
 	
-	public ChatContact currentChat;
+	public MessagePacket currentChat;
 	String historyDir = "";
 	Vector records =new Vector();
-	ChatView view =null;
+	ChatFrame view =null;
 	Vector friends =new Vector();
 	Vector strangers =new Vector();
 	Vector groups =new Vector();
@@ -121,16 +121,16 @@ public class MessageHistory {
 					newObj.setLabel(labelText);
 				}
 				getInstance().getFriends().add(newObj);
-				ChatView.getInstance().moveContact(newObj) ;
-				ChatView.getInstance().bringToFront() ;
+				ChatFrame.getInstance().moveContact(newObj) ;
+				ChatFrame.getInstance().bringToFront() ;
 				return true;
 			}
 		}
 		
 		IMfriends addNewObj = getInstance().newFriend(imtype, imid, eerayID);
 		getInstance().getFriends().add(addNewObj);
-		ChatView.getInstance().selectNodeFor(addNewObj);
-		ChatView.getInstance().bringToFront() ;
+		ChatFrame.getInstance().selectNodeFor(addNewObj);
+		ChatFrame.getInstance().bringToFront() ;
 		
 		return true;
 	}
@@ -316,10 +316,10 @@ public class MessageHistory {
 
 	/**
 	 * 将消息加入到聊天窗口
-	 * @param ChatContact contact 消息联系人
+	 * @param MessagePacket contact 消息联系人
 	 * @param String curText 聊天内容
 	 */
-	public void appendMessage(ChatContact contact, String curText)
+	public void appendMessage(MessagePacket contact, String curText)
 	{
 		String tmp = contact.getLabel();
 		contact.setLabel(tmp+curText);
@@ -340,7 +340,7 @@ public class MessageHistory {
 		
 		
 		String statusText = message.getHandle() + I18nClient.getDM().getKey("Say") + " " + body;
-		ChatView.getInstance().setStatusText(statusText);
+		ChatFrame.getInstance().setStatusText(statusText);
 		body = escapeHtml(body);
 			
 		if(body.indexOf("@") > 0){
@@ -363,7 +363,7 @@ public class MessageHistory {
 		
 		if(existingNode != null ){	//若存在
 			appendMessage(existingNode,msg.toString());
-			ChatView.getInstance().showMessage(existingNode);
+			ChatFrame.getInstance().showMessage(existingNode);
 			persistMessage(existingNode);
 			return;
 		}
@@ -372,26 +372,26 @@ public class MessageHistory {
 		// creating a new group.
 		HistoryEntry e = findRecord(sessionId);
 		if (e != null){
-			ChatContact существует=e.getItem();
+			MessagePacket существует=e.getItem();
 			if (существует instanceof IGGroupInfo){	//若已经有需要添加的组信息
 				IGGroupInfo igexisting=(IGGroupInfo)существует;
 				if (igexisting.getLabel().length()==0){
-					String saveText = getInstance().readMessage((ChatContact)igexisting);
+					String saveText = getInstance().readMessage((MessagePacket)igexisting);
 					if (saveText!=null) igexisting.setLabel(saveText) ;
 				}
 				appendMessage(igexisting,msg.toString()); 
 				groups.add(igexisting);	
-				ChatView.getInstance().selectNodeFor(igexisting);	//显示
-				ChatView.getInstance().showMessage(igexisting);
+				ChatFrame.getInstance().selectNodeFor(igexisting);	//显示
+				ChatFrame.getInstance().showMessage(igexisting);
 				persistMessage(igexisting);
 				return;
 			}
 		}
 
 		IGGroupInfo newNode = createGroup(magicsession);	//创建新的群
-		ChatView.getInstance().selectNodeFor(newNode);
+		ChatFrame.getInstance().selectNodeFor(newNode);
 		newNode.setLabel(msg.toString()); 
-		ChatView.getInstance().showMessage(newNode);
+		ChatFrame.getInstance().showMessage(newNode);
 		persistMessage(newNode);
 	}
 	
@@ -425,9 +425,9 @@ public class MessageHistory {
 		
 		//已经存在
 		if (existingNode != null){
-			String saveText = MessageHistory.getInstance().readMessage((ChatContact)existingNode);
+			String saveText = MessageHistory.getInstance().readMessage((MessagePacket)existingNode);
 			if (saveText!=null) existingNode.setLabel(saveText);
-			ChatView.getInstance().updateGroupStatus(existingNode);
+			ChatFrame.getInstance().updateGroupStatus(existingNode);
 			return existingNode;
 		}
 		
@@ -437,20 +437,20 @@ public class MessageHistory {
 		// group is listed and shown.
 		if (record != null){
 			IGGroupInfo node=(IGGroupInfo)record.getItem();
-			String saveText = MessageHistory.getInstance().readMessage((ChatContact)node);
+			String saveText = MessageHistory.getInstance().readMessage((MessagePacket)node);
 			if (saveText!=null) node.setLabel(saveText);
 			node.setIgmsgmagicsession(magicsession);
 			EerayDM.getDM().getMainFrame().getChatPanel().refresh();
 			MessageHistory.getInstance().saveIndex();
 			MessageHistory.getInstance().getGroups().add(node);
-			ChatView.getInstance().selectNodeFor(node);
-			ChatView.getInstance().updateGroupStatus(node);
+			ChatFrame.getInstance().selectNodeFor(node);
+			ChatFrame.getInstance().updateGroupStatus(node);
 			return node;
 		}
 		IGGroupInfo node = MessageHistory.getInstance().createGroup(magicsession);
-		ChatView.getInstance().selectNodeFor(node);
-		ChatView.getInstance().repaint();
-		ChatView.getInstance().updateGroupStatus(node);
+		ChatFrame.getInstance().selectNodeFor(node);
+		ChatFrame.getInstance().repaint();
+		ChatFrame.getInstance().updateGroupStatus(node);
 		return node;
 	}
 
@@ -461,7 +461,7 @@ public class MessageHistory {
 		if (currentChat == null || !(currentChat instanceof IGGroupInfo)){
 			return;
 		}
-		ChatView.getInstance().updateGroupStatus((IGGroupInfo)currentChat);
+		ChatFrame.getInstance().updateGroupStatus((IGGroupInfo)currentChat);
 	}
 	
 	/**
@@ -589,10 +589,10 @@ public class MessageHistory {
 	
 	/**
 	 * 转为历史记录
-	 * @param ChatContact contact 联系人
+	 * @param MessagePacket contact 联系人
 	 * @return HistoryEntry 历史记录
 	 */
-	public HistoryEntry toRecord(ChatContact contact){
+	public HistoryEntry toRecord(MessagePacket contact){
 		HistoryEntry entry = new HistoryEntry();
 		String sender="";
 		String tpCh ="";
@@ -626,7 +626,7 @@ public class MessageHistory {
 	
 	//处理历史上转换后有缺失的信息
 	public HistoryEntry refreshRecord(HistoryEntry entry){
-		ChatContact contact=entry.getItem();
+		MessagePacket contact=entry.getItem();
 		String im=contact.getPayload();
 		int ty=contact.getType();
 
@@ -704,9 +704,9 @@ public class MessageHistory {
 		if (exentry != null){
 			IMstranger exnode=(IMstranger)exentry.getItem();
 			strangers.add(exnode);
-			String saveText = MessageHistory.getInstance().readMessage((ChatContact)exnode);
+			String saveText = MessageHistory.getInstance().readMessage((MessagePacket)exnode);
 			if (saveText!=null) exnode.setLabel(saveText);
-			ChatView.getInstance().selectNodeFor(exnode);	//显示
+			ChatFrame.getInstance().selectNodeFor(exnode);	//显示
 		}		
 	}
 
@@ -719,7 +719,7 @@ public class MessageHistory {
 		String body = incoming.getBody();
 		
 		String statusText = incoming.getHandle() + I18nClient.getDM().getKey("Say") + " " + incoming.getBody();
-		ChatView.getInstance().setStatusText(statusText);
+		ChatFrame.getInstance().setStatusText(statusText);
 		// The status line shows the raw body. Escaping comes before linkifying so that the anchor
 		// markup added next is not escaped itself.
 		body = escapeHtml(body);
@@ -746,17 +746,17 @@ public class MessageHistory {
 		if (existingEntry != null){
 			String eToType=existingEntry.getType();
 			if (eToType.equalsIgnoreCase(friendsType) ){
-				ChatContact existTP=(ChatContact)existingEntry.getItem();					
+				MessagePacket existTP=(MessagePacket)existingEntry.getItem();					
 				String saveText = MessageHistory.getInstance().readMessage(existTP);
 				if (saveText!=null) existTP.setLabel(saveText);
 				
 				appendMessage(existTP, msg.toString());
 				friends.add(existTP);
-				ChatView.getInstance().moveContact(existTP);
+				ChatFrame.getInstance().moveContact(existTP);
 				persistMessage(existTP);
 				return;
 			} else if (eToType.equalsIgnoreCase(strangerType) ){
-				ChatContact existTP=(ChatContact)existingEntry.getItem();					
+				MessagePacket existTP=(MessagePacket)existingEntry.getItem();					
 				// A friend's stored text is always reloaded, but a stranger's only when its label
 				// is empty. In both cases the label then gets the new message appended and is
 				// persisted.
@@ -767,7 +767,7 @@ public class MessageHistory {
 
 				appendMessage(existTP, msg.toString());
 				strangers.add(existTP);
-				ChatView.getInstance().moveContact(existTP);
+				ChatFrame.getInstance().moveContact(existTP);
 				persistMessage(existTP);
 				return;
 			} else if(eToType.equalsIgnoreCase(groupType)){
@@ -789,14 +789,14 @@ public class MessageHistory {
 			IMstranger cNode=newStranger(type,handle);
 			getStrangers().add(cNode);
 			cNode.setLabel(msg.toString());
-			ChatView.getInstance().selectNodeFor(cNode);	//显示
+			ChatFrame.getInstance().selectNodeFor(cNode);	//显示
 			persistMessage(cNode);
 			return;
 		} else {
 			IMfriends cempNode=newFriend(type,handle,(BookmarkDto)empList.elementAt(0));
 			getFriends().add(cempNode);
 			cempNode.setLabel(msg.toString());
-			ChatView.getInstance().selectNodeFor(cempNode);	//显示
+			ChatFrame.getInstance().selectNodeFor(cempNode);	//显示
 			persistMessage(cempNode);
 			return;
 		}
@@ -951,9 +951,9 @@ public class MessageHistory {
 
 	/**
 	 * save message
-	 * @param ChatContact contact 联系人
+	 * @param MessagePacket contact 联系人
 	 */
-	public void persistMessage(ChatContact contact){
+	public void persistMessage(MessagePacket contact){
 		// The contact's label holds the whole day's conversation as HTML, so each call rewrites
 		// the full text, not just the newest message. The header is the contact's storage record:
 		// name is the slot file, timestamp is the slot size, flags is the slot index, and id is
@@ -1110,9 +1110,9 @@ public class MessageHistory {
 	/**
 	 * 转存到Record
 	 * @param SessionRecord contactRecord session记录
-	 * @param ChatContact contact 联系人
+	 * @param MessagePacket contact 联系人
 	 */
-	public void saveRecord(SessionRecord contactRecord,ChatContact contact){
+	public void saveRecord(SessionRecord contactRecord,MessagePacket contact){
 		contact.setHeader(contactRecord);
 		String existingName;
 		int existingHistory=0;
@@ -1138,10 +1138,10 @@ public class MessageHistory {
 	 * 关闭所有session
 	 */
 	public void closeAllSessions(){
-		ChatContact group = null;
+		MessagePacket group = null;
 		QuanoTec board =null;
 		for (int i=0;i<groups.size();i++){
-			group=(ChatContact)groups.elementAt(i);
+			group=(MessagePacket)groups.elementAt(i);
 			SessionInfo session=((IGGroupInfo) group).getIgmsgmagicsession();
 			String sessid=session.getSessionId();
 			board = QuanoTecManager.getInstance().findBoardByName(sessid);
@@ -1232,10 +1232,10 @@ public class MessageHistory {
 	}
 	
 	/**
-	 * @param ChatContact contact 联系人
+	 * @param MessagePacket contact 联系人
 	 * @return String 消息体
 	 */
-	public String readMessage(ChatContact contact){
+	public String readMessage(MessagePacket contact){
 		String trThr = "";
 		SessionRecord messageRec = contact.getHeader();
 		if (messageRec == null){
@@ -1293,7 +1293,7 @@ public class MessageHistory {
 		for (int i=0;i<records.size();i++){
 			exrecord=(HistoryEntry)records.elementAt(i);
 			
-			rmrecord =((ChatContact)exrecord.getItem()).getHeader();
+			rmrecord =((MessagePacket)exrecord.getItem()).getHeader();
 			for (int j=0;j<blockList.size();j++){
 				blockRecord=(ChatRecord)blockList.elementAt(j);
 				// Deleting a record frees its slot for reuse without clearing the bytes. The
@@ -1338,7 +1338,7 @@ public class MessageHistory {
 			List vEntries =sortRecords(Arrays.asList((HistoryEntry[]) singleViewRecords.toArray(
 				new HistoryEntry[singleViewRecords.size()])));
 
-			ChatContact contact;
+			MessagePacket contact;
 			String text;
 			long date;
 			for (Iterator iterator = vEntries.iterator(); iterator.hasNext();) {
@@ -1391,10 +1391,10 @@ public class MessageHistory {
 	}	
 	
 	/**获取聊天键
-	 * @param ChatContact contact 联系人
+	 * @param MessagePacket contact 联系人
 	 * @return String 聊天键
 	 */
-	public String getChatKey(ChatContact contact){
+	public String getChatKey(MessagePacket contact){
 		String temp="";
 		if (contact instanceof IGGroupInfo) {
 			return ((IGGroupInfo)contact).getIgmsgmagicsession().getSessionId();
@@ -1412,10 +1412,10 @@ public class MessageHistory {
 	}
 	
 	/**获取图标
-	 * @param ChatContact contact 联系人
+	 * @param MessagePacket contact 联系人
 	 * @return ImageIcon 图标
 	 */
-	public ImageIcon getIcon(final ChatContact contact){
+	public ImageIcon getIcon(final MessagePacket contact){
 		ImageIcon iT=null;
 		if(contact instanceof IMfriends){
 			IMfriends aa=(IMfriends) contact;
@@ -1505,7 +1505,7 @@ public class MessageHistory {
 	/**
 	 * @return Returns the view.
 	 */
-	public ChatView getView() {
+	public ChatFrame getView() {
 		return view;
 	}
 
@@ -1545,7 +1545,7 @@ public class MessageHistory {
 	/**
 	 * @param view The view to set.
 	 */
-	public void setView(ChatView view) {
+	public void setView(ChatFrame view) {
 		this.view = view;
 	}
 

@@ -61,6 +61,18 @@ public class SessionInfo {
 		return hostName;
 	}
 
+	/**
+	 * The name the chat window shows for a live group: the call's description, or the host's name
+	 * when the description is empty or only the group-message marker.
+	 */
+	public String getDisplayName() {
+		if (description == null || description.length() == 0
+				|| description.startsWith("IGMESSAGE@")) {
+			return hostName;
+		}
+		return description;
+	}
+
 	public Collection getParticipants() {
 		return participants;
 	}

@@ -4,12 +4,12 @@ import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
 /**
- * Passes each tree selection change to ChatView.onTreeSelectionChanged.
+ * Passes each tree selection change to ChatFrame.onTreeSelectionChanged.
  */
 class TreeSelectionForwarder implements TreeSelectionListener {
-	private ChatView adaptee = null;
+	private ChatFrame adaptee = null;
 
-	TreeSelectionForwarder(ChatView adaptee) {
+	TreeSelectionForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class WindowActionForwarder implements ActionListener {
-	private ChatView adaptee;
+	private ChatFrame adaptee;
 
-	WindowActionForwarder(ChatView adaptee) {
+	WindowActionForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Any action event it hears triggers ChatView.onCallClicked, whatever its command.
+		// Any action event it hears triggers ChatFrame.onCallClicked, whatever its command.
 		adaptee.onCallClicked(e);
 	}
 }

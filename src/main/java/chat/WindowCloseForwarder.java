@@ -4,9 +4,9 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 class WindowCloseForwarder extends WindowAdapter {
-	private ChatView adaptee;
+	private ChatFrame adaptee;
 
-	WindowCloseForwarder(ChatView adaptee) {
+	WindowCloseForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 

@@ -4,12 +4,12 @@ import javax.swing.event.HyperlinkEvent;
 import javax.swing.event.HyperlinkListener;
 
 /**
- * All hyperlink events, including hover enter and exit, go to ChatView.openHyperlink.
+ * All hyperlink events, including hover enter and exit, go to ChatFrame.openHyperlink.
  */
 class WindowHyperlinkForwarder implements HyperlinkListener {
-	private ChatView adaptee;
+	private ChatFrame adaptee;
 
-	WindowHyperlinkForwarder(ChatView adaptee) {
+	WindowHyperlinkForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 

@@ -4,15 +4,15 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class WindowMouseClickForwarder extends MouseAdapter {
-	private ChatView adaptee;
+	private ChatFrame adaptee;
 
-	WindowMouseClickForwarder(ChatView adaptee) {
+	WindowMouseClickForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 
 	@Override
 	public void mouseClicked(MouseEvent e) {
-		// Only clicks reach ChatView.showContextMenu. Presses and releases are ignored.
+		// Only clicks reach ChatFrame.showContextMenu. Presses and releases are ignored.
 		adaptee.showContextMenu(e);
 	}
 }

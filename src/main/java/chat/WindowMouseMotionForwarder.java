@@ -4,15 +4,15 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseMotionAdapter;
 
 class WindowMouseMotionForwarder extends MouseMotionAdapter {
-	private ChatView adaptee;
+	private ChatFrame adaptee;
 
-	WindowMouseMotionForwarder(ChatView adaptee) {
+	WindowMouseMotionForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 
 	@Override
 	public void mouseMoved(MouseEvent e) {
-		// Only plain moves reach ChatView.onTreeMouseMoved. Drags are ignored.
+		// Only plain moves reach ChatFrame.onTreeMouseMoved. Drags are ignored.
 		adaptee.onTreeMouseMoved(e);
 	}
 }

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class WindowPopupActionForwarder implements ActionListener {
-	private ChatView adaptee;
+	private ChatFrame adaptee;
 
-	WindowPopupActionForwarder(ChatView adaptee) {
+	WindowPopupActionForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		// Every action it receives calls ChatView.onSendClicked, whatever its source.
+		// Every action it receives calls ChatFrame.onSendClicked, whatever its source.
 		adaptee.onSendClicked(e);
 	}
 }

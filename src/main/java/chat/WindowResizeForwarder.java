@@ -4,15 +4,15 @@ import java.awt.event.ComponentAdapter;
 import java.awt.event.ComponentEvent;
 
 class WindowResizeForwarder extends ComponentAdapter {
-	private ChatView adaptee;
+	private ChatFrame adaptee;
 
-	WindowResizeForwarder(ChatView adaptee) {
+	WindowResizeForwarder(ChatFrame adaptee) {
 		this.adaptee = adaptee;
 	}
 
 	@Override
 	public void componentResized(ComponentEvent e) {
-		// Sends every resize of the watched component to ChatView.enforceMinimumSize.
+		// Sends every resize of the watched component to ChatFrame.enforceMinimumSize.
 		adaptee.enforceMinimumSize(e);
 	}
 }

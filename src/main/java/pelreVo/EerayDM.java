@@ -902,7 +902,7 @@ public class EerayDM implements CommPlatformListener {
         saveLocalData();
         statusText = I18nClient.getDM().getKey("Online");
 
-        BookmarkList.getBM().getPanel().refresh();
+        BookmarkList.getBM().getPanel().refreshLocalizedText();
 
         TipScheduler.getInstance().start();
         MessageHistory.getInstance().loadBlockList();

@@ -283,8 +283,8 @@ public class CallControlPanel extends JPanel {
           continue;
         }
 
-        // findByUserId must find every roster member, or this dereference throws.
-        int currstate = BookmarkList.getBM().findByUserId(userId).getImMark();
+        // findByEerayId must find every roster member, or this dereference throws.
+        int currstate = BookmarkList.getBM().findByEerayId(userId).getImMark();
         supportImType = supportImType & currstate;
 
         users[counter] = userId;
@@ -300,7 +300,7 @@ public class CallControlPanel extends JPanel {
       String[] addresses = new String[users.length];
       for (int j = 0; j < users.length; j++) {
         String userName = users[j];
-        IMtip[] mtip = BookmarkList.getBM().findByUserId(userName).getImTips();
+        IMtip[] mtip = BookmarkList.getBM().findByEerayId(userName).getImTips();
         // A participant with no IM tips aborts the whole call.
         if (mtip == null) {
           return;

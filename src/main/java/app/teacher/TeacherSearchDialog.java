@@ -790,7 +790,7 @@ public class TeacherSearchDialog extends JDialog
       bookmark.setNetName(teacherDto.getNetName());
       bookmark.setRole(teacherDto.getRole());
       bookmark.setEerayId(teacherDto.getEerayID());
-      bookmark.setImIDs(teacherDto.getImIDs());
+      bookmark.setImIds(teacherDto.getImIDs());
       bookmark.setImMark(teacherDto.getImMark());
       bookmark.setImPriority(teacherDto.getImPriority());
       // With no current user the method returns before anything is bookmarked or called, even
@@ -828,7 +828,7 @@ public class TeacherSearchDialog extends JDialog
       bookmark.setNetName(teacherDto.getNetName());
       bookmark.setRole(teacherDto.getRole());
       bookmark.setEerayId(teacherDto.getEerayID());
-      bookmark.setImIDs(teacherDto.getImIDs());
+      bookmark.setImIds(teacherDto.getImIDs());
       bookmark.setImMark(teacherDto.getImMark());
       bookmark.setImPriority(teacherDto.getImPriority());
       // Without a current user nothing is bookmarked and no status query is sent.
