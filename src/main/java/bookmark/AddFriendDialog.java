@@ -290,8 +290,8 @@ public class AddFriendDialog extends JDialog {
       // After a successful add, the loop below still runs for any checked IMs.
       BookmarkList.getBM().addUser( user );
       JOptionPane.showConfirmDialog( this,
-                                     I18nClient.getDM().getKey( "alreadyaddfriends" ),
-                                     I18nClient.getDM().getKey( "Warning" ),
+                                     I18nClient.getDM().getKey( "AddFriendSuccess" ),
+                                     I18nClient.getDM().getKey( "Prompt" ),
                                      -1 );
     }
 	//按IMID搜索

@@ -109,6 +109,7 @@ public IMtip[] getImTips(){
 	///*****************************Setter部分
 
 	public void setNetName(String netName) {
+		if(netName==null)netName="";
 		this.netName = netName;
 	}
 
@@ -175,8 +176,8 @@ public IMtip[] getImTips(){
 		self=in.readUTF();
 	}
 	/**
-	 * writeUTF throws on null, so eerayId and netName must be set. The other strings are kept
-	 * non-null by their setters.
+	 * writeUTF throws on null, so eerayId must be set. The other strings are kept non-null by their
+	 * setters.
 	 */
 	private void writeObject(java.io.ObjectOutputStream out) throws IOException{
 		out.writeInt(userId);

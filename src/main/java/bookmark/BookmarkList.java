@@ -76,7 +76,6 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 			if (!imgsDir.exists()) {
 				imgsDir.mkdirs();
 			}
-		} else {
 			FileOutputStream fos = null;
 			try {
 				byte[] head = ServiceStubRegistry.getInstance()
@@ -96,7 +95,6 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 			} catch (IOException ex) {
 			}
 		}
-
 	}
 
 
@@ -264,6 +262,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 						}
 					}
 				}
+				boo.setStatus("OFFLINE");
 				bookmarks.add(boo);
 				Collection<String> colls = new Vector<String>();
 				colls.add(boo.getEerayId());

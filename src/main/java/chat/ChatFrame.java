@@ -763,17 +763,18 @@ public class ChatFrame extends JFrame {
 
 	public void sendMessage() {
 		String text=inputArea.getText().trim();
-		String text2=inputArea.getText().trim(); //text as stored in the history
+		String text2=ChatMessage.escapeHtml(text); //text as stored in the history
 		if (text == null || text.length() == 0) {
 			return;
 		}
-		// The raw text is what gets sent. text2 is the linkified form that goes into the history.
+		// The raw text is what gets sent. text2 is the escaped, linkified form that goes into the
+		// history.
 		// Email linkifying applies only when "@" comes after the first character.
 		if(text.indexOf("@")>0){
-			text2 = MessageHistory.getInstance().linkifyEmail(text);
+			text2 = MessageHistory.getInstance().linkifyEmail(ChatMessage.escapeHtml(text));
 		}
 		if(text.startsWith("http://")||text.startsWith("http://")||text.startsWith("www.")||text.startsWith("www")){
-			text2=MessageHistory.getInstance().linkifyUrl(text);
+			text2=MessageHistory.getInstance().linkifyUrl(ChatMessage.escapeHtml(text));
 		}
 		// The input is cleared before delivery. Any early return below (no messenger, or the
 		// dialog not confirmed) drops the text without sending or saving it.
@@ -848,7 +849,7 @@ public class ChatFrame extends JFrame {
 		ChatMessage cm = new ChatMessage();
 		cm.setTime(System.currentTimeMillis());
 		cm.setSender(EerayDM.getDM().getLoginId());
-		cm.setText(message);
+		cm.setText(ChatMessage.escapeHtml(message));
 		IGGroupInfo ggNode = MessageHistory.getInstance().findGroup(
 				board.getSessionId());
 		if (ggNode != null) {

@@ -32,7 +32,7 @@ public class ChatMessage
         DateFormat ct = new SimpleDateFormat("HH:mm:ss");
         // time is unboxed and sender dereferenced below, so both must be set before formatting; a
         // null either one throws.
-        head = "[" + ct.format(new Date(time)) + "]" + escapeHtml(sender) + I18nClient.getDM().getKey("Say");
+        head = "[" + ct.format(new Date(time)) + "]" + sender + I18nClient.getDM().getKey("Say");
         // Messages from the logged-in user get the pale header colour, everyone else's the
         // brighter one.
         if (sender.equals(EerayDM.getDM().getLoginId()))
@@ -45,9 +45,9 @@ public class ChatMessage
         "<td height=\"8\" bgcolor=\"#00CCFF\">"+
         "<font face=\"Courier New, Courier, mono\" size=\"3\">" +
         head + "</font></td>" + "</tr></table>";
-        // Text is escaped like the sender, so markup typed in a message shows as text; a null text
-        // prints as "null".
-        info += "<font face=\"Courier New, Courier, mono\" size=\"3\">" + escapeHtml(text) + "</font>" + "<br><br>";
+        // Text and sender come escaped (and the text linkified) from the caller, so they go in as
+        // they are; a null text prints as "null".
+        info += "<font face=\"Courier New, Courier, mono\" size=\"3\">" + text + "</font>" + "<br><br>";
         return info;
     }
 
@@ -55,7 +55,7 @@ public class ChatMessage
      * Replaces the five HTML-special characters with entities, e.g. "a<b" becomes "a&lt;b"; null
      * passes through as null.
      */
-    private static String escapeHtml(String s) {
+    static String escapeHtml(String s) {
         if (s == null)
             return null;
         StringBuilder sb = new StringBuilder(s.length());

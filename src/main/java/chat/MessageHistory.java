@@ -64,6 +64,7 @@ public class MessageHistory {
 	String userDir = System.getProperty("user.dir");
 	
 	public MessagePacket currentChat;
+	String loginId = EerayDM.getDM().getLoginId();
 	String historyDir = "";
 	Vector records =new Vector();
 	ChatFrame view =null;
@@ -88,7 +89,8 @@ public class MessageHistory {
 	}
 	
 	public static MessageHistory getInstance() {
-		if(instance == null) {
+		// The history belongs to one login: after logging in as another user a new one is made.
+		if(instance == null || !java.util.Objects.equals(instance.loginId, EerayDM.getDM().getLoginId())) {
 			instance = new MessageHistory();
 		}
 		return instance;
