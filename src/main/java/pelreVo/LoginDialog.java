@@ -97,7 +97,7 @@ public class LoginDialog
     loginButton.setBorder(BorderFactory.createLineBorder(Color.black));
     loginButton.setToolTipText(I18nClient.getDM().getKey("Login"));
     loginButton.setText(I18nClient.getDM().getKey("Login"));
-    loginButton.addActionListener(new AsDo2ActionForwarder(this));
+    loginButton.addActionListener(new LoginActionForwarder(this));
     userNameField.setBackground(Color.white);
     userNameField.setFont(valDigFont);
     userNameField.setBorder(BorderFactory.createEtchedBorder());
@@ -124,7 +124,7 @@ public class LoginDialog
     exitButton.setBorder(BorderFactory.createLineBorder(Color.black));
     exitButton.setToolTipText("");
     exitButton.setText(I18nClient.getDM().getKey("Exit"));
-    exitButton.addActionListener(new AsActionForwarder(this));
+    exitButton.addActionListener(new LoginExitForwarder(this));
     editionLabel.setFont(valDigFont);
     editionLabel.setForeground(Color.white);
     editionLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -170,7 +170,7 @@ public class LoginDialog
     proxyButton.setToolTipText("");
     proxyButton.setText(I18nClient.getDM().getKey("ConfigureProxy"));
     proxyButton.addActionListener(new
-        AsForActionForwarder(this));
+        LoginProxyForwarder(this));
     getContentPane().add(mainPanel, BorderLayout.CENTER);
     this.getContentPane().add(bannerPanel, BorderLayout.NORTH);
     // A width or height of -1 in XYConstraints lets the component keep its preferred size on that

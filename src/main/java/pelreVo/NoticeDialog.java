@@ -64,7 +64,7 @@ public class NoticeDialog extends JDialog
         noticeText.setLineWrap(true);
         noticeText.setWrapStyleWord(true);
         okButton.setText(I18nClient.getDM().getKey("Ok"));
-        okButton.addActionListener(new NoticeOkActionListener(this));
+        okButton.addActionListener(new NoticeOkForwarder(this));
         okButton.setFont(mFont);
         backgroundPanel.setPreferredSize(new Dimension(460, 358));
         getContentPane().add(backgroundPanel);

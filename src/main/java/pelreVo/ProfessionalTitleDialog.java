@@ -374,7 +374,7 @@ public class ProfessionalTitleDialog extends JDialog {
         // The button text comes from the I18nClient key "Ok", while the captions and title here
         // are fixed strings.
         okButton.setText(I18nClient.getDM().getKey("Ok"));
-        okButton.addActionListener(new AtActionForwarder(this));
+        okButton.addActionListener(new ProfessionalTitleCloseForwarder(this));
         // The column names set here are the keys fillTitleRows writes with setString. Renaming one
         // means changing every row there as well.
         nameColumn.setColumnName("name");

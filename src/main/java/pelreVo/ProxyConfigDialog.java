@@ -149,17 +149,17 @@ public class ProxyConfigDialog extends JDialog {
         resetButton.setFont(f);
         resetButton.setOpaque(false);
         resetButton.setText(I18nClient.getDM().getKey("Reset"));
-        resetButton.addActionListener(new ProxyResetListener(this));
+        resetButton.addActionListener(new ProxyResetForwarder(this));
 
         cancelButton.setFont(f);
         cancelButton.setOpaque(false);
         cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-        cancelButton.addActionListener(new ProxyCancelListener(this));
+        cancelButton.addActionListener(new ProxyCancelForwarder(this));
 
         useProxyBox.setFont(f);
         useProxyBox.setOpaque(false);
         useProxyBox.setText(I18nClient.getDM().getKey("UseProxy"));
-        useProxyBox.addChangeListener(new ProxyUseChangeListener(this));
+        useProxyBox.addChangeListener(new UseProxyChangeForwarder(this));
 
         infoLabel.setFont(f);
         infoLabel.setBorder(null);
@@ -169,7 +169,7 @@ public class ProxyConfigDialog extends JDialog {
         authBox.setFont(f);
         authBox.setOpaque(false);
         authBox.setText(I18nClient.getDM().getKey("Needauthentication"));
-        authBox.addChangeListener(new ProxyAuthChangeListener(this));
+        authBox.addChangeListener(new ProxyAuthChangeForwarder(this));
 
         noteArea.setBorder(BorderFactory.createEtchedBorder());
         noteArea.setOpaque(false);

@@ -154,7 +154,7 @@ public class RegisterDialog extends JDialog {
 	 */
 	public void closeAndOpenLogin(ActionEvent actionEvent) {
 		this.dispose();
-		LoginLabel l = new LoginLabel();
+		LoginDialog l = new LoginDialog();
 		l.toFront();
 		Tools.center(l);
 		l.setVisible(true);

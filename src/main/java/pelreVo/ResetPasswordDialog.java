@@ -62,7 +62,7 @@ public class ResetPasswordDialog extends JDialog
         getContentPane().setLayout(borderLayout);
         userNameLabel.setFont(font);
         userNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
-        resumeButton.addActionListener(new ResetPasswordActionListener(this));
+        resumeButton.addActionListener(new ResetPasswordResumeForwarder(this));
         resumeButton.setFont(font);
         emailLabel.setFont(font);
         emailLabel.setHorizontalAlignment(SwingConstants.RIGHT);

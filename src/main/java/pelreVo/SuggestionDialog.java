@@ -56,8 +56,8 @@ public class SuggestionDialog extends JDialog
         Font mFont = I18nClient.getDM().getFont();
         this.getContentPane().setLayout(borderLayout);
         background.setLayout(xyLayout);
-        sendButton.addActionListener(new SuggestionDialog_sendButton_actionAdapter(this));
-        cancelButton.addActionListener(new SuggestionDialog_cancelButton_actionAdapter(this));
+        sendButton.addActionListener(new SuggestionSendForwarder(this));
+        cancelButton.addActionListener(new DoActionListener(this));
         setResizable(false);
         setTitle(I18nClient.getDM().getKey("MySuggestion"));
         background.setFont(mFont);
