@@ -698,7 +698,7 @@ public class BookmarkPanel extends JPanel {
 
 		String attachment = "";
 		AppLog.debug(attachment);
-		MagicCall event = new MagicCall(EerayDM.getDM().getCurrentUserId(),peerList, attachment);
+		MagicCall event = new MagicCall(EerayDM.getDM().getLoginId(),peerList, attachment);
 		
 		// Calls to more than one peer need confirmation in a dialog. The dialog is disposed
 		// whether or not the call was confirmed.
@@ -753,7 +753,7 @@ public class BookmarkPanel extends JPanel {
 		// No confirmation is asked here, even for several peers.
 		String attachment = "IGMESSAGE@";
 		AppLog.debug(attachment);
-		MagicCall event = new MagicCall(EerayDM.getDM().getCurrentUserId(),peerList, attachment);
+		MagicCall event = new MagicCall(EerayDM.getDM().getLoginId(),peerList, attachment);
 
 		for (int i = 0; i < v.size(); i++) {
 			String id = (String) v.elementAt(i);
@@ -1197,7 +1197,7 @@ public class BookmarkPanel extends JPanel {
 		 */
 		public ImageIcon loadAvatar( String imagename ){
 			
-			String proxy = EerayDM.getDM().getCurrentUserId();
+			String proxy = EerayDM.getDM().getLoginId();
 			String localpath = userDir+File.separator+proxy+"/Images/";//向本地地址存取
 			File localcachepath = new File(localpath);
 			if (! localcachepath.exists() ){

@@ -76,7 +76,7 @@ public class MagicInfo implements Serializable {
         mi.setBoardName(ois.readUTF());
         mi.setUserId(ois.readUTF());
         // a saved board is only loaded for the user who saved it
-        if (!EerayDM.getDM().getUserId().equals(mi.getUserId())) {
+        if (!EerayDM.getDM().getLoginId().equals(mi.getUserId())) {
           ois.close();
           fis.close();
           return null;

@@ -274,7 +274,7 @@ public class CallControlPanel extends JPanel {
       Iterator iterator = ht.keySet().iterator();
       // Bit mask of IM types. ANDing in each peer's mask keeps only the types everyone shares,
       // e.g. local 0b011 & peer 0b110 = 0b010.
-      int supportImType = EerayDM.getDM().getUserConfig().
+      int supportImType = EerayDM.getDM().getCurrentUser().
           getImMark();
       int counter = 0;
       while (iterator.hasNext()) {

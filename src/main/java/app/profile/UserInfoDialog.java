@@ -315,10 +315,10 @@ public class UserInfoDialog
   public void callUser(ActionEvent e) {
     Vector userIDs = new Vector();
     userIDs.add(user.getEerayID());
-    MagicCall mCall = new MagicCall(EerayDM.getDM().getCallerId(),
+    MagicCall mCall = new MagicCall(EerayDM.getDM().getLoginId(),
                                     userIDs, "no Description");
     try {
-      EerayDM.getDM().sessionManager.createSession(mCall).openSession();
+      EerayDM.getDM().commPlatform.createSession(mCall).openSession();
       //创建并发起一个呼叫
       this.dispose();
 

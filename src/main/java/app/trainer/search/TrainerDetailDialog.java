@@ -386,10 +386,10 @@ public class TrainerDetailDialog extends JDialog {
   public void onCall(ActionEvent e) {
     Vector users = new Vector();
     users.add(trainer.getEerayID()); //需得到老师对应的eeray Id
-    MagicCall call = new MagicCall(EerayDM.getDM().getLocalEerayId(), users, "no Description");
+    MagicCall call = new MagicCall(EerayDM.getDM().getLoginId(), users, "no Description");
 
     try {
-      EerayDM.getDM().sessionManager.createSession(call).openSession();
+      EerayDM.getDM().commPlatform.createSession(call).openSession();
     } catch (MagicSessionException ex) {
       ex.printStackTrace();
     }
