@@ -88,7 +88,7 @@ public class IMManager
     if (!resident)
     {
       availableIMs.add(im);
-      BookmarkList.getBM().getPanel().refresh();
+      BookmarkList.getBM().getPanel().refreshLocalizedText();
       BookmarkList.getBM().queryOnlineStatus();
       AppLog.debug("add new available IM:" + im.getImName());
     }
@@ -128,7 +128,7 @@ public class IMManager
   public void removeIM(IM im)
   {
     availableIMs.remove(im);
-    BookmarkList.getBM().getPanel().refresh();
+    BookmarkList.getBM().getPanel().refreshLocalizedText();
     AppLog.debug("remove available IM:" + im.getImName());
   }
 
@@ -664,6 +664,7 @@ public class IMManager
         return null;
       }
       System.out.println("im load success:" + ( (IM) handler).getImType());
+      addIM((IM) handler);
     }
     catch (ClassNotFoundException e)
     {
@@ -705,6 +706,7 @@ public class IMManager
         return null;
       }
       System.out.println("im load success:" + ( (IM) handler).getImType());
+      addIM((IM) handler);
      }
     catch (ClassNotFoundException e)
     {
