@@ -264,7 +264,7 @@ public class Tools {
                         process = browser.execute("\"" + command + "\"");
                     } 
                     else if(browser instanceof UnixBrowser) {
-                        process = browser.execute("konqueror"+"\"" + command+"\"");
+                        process = browser.execute(command);
                     }
                     else if(browser instanceof MacBrowser) {
                         process = browser.execute("\"" + command + "\"");
@@ -311,7 +311,7 @@ public class Tools {
                        process = browser.execute("explorer " + "\"" + folder +"\"");
                     }
                     else if(browser instanceof UnixBrowser) {
-                       process = browser.execute("konqueror"+"\"" + folder +"\"");
+                       process = browser.execute(folder);
                     }
                     else if(browser instanceof MacBrowser) {
                        process = browser.execute("\"" + folder + "\"");
@@ -380,7 +380,7 @@ public class Tools {
             browser.execute("explorer \"" + url + "\"");
         } 
         else if(browser instanceof UnixBrowser) {
-            browser.execute("konqueror"+"\"" + url+"\"");
+            browser.execute(url);
         } 
         else if(browser instanceof MacBrowser) {
             browser.execute("\"" + url + "\"");
