@@ -15,6 +15,8 @@ import editor.EditorWindow;
 
 import app.replay.ReplayWindow;
 
+import ads.AdManager;
+
 import eeray.generated.NoticeDto;
 import eeray.generated.UserDto;
 import eeray.generated.VersionDto;
@@ -426,6 +428,9 @@ public class EerayDM implements CommPlatformListener {
             NoticeDto notice = ServiceHub.getInstance().getUserService().checkNotice(this.currentUser.getUserID());
             if (notice != null) {
                 showTrayMessage(notice.getEerayNotice());
+                NoticeDialog dlg = new NoticeDialog(notice);
+                Tools.center(dlg);
+                dlg.setVisible(true);
             }
         } catch (RemoteException ex) {
         }
@@ -783,7 +788,7 @@ public class EerayDM implements CommPlatformListener {
             ex.printStackTrace(System.err);
         }
 
-        Tools.sendEmail(smtpServer, to, cc, subject, msg, null);
+        Tools.sendEmail(smtpServer, to, cc, subject, msg, attachment);
     }
 
     // creates the home directory, or the instance marker directory inside it
@@ -801,6 +806,7 @@ public class EerayDM implements CommPlatformListener {
             if (f.exists()) {
                 new Thread(new Runnable() {
                     public void run() {
+                        sendLogsByEmail();
                     }
                 }).start();
             } else {
@@ -902,9 +908,10 @@ public class EerayDM implements CommPlatformListener {
         saveLocalData();
         statusText = I18nClient.getDM().getKey("Online");
 
-        BookmarkList.getBM().getPanel().refresh();
+        BookmarkList.getBM().getPanel().refreshLocalizedText();
 
         TipScheduler.getInstance().start();
+        if (AdManager.getInstance().getState() == Thread.State.NEW) AdManager.getInstance().start();
         MessageHistory.getInstance().loadBlockList();
         loadBookmarkCache();
         syncThread = new StartupThread();
@@ -947,6 +954,10 @@ public class EerayDM implements CommPlatformListener {
     }
 
     public void logout() {
+        if (syncThread != null) {
+            syncThread.interrupt();
+        }
+        syncThread = null;
 
         disconnect();
         mainFrame.dispose();
@@ -955,10 +966,6 @@ public class EerayDM implements CommPlatformListener {
         loginDig.toFront();
         Tools.center(loginDig);
         loginDig.setVisible(true);
-        if (syncThread != null) {
-            syncThread.interrupt();
-        }
-        syncThread = null;
 
     }
 
@@ -985,7 +992,7 @@ public class EerayDM implements CommPlatformListener {
             PdfCache.clearCache();
             PptCache.clearCache();
             platformBooted = false;
-            commPlatform.shutdown();
+            if (commPlatform != null) commPlatform.shutdown();
             commPlatform = null;
             IMManager.getInstance().logoutAll();
 

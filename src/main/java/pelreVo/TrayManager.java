@@ -107,6 +107,13 @@ public class TrayManager {
 		trayIcon.setIcon(defaultIcon_null);
 	}
 	
+	/**
+	 * Called once the platform is booted: the startup icon (logo16g.png) gives way to logo16.png.
+	 */
+	public void updateStatus() {
+		setDefaultIcon();
+	}
+
 	public void setHighlightIcon() {
 		ImageIcon highlightIcon = null;
 		try {
