@@ -664,6 +664,7 @@ public class IMManager
         return null;
       }
       System.out.println("im load success:" + ( (IM) handler).getImType());
+      addIM((IM) handler);
     }
     catch (ClassNotFoundException e)
     {
@@ -705,6 +706,7 @@ public class IMManager
         return null;
       }
       System.out.println("im load success:" + ( (IM) handler).getImType());
+      addIM((IM) handler);
      }
     catch (ClassNotFoundException e)
     {
