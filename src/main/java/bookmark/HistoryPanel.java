@@ -360,11 +360,10 @@ public class HistoryPanel
   }
 
   /**
-   * Reloads the history tree and shows or hides the missed-call panel.
+   * Reloads the history tree.
    */
   public void refresh() {
     rebuildTree();
-    updatePanelSize();
   }
 
   /**

@@ -276,7 +276,7 @@ public class QuanoTecManager implements MagicSessionListener{
           waitingCalls.remove(call);
           callRecords.add(new bookmark.MagicCallSummary(call));
           EerayDM.getDM().showTrayMessage(I18nClient.getDM().getKey("StopCalling"));
-          EerayDM.getDM().getMainFrame().getHistoryPanel().refresh();
+          EerayDM.getDM().getMainFrame().getHistoryPanel().updatePanelSize();
       }
       // Rejected only shows a message and leaves all maps unchanged.
       if (status.equals(MagicCall.Rejected))
@@ -297,7 +297,7 @@ public class QuanoTecManager implements MagicSessionListener{
           waitingCalls.remove(call);
           callRecords.add(new bookmark.MagicCallSummary(call));
           EerayDM.getDM().showTrayMessage(I18nClient.getDM().getKey("Connection timeout!"));
-          EerayDM.getDM().getMainFrame().getHistoryPanel().refresh();
+          EerayDM.getDM().getMainFrame().getHistoryPanel().updatePanelSize();
       }
     }
 }

@@ -148,7 +148,7 @@ public class ConnectWaitPanel {
 					//　保存通话概要
 					QuanoTecManager.getInstance().addCallRecord( new MagicCallSummary(session) );
 					// 刷新 History
-					EerayDM.getDM().getMainFrame().getHistoryPanel().refresh();
+					EerayDM.getDM().getMainFrame().getHistoryPanel().updatePanelSize();
 				}
 			}
 			else {
