@@ -173,7 +173,7 @@ public class AccountInfoDialog
     mainPanel.setPreferredSize(new Dimension(432, 309));
     currencyField.setEditable(false);
     currencyField.setText("");
-    currencyField.addActionListener(new CurrencyFieldListener(this));
+    currencyField.addActionListener(new AccountInfoActionForwarder(this));
     currencyLabel.setFont(font);
     currencyLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     currencyLabel.setText(I18nClient.getDM().getKey("Currency"));

@@ -94,11 +94,11 @@ public class ChangePasswordDialog extends JDialog {
         okButton.setFont(font);
         okButton.setMargin(new Insets(2, 2, 2, 2));
         okButton.setText(I18nClient.getDM().getKey("Ok"));
-        okButton.addActionListener(new ChangePasswordDialog_okButton_actionAdapter(this));
+        okButton.addActionListener(new ActionForwarder(this));
         cancelButton.setFont(font);
         cancelButton.setMargin(new Insets(2, 2, 2, 2));
         cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-        cancelButton.addActionListener(new ChangePasswordDialog_cancelButton_actionAdapter(this));
+        cancelButton.addActionListener(new ChangePasswordCloseRelay(this));
         contentPanel.setFont(font);
         contentPanel.setPreferredSize(new Dimension(489, 225));
         oldPasswordField.setFont(font);

@@ -274,7 +274,7 @@ public class ConsultHistoryDialog extends JDialog
         closeButton.setPreferredSize(new Dimension(60, 28));
         closeButton.setMargin(new Insets(2, 2, 2, 2));
         closeButton.setText(I18nClient.getDM().getKey("Close"));
-        closeButton.addActionListener(new ConsultHistoryDialog_closeButton_actionAdapter(this));
+        closeButton.addActionListener(new CloseListener(this));
         table.setFont(font);
         table.getTableHeader().setFont(font);
         table.setAutoResizeMode(JTable.AUTO_RESIZE_SUBSEQUENT_COLUMNS);
@@ -288,7 +288,7 @@ public class ConsultHistoryDialog extends JDialog
         this.setTitle(I18nClient.getDM().getKey("ConsultHistory"));
         // The calc listener calls computeCalcFields for each row. That method reads the hidden
         // code columns, so they must stay in setColumns.
-        dataSet.addCalcFieldsListener(new ConsultHistoryDialog_dataSet_calcFieldsAdapter(this));
+        dataSet.addCalcFieldsListener(new CalcFieldsRelay(this));
         noticeLabel.setFont(font);
         noticeLabel.setBorder(BorderFactory.createEtchedBorder());
         noticeLabel.setPreferredSize(new Dimension(41, 30));

@@ -201,11 +201,11 @@ public class ExpertInfoPanel extends JPanel
         resetButton.setFont(font);
         resetButton.setText(I18nClient.getDM().getKey("Reset"));
         resetButton.addActionListener(new
-                                      ExpertInfoPanel_resetButton_actionAdapter(this));
+                                      ReloadDelegateListener(this));
         updateButton.setFont(font);
         updateButton.setText(I18nClient.getDM().getKey("Update"));
         updateButton.addActionListener(new
-                                       ExpertInfoPanel_updateButton_actionAdapter(this));
+                                       UpdateInfoListener(this));
         currencyLabel.setFont(font);
         // Placeholder only; populateFields overwrites it once a user is logged in.
         currencyLabel.setText(I18nClient.getDM().getKey("(RMB)"));
@@ -216,7 +216,7 @@ public class ExpertInfoPanel extends JPanel
         this.setPreferredSize(new Dimension(551, 502));
         closeButton.setFont(font);
         closeButton.setText(I18nClient.getDM().getKey("Close"));
-        closeButton.addActionListener(new ExpertInfoPanel_closeButton_actionAdapter(this));
+        closeButton.addActionListener(new ExpertActionRelay(this));
         lengthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         lengthLabel.setText(I18nClient.getDM().getKey("ConsultPlanLength"));
         backgroundPanel.add(changedItemLabel, new XYConstraints(16, 8, -1, -1));

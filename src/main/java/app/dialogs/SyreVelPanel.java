@@ -235,7 +235,7 @@ public class SyreVelPanel extends JPanel {
 		currencyLabel.setText(I18nClient.getDM().getKey("(RMB)"));
 		updateButton.setFont(fntText);
 		updateButton.setText(I18nClient.getDM().getKey("Update"));
-		updateButton.addActionListener(new UpdateButtonListener(this));
+		updateButton.addActionListener(new SyreVelUpdateForwarder(this));
 		// Every child is placed by absolute XYConstraints. A width or height of -1 means the
 		// component's preferred size. Moving one control means editing its coordinates here.
 		backgroundPanel.add(hintLabel, new XYConstraints(19, 269, -1, -1));

@@ -164,7 +164,7 @@ public class TeacherInfoPanel
         closeButton.setFont(font);
         closeButton.setMargin(new Insets(2, 2, 2, 2));
         closeButton.setText(I18nClient.getDM().getKey("Close"));
-        closeButton.addActionListener(new TeacherCloseListener(this));
+        closeButton.addActionListener(new TeacherInfoCloseForwarder(this));
         priceLabel.setFont(font);
         priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         priceLabel.setText(I18nClient.getDM().getKey("Price"));

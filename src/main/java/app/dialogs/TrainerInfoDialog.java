@@ -178,11 +178,11 @@ public class TrainerInfoDialog extends JPanel {
     resetButton.setToolTipText("");
     resetButton.setMargin(new Insets(2, 2, 2, 2));
     resetButton.setText(I18nClient.getDM().getKey("Reset"));
-    resetButton.addActionListener(new TrainerInfoResetListener(this));
+    resetButton.addActionListener(new ReloadFormListener(this));
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new TrainerInfoCloseListener(this));
+    closeButton.addActionListener(new ForwardingListener(this));
     priceLabel.setFont(font);
     priceLabel.setText(I18nClient.getDM().getKey("Price"));
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -253,7 +253,7 @@ public class TrainerInfoDialog extends JPanel {
     updateButton.setFont(font);
     updateButton.setMargin(new Insets(2, 2, 2, 2));
     updateButton.setText(I18nClient.getDM().getKey("Update"));
-    updateButton.addActionListener(new TrainerInfoUpdateListener(this));
+    updateButton.addActionListener(new TrainerUpdateListener(this));
     this.setPreferredSize(new Dimension(620, 515));
     defaultButton.setText("jButton2");
     // NORTH gives the background panel its preferred height of 600 and the full width of this

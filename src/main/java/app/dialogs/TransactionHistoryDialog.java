@@ -283,7 +283,7 @@ public class TransactionHistoryDialog extends JDialog
 		historyTable.setDataSet(historyDataSet);
 		// Both the dataset and most of its columns are read-only, so the table cannot be edited.
 		historyDataSet.setEditable(false);
-		historyDataSet.addCalcFieldsListener(new TransactionCalcFieldsListener(this));
+		historyDataSet.addCalcFieldsListener(new TransactionHistoryCalcFieldsForwarder(this));
 		backgroundPanel.setPreferredSize(new Dimension(680, 440));
 		noteLabel.setFont(defFont);
 		noteLabel.setBorder(BorderFactory.createEtchedBorder());

@@ -267,7 +267,7 @@ public class UpdateSelfInfoDialog extends JDialog {
         countryCombo.addActionListener(new SecondaryActionListener(this));
 
         provinceCombo.setToolTipText(I18nClient.getDM().getKey("SelectProvince"));
-        provinceCombo.addActionListener(new J2ActionForwarder(this));
+        provinceCombo.addActionListener(new ProvinceSelectedForwarder(this));
 
         cityCombo.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
         sexLabel.setFont(textFont);

@@ -251,7 +251,7 @@ public class UserInfoDialog
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new ForwardListener(this));
+    closeButton.addActionListener(new OptionsIfListener(this));
     // Modal, so setVisible(true) blocks the caller until a button disposes the dialog or the
     // window is closed.
     this.setModal(true);
