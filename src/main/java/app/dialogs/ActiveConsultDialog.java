@@ -121,10 +121,10 @@ public class ActiveConsultDialog extends JDialog {
         // Remote lookup by user ID. A RemoteException is reported under the "QueryAccountError"
         // key and the dialog is disposed.
         try {
-            SessionactiveDto[] activeSessions = ServiceStubRegistry.getInstance().getUserManager2()
+            sessions = ServiceStubRegistry.getInstance().getUserManager2()
                     .getActiveSession(userID);
             // A null result and an empty array are handled the same way.
-            if (activeSessions == null || activeSessions.length == 0) {
+            if (sessions == null || sessions.length == 0) {
                 JOptionPane.showOptionDialog(this, I18nClient.getDM().getKey(
                     "NoActiveSessionFound"), I18nClient.getDM().getKey(
                     "Prompt"), JOptionPane.DEFAULT_OPTION,
@@ -153,10 +153,9 @@ public class ActiveConsultDialog extends JDialog {
         chargeField.setText(dto.getCharge() + "");
         servantIdField.setText(dto.getServantID() + "");
         customerIdField.setText(dto.getCustomerID() + "");
-        // The consult type is used directly as the combo index. JComboBox.setSelectedIndex accepts
-        // only -1 up to the item count minus 1 and throws IllegalArgumentException for other
-        // values.
-        consultTypeCombo.setSelectedIndex(dto.getConsultType());
+        // The combo shows the name of this session's consult type (a role code).
+        consultTypeCombo.removeAllItems();
+        consultTypeCombo.addItem(EerayConstants.getStrRole(dto.getConsultType()));
         durationField.setText(dto.getDuration() + "");
         pricePerMinuteField.setText(dto.getPricePerMinute() + "");
         customerCurrencyField.setText(EerayConstants.strCurrency(dto
@@ -173,7 +172,7 @@ public class ActiveConsultDialog extends JDialog {
         startTimeField.setText(startTimeText);
         String endTimeText = format.format(new Date(dto.getEndTime()));
         endTimeField.setText(endTimeText);
-        pageLabel.setText((currentIndex) + "/" + sessions.length);
+        pageLabel.setText((currentIndex + 1) + "/" + sessions.length);
     }
 
     /**

@@ -465,9 +465,16 @@ public class DoctorInfoPanel extends JPanel
 				return null;
 			}
 			DoctorDto dto = new DoctorDto();
-			// The doctor ID comes from the current user, not from doctorInfo. No currency is set
-			// on the new object.
+			// The doctor ID comes from the current user, not from doctorInfo. Currency and the
+			// profile fields this form does not edit are kept from doctorInfo.
 			dto.setDoctorID(EerayDM.getDM().getCurrentUser().getUserID());
+			dto.setCurrency(doctorInfo.getCurrency());
+			dto.setNetName(doctorInfo.getNetName());
+			dto.setSex(doctorInfo.getSex());
+			dto.setCountry(doctorInfo.getCountry());
+			dto.setProvince(doctorInfo.getProvince());
+			dto.setCity(doctorInfo.getCity());
+			dto.setAverageEvaluation(doctorInfo.getAverageEvaluation());
 			dto.setHospitalName(hospitalName);
 			dto.setSection(section);
 			dto.setQualification(qualification);

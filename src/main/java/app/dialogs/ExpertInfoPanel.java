@@ -366,8 +366,15 @@ public class ExpertInfoPanel extends JPanel
             //组织要保存的专家客户信息
             newExpert.setExpertID(EerayDM.getDM().
                                         getCurrentUser().getUserID());
-            // The expert ID comes from the logged-in user, not from the form. Currency is never
-            // set on the new DTO.
+            // The expert ID comes from the logged-in user, not from the form. Currency and the
+            // profile fields this form does not edit are kept from expertDto.
+            newExpert.setCurrency(expertDto.getCurrency());
+            newExpert.setNetName(expertDto.getNetName());
+            newExpert.setSex(expertDto.getSex());
+            newExpert.setCountry(expertDto.getCountry());
+            newExpert.setProvince(expertDto.getProvince());
+            newExpert.setCity(expertDto.getCity());
+            newExpert.setAverageEvaluation(expertDto.getAverageEvaluation());
             newExpert.setCompany(company);
             newExpert.setQualification(qualification);
             newExpert.setEduLevel(eduLevel);

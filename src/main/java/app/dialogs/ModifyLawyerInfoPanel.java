@@ -310,7 +310,6 @@ public class ModifyLawyerInfoPanel extends JPanel {
 		// Unlike the other text inputs, the consult plan is not trimmed, so a plan of only spaces
 		// passes the empty check.
 		String consultPlan = consultPlanArea.getText();
-		priceField.setValue(new Double(priceField.getText()));
 		Object[] options = { I18nClient.getDM().getKey("Ok") };
 		double price;
 		if (lawOffice.length() == 0) {
@@ -362,6 +361,7 @@ public class ModifyLawyerInfoPanel extends JPanel {
 		// 100.01 are rejected.
 		try {
 			price = (Double.parseDouble(priceField.getText()));
+			priceField.setValue(new Double(priceField.getText()));
 			if (price <= 0) {
 				JOptionPane.showOptionDialog(this, I18nClient.getDM().getKey(
 						"InputPositiveNumberCaption"), I18nClient.getDM()
@@ -397,6 +397,13 @@ public class ModifyLawyerInfoPanel extends JPanel {
 		}
 		// The ID comes from the logged-in user, not from the lawyer this panel was opened with.
 		lawyerDto.setLawyerID(EerayDM.getDM().getCurrentUser().getUserID());
+		lawyerDto.setCurrency(lawyer.getCurrency());
+		lawyerDto.setNetName(lawyer.getNetName());
+		lawyerDto.setSex(lawyer.getSex());
+		lawyerDto.setCountry(lawyer.getCountry());
+		lawyerDto.setProvince(lawyer.getProvince());
+		lawyerDto.setCity(lawyer.getCity());
+		lawyerDto.setAverageEvaluation(lawyer.getAverageEvaluation());
 		lawyerDto.setLawOfficeName(lawOffice);
 		lawyerDto.setQualification(qualification);
 		lawyerDto.setSubject(speciality);

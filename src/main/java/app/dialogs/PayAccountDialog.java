@@ -48,12 +48,12 @@ public class PayAccountDialog extends JDialog {
   }
   
   private void fillFields() {
+    // The account types are loaded first, also when there is no record yet and the form starts
+    // empty.
+    EerayConstants.initACCOUNTTYPE(accountTypeCombo);
     if(originalInfo == null)
       return;
     
-    // The account types are loaded only when there is original info. With null info the combo
-    // stays empty.
-    EerayConstants.initACCOUNTTYPE(accountTypeCombo);
     bankNameField.setText(originalInfo.getBankName());
     accountNameField.setText(originalInfo.getAccountName());
     // The combo must be filled first, because setSelectedIndex throws IllegalArgumentException for
@@ -159,10 +159,11 @@ public class PayAccountDialog extends JDialog {
     return ret;
   }
   
-  // Returns null when no field differs from the original info.
+  // Returns null when no field differs from the original info. With no record yet, every field
+  // is new.
   private PayAccountInfoDto buildChangedInfo() {
     if(originalInfo == null) {
-      return null;
+      return new PayAccountInfoDto();
     }
     
     PayAccountInfoDto ret = new PayAccountInfoDto();

@@ -394,8 +394,16 @@ public class SyreVelPanel extends JPanel {
 				return null;
 			} else {
 				// The teacher ID comes from the logged-in user, not from the teacher passed to the
-				// constructor. Currency is not set on the returned DTO.
+				// constructor. Currency and the profile fields this form does not edit are kept
+				// from that teacher.
 				teacher.setTeacherID(EerayDM.getDM().getCurrentUser().getUserID());
+				teacher.setCurrency(this.teacher.getCurrency());
+				teacher.setNetName(this.teacher.getNetName());
+				teacher.setSex(this.teacher.getSex());
+				teacher.setCountry(this.teacher.getCountry());
+				teacher.setProvince(this.teacher.getProvince());
+				teacher.setCity(this.teacher.getCity());
+				teacher.setAverageEvaluation(this.teacher.getAverageEvaluation());
 				teacher.setSchoolName(schoolName);
 				teacher.setTeachEducation(teachEducation);
 				teacher.setQualification(qualification);

@@ -393,8 +393,15 @@ public class TeacherInfoPanel
 						null,options,options[0]);
 				return null;				
 			}
-		// The DTO's currency is left unset; this form has no editable currency field.
+		// Currency and the profile fields this form does not edit are kept from teacher.
 		dto.setTeacherID(EerayDM.getDM().getCurrentUser().getUserID());
+		dto.setCurrency(teacher.getCurrency());
+		dto.setNetName(teacher.getNetName());
+		dto.setSex(teacher.getSex());
+		dto.setCountry(teacher.getCountry());
+		dto.setProvince(teacher.getProvince());
+		dto.setCity(teacher.getCity());
+		dto.setAverageEvaluation(teacher.getAverageEvaluation());
     	dto.setSchoolName(schoolName);
     	dto.setTeachEducation(teachEducation);
     	dto.setQualification(qualification);

@@ -423,6 +423,13 @@ public class TrainerInfoDialog extends JPanel {
       }
       // The trainer ID comes from the logged-in user, which must still be non-null at this point.
       dto.setTrainerID(EerayDM.getDM().getCurrentUser().getUserID());
+      dto.setCurrency(trainer.getCurrency());
+      dto.setNetName(trainer.getNetName());
+      dto.setSex(trainer.getSex());
+      dto.setCountry(trainer.getCountry());
+      dto.setProvince(trainer.getProvince());
+      dto.setCity(trainer.getCity());
+      dto.setAverageEvaluation(trainer.getAverageEvaluation());
       dto.setEmployer(companyName);
       dto.setQualification(qualificationIndex);
       dto.setEduLevel(eduLevelIndex);

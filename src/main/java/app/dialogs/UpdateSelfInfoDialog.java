@@ -20,11 +20,11 @@ import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
 import java.rmi.RemoteException;
 import java.util.Vector;
 
@@ -193,7 +193,7 @@ public class UpdateSelfInfoDialog extends JDialog {
         EerayConstants.initEduLevel(eduLevelCombo);
 
         cityCombo.setSelectedItem(user.getCity());
-        practiseLanguageCombo.setSelectedItem(user.getLanguage());
+        languageCombo.setSelectedIndex(user.getLanguage());
         // The stored sex code is used as a combo index, so it must lie within the list's range.
         sexCombo.setSelectedIndex(user.getSex());
         netNameField.setText(user.getNetName());
@@ -656,9 +656,8 @@ public class UpdateSelfInfoDialog extends JDialog {
      */
     public byte[] readImageAsBytes(String strFileFullPath) {
         int width = 96, height = 96;
-        // The returned array is always 96 * 96 = 9216 bytes long. One read fills it with up to
-        // that many bytes of the file, and any remaining bytes stay zero.
-        byte[] buffer = new byte[width * height];
+        // The returned array holds the whole JPEG file, whatever its length.
+        byte[] buffer = null;
         try {
             ImageIcon inputImg = new ImageIcon(strFileFullPath);
             BufferedImage outputImg = new BufferedImage(width, height,
@@ -679,9 +678,7 @@ public class UpdateSelfInfoDialog extends JDialog {
             out.close();
             File file = new File(dataDir + EerayDM.getDM().getLoginId() +
                                  ".jpg");
-            FileInputStream in = new FileInputStream(file);
-            in.read(buffer);
-            in.close();
+            buffer = Files.readAllBytes(file.toPath());
 
         }
         catch (IOException ex) {

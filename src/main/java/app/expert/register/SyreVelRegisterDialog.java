@@ -132,7 +132,7 @@ public class SyreVelRegisterDialog extends JDialog{
 		EerayConstants.initQualification(qualificationCombo);
 		EerayConstants.initGrade(this.teachGradeCombo);
 		EerayConstants.initEducation(teachEducationCombo);
-		EerayConstants.initLanguage(this.teachLanguageCombo);
+		EerayConstants.initTeach_Language(this.teachLanguageCombo);
 		currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 		String curDir = System.getProperty("user.dir");
 		URL url = null;
