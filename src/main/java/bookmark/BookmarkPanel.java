@@ -1,6 +1,11 @@
 package bookmark;
 
+import app.profile.UserInfoDialog;
+import app.profile.VipDetailDialog;
+
 import com.eeray.comm.platform.session.MagicCall;
+
+import eeray.generated.PriceInfo;
 
 import i18n.I18nClient;
 
@@ -27,6 +32,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -51,6 +57,7 @@ import javax.swing.table.TableColumnModel;
 import pelreVo.EerayDM;
 import pelreVo.QuanoTecManager;
 import pelreVo.MainFrame;
+import pelreVo.ServiceStubRegistry;
 
 import util.Tools;
 
@@ -845,8 +852,21 @@ public class BookmarkPanel extends JPanel {
 		if (dto == null) {
 			return;
 		}
-		dto.getRole();
-		    SelfInfoDialog dlg = new SelfInfoDialog( dto);
+		// A contact with a service role shows his service profiles and prices to this user, any
+		// other contact his user profile.
+		if (dto.getRole() != 0) {
+			try {
+				PriceInfo priceInfo = ServiceStubRegistry.getInstance().getSessionManage2().getPriceInfo(
+						EerayDM.getDM().getCurrentUser().getUserID(), dto.getUserId());
+				VipDetailDialog vipDialog = new VipDetailDialog(dto.getDisplayName(), dto.getEerayId(), priceInfo);
+				Tools.center(vipDialog);
+				vipDialog.setVisible(true);
+			} catch (RemoteException ex) {
+				I18nClient.getDM().showException(this, ex, "QueryError");
+			}
+			return;
+		}
+		    UserInfoDialog dlg = new UserInfoDialog(EerayDM.getDM().getOrFetchUser(dto.getEerayId()));
 		    Tools.center(dlg);
 		    dlg.setVisible(true);
 		

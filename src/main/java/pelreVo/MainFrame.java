@@ -8,7 +8,13 @@ import bookmark.ResourcePanel;
 
 import chat.ChatTreePanel;
 
+import app.dialogs.AccountInfoDialog;
+import app.dialogs.ActiveConsultDialog;
 import app.dialogs.ChangePasswordDialog;
+import app.dialogs.ConsultHistoryDialog;
+import app.dialogs.ConsultListDialog;
+import app.dialogs.PayAccountDialog;
+import app.dialogs.TransactionHistoryDialog;
 import app.dialogs.UpdateSelfInfoDialog;
 
 import i18n.I18nClient;
@@ -34,6 +40,7 @@ import java.awt.event.ComponentEvent;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.rmi.RemoteException;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -101,6 +108,8 @@ public class MainFrame extends JFrame {
     JMenuItem updateSelfItem;
     Action changePasswordAction;
     Action updateSelfAction;
+    JMenuItem accountInfoItem, payAccountItem, transactionsItem, consultHistoryItem, activeConsultItem, consultListItem;
+    Action accountInfoAction, payAccountAction, transactionsAction, consultHistoryAction, activeConsultAction, consultListAction;
     JMenu languageMenu = new JMenu();
     JMenuItem englishItem;
     JMenuItem chineseItem;
@@ -320,6 +329,80 @@ public class MainFrame extends JFrame {
     changePasswordDialog.setVisible(true);
     }
     };
+    accountInfoAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    // Ignored while no user is logged in.
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    AccountInfoDialog accountInfoDialog = new AccountInfoDialog();
+    Tools.center(accountInfoDialog);
+    accountInfoDialog.setVisible(true);
+    }
+    };
+    // The bank account record is fetched first; a user without one gets an empty form.
+    payAccountAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    try {
+    PayAccountDialog payAccountDialog = new PayAccountDialog(ServiceStubRegistry.getInstance().
+    getUserManager2().queryPayAccountInfo(EerayDM.getDM().getCurrentUser().getUserID()));
+    Tools.center(payAccountDialog);
+    payAccountDialog.setVisible(true);
+    } catch (RemoteException ex) {
+    I18nClient.getDM().showException(mainFrame, ex, "QueryError");
+    }
+    }
+    };
+    transactionsAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    TransactionHistoryDialog transactionsDialog = new TransactionHistoryDialog();
+    Tools.center(transactionsDialog);
+    transactionsDialog.setVisible(true);
+    }
+    };
+    consultHistoryAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    ConsultHistoryDialog consultHistoryDialog = new ConsultHistoryDialog();
+    Tools.center(consultHistoryDialog);
+    consultHistoryDialog.setVisible(true);
+    }
+    };
+    activeConsultAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    ActiveConsultDialog activeConsultDialog = new ActiveConsultDialog();
+    Tools.center(activeConsultDialog);
+    activeConsultDialog.setVisible(true);
+    }
+    };
+    // The user's own service profiles are his price info as both customer and servant.
+    consultListAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    int userID = EerayDM.getDM().getCurrentUser().getUserID();
+    try {
+    ConsultListDialog consultListDialog = new ConsultListDialog(ServiceStubRegistry.getInstance().
+    getSessionManage2().getPriceInfo(userID, userID), EerayDM.getDM().getCurrentUser().getNetName());
+    Tools.center(consultListDialog);
+    consultListDialog.setVisible(true);
+    } catch (RemoteException ex) {
+    I18nClient.getDM().showException(mainFrame, ex, "QueryError");
+    }
+    }
+    };
     adviceAction = new AbstractAction(I18nClient.getDM().
                 getKey("AdvicesforEeray"), adviceIcon) {
     public void actionPerformed(ActionEvent e) {
@@ -480,6 +563,13 @@ public class MainFrame extends JFrame {
         if (EerayDM.getDM().getCurrentUser() != null) {
             changePasswordItem = userMenu.add(changePasswordAction);
             updateSelfItem = userMenu.add(updateSelfAction);
+            userMenu.addSeparator();
+            accountInfoItem = userMenu.add(accountInfoAction);
+            payAccountItem = userMenu.add(payAccountAction);
+            transactionsItem = userMenu.add(transactionsAction);
+            consultHistoryItem = userMenu.add(consultHistoryAction);
+            activeConsultItem = userMenu.add(activeConsultAction);
+            consultListItem = userMenu.add(consultListAction);
             userMenu.addSeparator();
         }
 
@@ -678,6 +768,18 @@ public class MainFrame extends JFrame {
             changePasswordItem.setFont(f);
             changePasswordItem.setText(I18nClient.getDM().getKey(
                 "ChangePassword"));
+            accountInfoItem.setFont(f);
+            accountInfoItem.setText(I18nClient.getDM().getKey("SelfAccountInfo"));
+            payAccountItem.setFont(f);
+            payAccountItem.setText(I18nClient.getDM().getKey("BankAccountInfo"));
+            transactionsItem.setFont(f);
+            transactionsItem.setText(I18nClient.getDM().getKey("QueryTransactions"));
+            consultHistoryItem.setFont(f);
+            consultHistoryItem.setText(I18nClient.getDM().getKey("ConsultHistory"));
+            activeConsultItem.setFont(f);
+            activeConsultItem.setText(I18nClient.getDM().getKey("CurrentActiveConsultInfo"));
+            consultListItem.setFont(f);
+            consultListItem.setText(I18nClient.getDM().getKey("ConsultServiceInfo"));
             adviceItem.setFont(f);
             adviceItem.setText(I18nClient.getDM().getKey(
                 "AdvicesforEeray"));
