@@ -7,6 +7,7 @@ import com.eeray.comm.platform.session.MagicCall;
 
 import eeray.generated.PriceInfo;
 
+import i18n.EerayConstants;
 import i18n.I18nClient;
 
 import im.IM;
@@ -852,9 +853,9 @@ public class BookmarkPanel extends JPanel {
 		if (dto == null) {
 			return;
 		}
-		// A contact with a service role shows his service profiles and prices to this user, any
-		// other contact his user profile.
-		if (dto.getRole() != 0) {
+		// A contact with a service role (any role but user and school user) shows his service
+		// profiles and prices to this user, any other contact his user profile.
+		if ((dto.getRole() & ~((1 << EerayConstants.USER) | (1 << EerayConstants.SUSER))) != 0) {
 			try {
 				PriceInfo priceInfo = ServiceStubRegistry.getInstance().getSessionManage2().getPriceInfo(
 						EerayDM.getDM().getCurrentUser().getUserID(), dto.getUserId());
