@@ -404,6 +404,7 @@ public class SyreVelPanel extends JPanel {
 				teacher.setProvince(this.teacher.getProvince());
 				teacher.setCity(this.teacher.getCity());
 				teacher.setAverageEvaluation(this.teacher.getAverageEvaluation());
+				teacher.setLanguage(this.teacher.getLanguage());
 				teacher.setSchoolName(schoolName);
 				teacher.setTeachEducation(teachEducation);
 				teacher.setQualification(qualification);

@@ -430,6 +430,7 @@ public class TrainerInfoDialog extends JPanel {
       dto.setProvince(trainer.getProvince());
       dto.setCity(trainer.getCity());
       dto.setAverageEvaluation(trainer.getAverageEvaluation());
+      dto.setLanguage(trainer.getLanguage());
       dto.setEmployer(companyName);
       dto.setQualification(qualificationIndex);
       dto.setEduLevel(eduLevelIndex);
