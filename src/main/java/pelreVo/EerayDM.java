@@ -232,7 +232,7 @@ public class EerayDM implements CommPlatformListener {
         try {
 
 
-            updates = ServiceHub.getInstance().getUserService().fetchBookmarks(getLoginId(), bookmarkVersion);
+            updates = ServiceStubRegistry.getInstance().getUserManager2().fetchBookmarks(getLoginId(), bookmarkVersion);
         } catch (RemoteException ex) {
             return;
         }
@@ -250,7 +250,7 @@ public class EerayDM implements CommPlatformListener {
 
         if (ids.size() != 0) {
             try {
-                Vector userDtos = ServiceHub.getInstance().getUserService().getUserDtosByIDs(ids);
+                Vector userDtos = ServiceStubRegistry.getInstance().getUserManager2().getUserDtosByIDs(ids);
 
                 for (int k = 0; k < userDtos.size(); k++) {
                     UserDto user = (UserDto) userDtos.elementAt(k);
@@ -302,7 +302,7 @@ public class EerayDM implements CommPlatformListener {
             return dto;
         }
         try {
-            dto = ServiceHub.getInstance().getUserService().findByEerayID(id);
+            dto = ServiceStubRegistry.getInstance().getUserManager2().findByEerayID(id);
         } catch (RemoteException ex) {
             return null;
         }
@@ -339,7 +339,7 @@ public class EerayDM implements CommPlatformListener {
         }
         UserDto[] dtos = null;
         try {
-            dtos = ServiceHub.getInstance().getUserService().findByIMID(type, id);
+            dtos = ServiceStubRegistry.getInstance().getUserManager2().findByIMID(type, id);
         } catch (RemoteException ex) {
             ex.printStackTrace();
             return null;
@@ -390,7 +390,7 @@ public class EerayDM implements CommPlatformListener {
     public void checkForUpdate() {
 
         try {
-            VersionDto version = ServiceHub.getInstance().getAccountService().getLastVersion(productCode);
+            VersionDto version = ServiceStubRegistry.getInstance().getInternalOperation2().getLastVersion(productCode);
 
             if (version == null) {
                 return;
@@ -423,7 +423,7 @@ public class EerayDM implements CommPlatformListener {
         }
 
         try {
-            NoticeDto notice = ServiceHub.getInstance().getUserService().checkNotice(this.currentUser.getUserID());
+            NoticeDto notice = ServiceStubRegistry.getInstance().getUserManager2().checkNotice(this.currentUser.getUserID());
             if (notice != null) {
                 showTrayMessage(notice.getEerayNotice());
             }
@@ -583,12 +583,12 @@ public class EerayDM implements CommPlatformListener {
             Object[] options = {I18nClient.getDM().getKey("Ok")};
 
 
-            ServiceHub.getInstance().setUserName(id);
-            ServiceHub.getInstance().setPassword(pooo);
+            ServiceStubRegistry.getInstance().setUserName(id);
+            ServiceStubRegistry.getInstance().setPassword(pooo);
 
 
-            currentUser = ServiceHub.getInstance().getAccountService().login(productCode,
-                    ServiceHub.getInstance().getUserName(), ServiceHub.getInstance().getPassword());
+            currentUser = ServiceStubRegistry.getInstance().getInternalOperation2().login(productCode,
+                    ServiceStubRegistry.getInstance().getUserName(), ServiceStubRegistry.getInstance().getPassword());
 
 
             if (currentUser == null) {
@@ -835,8 +835,8 @@ public class EerayDM implements CommPlatformListener {
                 if (autoLogin) {
                     String uid = inStream.readUTF();
                     String pass = inStream.readUTF();
-                    ServiceHub.getInstance().setUserName(uid);
-                    ServiceHub.getInstance().setPassword(pass);
+                    ServiceStubRegistry.getInstance().setUserName(uid);
+                    ServiceStubRegistry.getInstance().setPassword(pass);
                 }
                 int size = inStream.readInt();
                 for (int i = 0; i < size; i++) {
@@ -914,8 +914,8 @@ public class EerayDM implements CommPlatformListener {
 
     void saveLocalData() {
         String dataDir = EerayDM.getDM().getDataDir();
-        if (this.savedLogins.get(ServiceHub.getInstance().getUserName()) == null) {
-            this.savedLogins.put(ServiceHub.getInstance().getUserName(), ServiceHub.getInstance().getPassword());
+        if (this.savedLogins.get(ServiceStubRegistry.getInstance().getUserName()) == null) {
+            this.savedLogins.put(ServiceStubRegistry.getInstance().getUserName(), ServiceStubRegistry.getInstance().getPassword());
         }
         try {
             File stateFile = new File(dataDir + "eeray.UL");
@@ -926,8 +926,8 @@ public class EerayDM implements CommPlatformListener {
             ObjectOutputStream outStream = new ObjectOutputStream(fos);
             outStream.writeBoolean(autoLogin);
             if (autoLogin) {
-                outStream.writeUTF(ServiceHub.getInstance().getUserName());
-                outStream.writeUTF(ServiceHub.getInstance().getPassword());
+                outStream.writeUTF(ServiceStubRegistry.getInstance().getUserName());
+                outStream.writeUTF(ServiceStubRegistry.getInstance().getPassword());
             }
             outStream.writeInt(this.savedLogins.size());
             Iterator it = this.savedLogins.keySet().iterator();
@@ -977,8 +977,8 @@ public class EerayDM implements CommPlatformListener {
             openDialogs.clear();
             BookmarkList.getBM().clear();
             //set the current user NULL
-            ServiceHub.getInstance().setUserName(null);
-            ServiceHub.getInstance().setPassword(null);
+            ServiceStubRegistry.getInstance().setUserName(null);
+            ServiceStubRegistry.getInstance().setPassword(null);
 
             currentUser = null;
             bookmarkUsers.clear();

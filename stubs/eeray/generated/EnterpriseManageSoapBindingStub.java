@@ -1,0 +1,2 @@
+package eeray.generated;
+public class EnterpriseManageSoapBindingStub extends org.apache.axis.client.Stub { }

@@ -1,0 +1,2 @@
+package eeray.generated;
+public class ExpertManageSoapBindingStub extends org.apache.axis.client.Stub { }

@@ -1,0 +1,2 @@
+package eeray.generated;
+public class SigManageSoapBindingStub extends org.apache.axis.client.Stub { }

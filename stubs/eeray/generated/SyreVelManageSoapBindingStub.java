@@ -1,0 +1,2 @@
+package eeray.generated;
+public class SyreVelManageSoapBindingStub extends org.apache.axis.client.Stub { }

@@ -1,0 +1,2 @@
+package eeray.generated;
+public class TrainerManageSoapBindingStub extends org.apache.axis.client.Stub { }
