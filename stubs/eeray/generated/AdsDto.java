@@ -8,6 +8,7 @@ public class AdsDto implements java.io.Serializable {
     String adName;
     int level;
     String adLink;
+    transient Object icon;
 
     public String getAdName() {
         return adName;
@@ -20,8 +21,6 @@ public class AdsDto implements java.io.Serializable {
     public String getAdLink() {
         return adLink;
     }
-
-    transient Object icon;
 
     public Object getIcon() {
         return icon;

@@ -63,6 +63,8 @@ final class Store {
                 } finally {
                     depth--;
                 }
+            } catch (RemoteException e) {
+                throw e;
             } catch (IOException e) {
                 throw new RemoteException("server store: " + e.getMessage(), e);
             }
@@ -72,6 +74,8 @@ final class Store {
     private static <T> T run(Work<T> work) throws RemoteException {
         try {
             return work.run();
+        } catch (RemoteException e) {
+            throw e;
         } catch (IOException e) {
             throw new RemoteException("server store: " + e.getMessage(), e);
         }
@@ -243,6 +247,53 @@ final class Store {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Whether a record meets a search dto's criteria: each code (int) above 0 must be equal (0 is
+     * the lists' empty "any" entry, -1 no choice), each text that isn't blank must be contained,
+     * any case; a price is the index of its range in EerayConstants.initPrice's list, an average
+     * evaluation the least one wanted.
+     */
+    static boolean matches(Object criteria, Object record) {
+        try {
+            for (Field f : fields(criteria.getClass())) {
+                Object c = f.get(criteria);
+                Object v = f.get(record);
+                if (f.getType() == int.class) {
+                    if ((Integer) c > 0 && !c.equals(v)) {
+                        return false;
+                    }
+                } else if (f.getType() == String.class) {
+                    String text = c == null ? "" : ((String) c).trim().toLowerCase();
+                    if (text.length() > 0 && (v == null || !((String) v).toLowerCase().contains(text))) {
+                        return false;
+                    }
+                } else if (f.getName().equals("price")) {
+                    int range = (int) (double) (Double) c;
+                    if (range > 0 && range != priceRange((Double) v)) {
+                        return false;
+                    }
+                } else if (f.getName().equals("averageEvaluation")) {
+                    if ((Double) c > 0 && (Double) v < (Double) c) {
+                        return false;
+                    }
+                }
+            }
+            return true;
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The price ranges per minute: 1 under 1, 2 from 1 to 5, 3 to 10, 4 to 50, 5 over 50. */
+    private static int priceRange(double price) {
+        double[] upper = {1, 5, 10, 50};
+        int range = 1;
+        while (range <= upper.length && price >= upper[range - 1]) {
+            range++;
+        }
+        return range;
     }
 
     /** Field-by-field equality, as the generated beans compare. */

@@ -238,4 +238,55 @@ public class UserManagerSoapBindingStub extends org.apache.axis.client.Stub {
             return null;
         });
     }
+
+    public void registerAsTeacher(TeacherDto teacher) throws RemoteException {
+        Professionals.register(this, teacher);
+    }
+
+    public void registerAsSyreVel(SyreVelDto teacher) throws RemoteException {
+        Professionals.register(this, teacher);
+    }
+
+    public void registerAsTrainer(TrainerDto trainer) throws RemoteException {
+        Professionals.register(this, trainer);
+    }
+
+    public void registerAsExpert(ExpertDto expert) throws RemoteException {
+        Professionals.register(this, expert);
+    }
+
+    public void registerAsLawyer(LawyerDto lawyer) throws RemoteException {
+        Professionals.register(this, lawyer);
+    }
+
+    public void registerAsDoctor(DoctorDto doctor) throws RemoteException {
+        Professionals.register(this, doctor);
+    }
+
+    /** The page of the users who meet the condition (see Store.matches). */
+    public PageDto findLanguageFriends(final int page, final UserDto condition) throws RemoteException {
+        return Store.locked(() -> {
+            List<UserDto> found = new ArrayList<UserDto>();
+            for (Properties p : Store.all("users")) {
+                UserDto user = Store.read(p, UserDto.class);
+                if (Store.matches(condition, user)) {
+                    found.add(user);
+                }
+            }
+            return Store.page(found, page);
+        });
+    }
+
+    /** The users whose record names this enterprise. */
+    public UserDto[] findByEnterpriseID(final int enterpriseID) throws RemoteException {
+        return Store.locked(() -> {
+            List<UserDto> found = new ArrayList<UserDto>();
+            for (Properties p : Store.all("users")) {
+                if (p.containsKey("enterpriseID") && Store.getInt(p, "enterpriseID") == enterpriseID) {
+                    found.add(Store.read(p, UserDto.class));
+                }
+            }
+            return found.toArray(new UserDto[0]);
+        });
+    }
 }
