@@ -176,7 +176,7 @@ public class DoctorSearchDialog
     searchButton.setBackground(Color.pink);
     searchButton.setFont(font);
     searchButton.setText(I18nClient.getDM().getKey("Search"));
-    searchButton.addActionListener(new LoginListener(this));
+    searchButton.addActionListener(new TableByteListener(this));
     mainPanel.setLayout(mainLayout);
     nameLabel.setFont(font);
     nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -216,15 +216,15 @@ public class DoctorSearchDialog
     callButton.setFont(font);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new OptionsFrame(this));
+    callButton.addActionListener(new TableCancelListener(this));
     bookmarkButton.setFont(font);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-    bookmarkButton.addActionListener(new BackwardListener(this));
+    bookmarkButton.addActionListener(new TableCaseListener(this));
     detailButton.setFont(font);
     detailButton.setMargin(new Insets(2, 2, 2, 2));
     detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
-    detailButton.addActionListener(new ForwardListener(this));
+    detailButton.addActionListener(new TableForListener(this));
     priceLabel.setFont(font);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     priceLabel.setText(I18nClient.getDM().getKey("Price"));
@@ -263,8 +263,8 @@ public class DoctorSearchDialog
     evaluationBox.setToolTipText(I18nClient.getDM().getKey("AverageEvaluation"));
     cityBox.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
     countryBox.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
-    countryBox.addActionListener(new BackListener(this));
-    provinceBox.addActionListener(new Player(this));
+    countryBox.addActionListener(new TableNewListener(this));
+    provinceBox.addActionListener(new DelegatingActionListener(this));
     countryBox.setFont(font);
     cityBox.setFont(font);
     cityBox.setEditable(true);
@@ -286,12 +286,12 @@ public class DoctorSearchDialog
     nextButton.setFont(font);
     nextButton.setText("");
     nextButton.setIcon(forwardIcon);
-    nextButton.addActionListener(new AccountInfoHandler(this));
+    nextButton.addActionListener(new TableDoListener(this));
     prevButton.setEnabled(false);
     prevButton.setFont(font);
     prevButton.setText("");
     prevButton.setIcon(backIcon);
-    prevButton.addActionListener(new BookmarkDialog(this));
+    prevButton.addActionListener(new TableTryListener(this));
     nameColumn.setCaption(I18nClient.getDM().getKey("DoctorNameCaption"));
     nameColumn.setColumnName("NetName");
     nameColumn.setDataType(Variant.STRING);
@@ -444,7 +444,7 @@ public class DoctorSearchDialog
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new LawyerInfoPanel(this));
+    closeButton.addActionListener(new TableCharListener(this));
     currencyBox.setFont(font);
     currencyBox.setToolTipText(I18nClient.getDM().getKey("SelectCurrency"));
     sexBox.setFont(font);
@@ -452,7 +452,7 @@ public class DoctorSearchDialog
     sexLabel.setFont(font);
     sexLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
-    resultData.addCalcFieldsListener(new DrawletTransferable(this));
+    resultData.addCalcFieldsListener(new TableCalcFieldsListener(this));
     slashLabel.setFont(font);
     slashLabel.setText("/");
     pageLabel.setFont(font);
@@ -471,7 +471,7 @@ public class DoctorSearchDialog
     currentPageLabel.setText(I18nClient.getDM().getKey("CurrentPage"));
     helpButton.setFont(font);
     helpButton.setText("?");
-    helpButton.addActionListener(new SyreVelInfoPanel(this));
+    helpButton.addActionListener(new TableSubmitListener(this));
 
     conditionPanel.add(countryBox, new XYConstraints(103, 9, 135, 23));
     // Pressing Enter anywhere in the dialog runs the search.
@@ -539,6 +539,7 @@ public class DoctorSearchDialog
    * page 1 again and fills the table.
    */
   void onSearch(ActionEvent event) {
+    if (!validateInput()) return;
     lastQuery = buildQuery();
     int page = 1;
     try {
@@ -553,6 +554,7 @@ public class DoctorSearchDialog
     }
     catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");
+      return;
     }
     nextButton.setEnabled(false);
     prevButton.setEnabled(false);

@@ -187,7 +187,7 @@ public class SyreVelSearchDialog extends JDialog {
     searchButton.setBackground(Color.pink);
     searchButton.setFont(titleFont);
     searchButton.setText(I18nClient.getDM().getKey("Search"));
-    searchButton.addActionListener(new ByteActionListener(this));
+    searchButton.addActionListener(new SearchListener(this));
     mainPanel.setLayout(mainLayout);
     teacherNameLabel.setFont(titleFont);
     teacherNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -230,11 +230,11 @@ public class SyreVelSearchDialog extends JDialog {
     bookmarkButton.setFont(titleFont);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-    bookmarkButton.addActionListener(new CaseActionListener(this));
+    bookmarkButton.addActionListener(new QueryStatusListener(this));
     detailButton.setFont(titleFont);
     detailButton.setMargin(new Insets(2, 2, 2, 2));
     detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
-    detailButton.addActionListener(new ForActionListener(this));
+    detailButton.addActionListener(new ShowDetailListener(this));
 
     priceLabel.setFont(titleFont);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -277,10 +277,10 @@ public class SyreVelSearchDialog extends JDialog {
 
     countryCombo.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
     // A change of country reloads the province list and clears the cities.
-    countryCombo.addActionListener(new DoActionListener(this));
+    countryCombo.addActionListener(new CountryChangedListener(this));
 
     // A change of province reloads the city list.
-    provinceCombo.addActionListener(new IntActionListener(this));
+    provinceCombo.addActionListener(new ProvinceChangedListener(this));
 
     currencyCombo.setFont(titleFont);
     currencyCombo.setToolTipText(I18nClient.getDM().getKey("SelectCurrency"));
@@ -310,12 +310,12 @@ public class SyreVelSearchDialog extends JDialog {
     nextPageButton.setFont(titleFont);
     nextPageButton.setText("");
     nextPageButton.setIcon(imageIcon2);
-    nextPageButton.addActionListener(new TryActionListener(this));
+    nextPageButton.addActionListener(new NextPageListener(this));
     prevPageButton.setEnabled(false);
     prevPageButton.setFont(titleFont);
     prevPageButton.setText("");
     prevPageButton.setIcon(imageIcon);
-    prevPageButton.addActionListener(new NewActionListener(this));
+    prevPageButton.addActionListener(new PrevPageListener(this));
     teacherNameColumn.setCaption(I18nClient.getDM().getKey("TeacherNameCaption"));
     teacherNameColumn.setColumnName("NetName");
     // This column must stay a string type, because fillTable writes it with setString.
@@ -501,7 +501,7 @@ public class SyreVelSearchDialog extends JDialog {
     closeButton.setFont(titleFont);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new CharActionListener(this));
+    closeButton.addActionListener(new CloseSearchListener(this));
     sexLabel.setFont(titleFont);
     sexLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     sexLabel.setText(I18nClient.getDM().getKey("Sex"));
@@ -625,6 +625,7 @@ public class SyreVelSearchDialog extends JDialog {
    * loadPage then fetches page 1 again to fill the table.
    */
   void onSearch(ActionEvent e) {
+    if (!validateInput()) return;
     this.condition = buildCondition();
     int page = 1;
     try {
@@ -711,6 +712,7 @@ public class SyreVelSearchDialog extends JDialog {
       row.setString("NetName", teacher.getNetName());
       row.setInt("Sex", teacher.getSex());
       row.setDouble("Price", teacher.getPrice());
+      row.setInt("Currency", teacher.getCurrency());
 
       row.setString("Province", teacher.getProvince());
       row.setInt("Qualification", teacher.getQualification());

@@ -177,7 +177,7 @@ public class TeacherSearchDialog extends JDialog
       searchButton.setFont(popupFont);
       searchButton.setText(I18nClient.getDM().getKey("Search"));
       searchButton.addActionListener(
-         new SearchActionListener(this));
+         new SearchListener(this));
       mainPanel.setLayout(mainLayout);
       teacherNameLabel.setFont(popupFont);
       teacherNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -219,12 +219,12 @@ public class TeacherSearchDialog extends JDialog
       bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
       bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
       bookmarkButton.addActionListener(
-         new BookmarkActionListener(this));
+         new QueryStatusListener(this));
       detailButton.setFont(popupFont);
       detailButton.setMargin(new Insets(2, 2, 2, 2));
       detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
       detailButton.addActionListener(
-         new DetailActionListener(this));
+         new DetailButtonListener(this));
       priceLabel.setFont(popupFont);
       priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       priceLabel.setText(I18nClient.getDM().getKey("Price"));
@@ -261,8 +261,8 @@ public class TeacherSearchDialog extends JDialog
 	  cityBox.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
       countryBox.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
 
-      countryBox.addActionListener(new TeacherSearchDialog_countryBox_actionAdapter(this));
-      provinceBox.addActionListener(new TeacherSearchDialog_provinceBox_actionAdapter(this));
+      countryBox.addActionListener(new CountryChangedListener(this));
+      provinceBox.addActionListener(new ProvinceChangedListener(this));
       currencyBox.setFont(popupFont);
       currencyBox.setToolTipText(I18nClient.getDM().getKey("SelectCurrency"));
 
@@ -287,13 +287,13 @@ public class TeacherSearchDialog extends JDialog
       nextPageButton.setText("");
       nextPageButton.setIcon(nextIcon);
       nextPageButton.addActionListener(
-      new NextPageActionListener(this));
+      new NextPageListener(this));
       prevPageButton.setEnabled(false);
       prevPageButton.setFont(popupFont);
       prevPageButton.setText("");
       prevPageButton.setIcon(backIcon);
       prevPageButton.addActionListener(
-      new PrevPageActionListener(this));
+      new PrevPageListener(this));
       netNameColumn.setCaption(I18nClient.getDM().getKey("TeacherNameCaption"));
       netNameColumn.setColumnName("NetName");
       netNameColumn.setDataType(com.borland.dx.dataset.Variant.STRING);
@@ -459,7 +459,7 @@ public class TeacherSearchDialog extends JDialog
       closeButton.setMargin(new Insets(2, 2, 2, 2));
       closeButton.setText(I18nClient.getDM().getKey("Close"));
       closeButton.addActionListener(
-      new CloseActionListener(this));
+      new SearchCloseListener(this));
       sexLabel.setFont(popupFont);
       sexLabel.setHorizontalAlignment(SwingConstants.RIGHT);
       sexLabel.setText(I18nClient.getDM().getKey("Sex"));
@@ -486,7 +486,7 @@ public class TeacherSearchDialog extends JDialog
       helpButton.setFont(popupFont);
       helpButton.setText("?");
       helpButton.addActionListener(new
-         TeacherSearchDialog_helpButton_actionAdapter(this));
+         HelpListener(this));
       this.getContentPane().add(mainPanel);
       conditionPanel.add(countryBox, new XYConstraints(130, 9, 135, 23));
       resultPanel.add(resultScrollPane, BorderLayout.CENTER);
@@ -553,7 +553,7 @@ public class TeacherSearchDialog extends JDialog
 
    void searchTeachers(ActionEvent e) 
    {
-
+      if(!validateInput()) return;
       teacherCondition = buildCondition();
       // Pages are numbered from 1; onPrevPage stops at 1.
       int nreq = 1;
@@ -790,7 +790,7 @@ public class TeacherSearchDialog extends JDialog
       bookmark.setNetName(teacherDto.getNetName());
       bookmark.setRole(teacherDto.getRole());
       bookmark.setEerayId(teacherDto.getEerayID());
-      bookmark.setImIDs(teacherDto.getImIDs());
+      bookmark.setImIds(teacherDto.getImIDs());
       bookmark.setImMark(teacherDto.getImMark());
       bookmark.setImPriority(teacherDto.getImPriority());
       // With no current user the method returns before anything is bookmarked or called, even
@@ -828,7 +828,7 @@ public class TeacherSearchDialog extends JDialog
       bookmark.setNetName(teacherDto.getNetName());
       bookmark.setRole(teacherDto.getRole());
       bookmark.setEerayId(teacherDto.getEerayID());
-      bookmark.setImIDs(teacherDto.getImIDs());
+      bookmark.setImIds(teacherDto.getImIDs());
       bookmark.setImMark(teacherDto.getImMark());
       bookmark.setImPriority(teacherDto.getImPriority());
       // Without a current user nothing is bookmarked and no status query is sent.

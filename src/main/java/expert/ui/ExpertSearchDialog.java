@@ -190,7 +190,7 @@ public class ExpertSearchDialog
     searchButton.setBackground(Color.pink);
     searchButton.setFont(defaultFont);
     searchButton.setText(I18nClient.getDM().getKey("Search"));
-    searchButton.addActionListener(new ExpertSearchDialog_searchButton_actionAdapter(this));
+    searchButton.addActionListener(new SearchActionListener(this));
     mainPanel.setLayout(mainLayout);
     expertNameLabel.setFont(defaultFont);
     expertNameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -229,15 +229,15 @@ public class ExpertSearchDialog
     callButton.setFont(defaultFont);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new ExpertSearchDialog_callButton_actionAdapter(this));
+    callButton.addActionListener(new ClearActionListener(this));
     addBookmarkButton.setFont(defaultFont);
     addBookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     addBookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-    addBookmarkButton.addActionListener(new ExpertSearchDialog_addBookmarkButton_actionAdapter(this));
+    addBookmarkButton.addActionListener(new SearchCallListener(this));
     detailButton.setFont(defaultFont);
     detailButton.setMargin(new Insets(2, 2, 2, 2));
     detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
-    detailButton.addActionListener(new ExpertSearchDialog_detailButton_actionAdapter(this));
+    detailButton.addActionListener(new DetailActionListener(this));
     priceLabel.setFont(defaultFont);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     priceLabel.setText(I18nClient.getDM().getKey("Price"));
@@ -276,8 +276,8 @@ public class ExpertSearchDialog
     evaluationBox.setToolTipText(I18nClient.getDM().getKey("AverageEvaluation"));
     cityBox.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
     countryBox.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
-    countryBox.addActionListener(new ExpertSearchDialog_countryBox_actionAdapter(this));
-    provinceBox.addActionListener(new ExpertSearchDialog_provinceBox_actionAdapter(this));
+    countryBox.addActionListener(new CountryChangedListener(this));
+    provinceBox.addActionListener(new ProvinceChangedListener(this));
     currencyBox.setFont(defaultFont);
     currencyBox.setToolTipText(I18nClient.getDM().getKey("SelectCurrency"));
     countryBox.setFont(defaultFont);
@@ -304,12 +304,12 @@ public class ExpertSearchDialog
     nextPageButton.setFont(defaultFont);
     nextPageButton.setText("");
     nextPageButton.setIcon(forwardIcon);
-    nextPageButton.addActionListener(new ExpertSearchDialog_nextPageButton_actionAdapter(this));
+    nextPageButton.addActionListener(new ExpertDetailsListener(this));
     previousPageButton.setEnabled(false);
     previousPageButton.setFont(defaultFont);
     previousPageButton.setText("");
     previousPageButton.setIcon(backwardIcon);
-    previousPageButton.addActionListener(new ExpertSearchDialog_previousPageButton_actionAdapter(this));
+    previousPageButton.addActionListener(new ExpertSearchListener(this));
     // Each column name below must match the strings used in fillResults and fillCalcFields. A
     // rename on one side only makes those calls fail at run time.
     netNameColumn.setCaption(I18nClient.getDM().getKey("ExpertNameCaption"));
@@ -460,7 +460,7 @@ public class ExpertSearchDialog
     closeButton.setFont(defaultFont);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new ExpertSearchDialog_closeButton_actionAdapter(this));
+    closeButton.addActionListener(new SearchCloseListener(this));
     sexLabel.setFont(defaultFont);
     sexLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     sexLabel.setText(I18nClient.getDM().getKey("Sex"));
@@ -471,7 +471,7 @@ public class ExpertSearchDialog
     tempButton.setText("jButton1");
     // Makes the data set call fillCalcFields for each row, so the visible text columns follow the
     // hidden code columns.
-    resultDataSet.addCalcFieldsListener(new ExpertSearchDialog_resultDataSet_CalcFieldsAdapter(this));
+    resultDataSet.addCalcFieldsListener(new CalcFieldsListener2(this));
     slashLabel.setFont(defaultFont);
     slashLabel.setText("/");
     pageLabel.setFont(defaultFont);
@@ -490,7 +490,7 @@ public class ExpertSearchDialog
     pageHelpButton.setFont(defaultFont);
     pageHelpButton.setHorizontalAlignment(SwingConstants.CENTER);
     pageHelpButton.setText("?");
-    pageHelpButton.addActionListener(new ExpertSearchDialog_pageHelpButton_actionAdapter(this));
+    pageHelpButton.addActionListener(new OpenAtDialogListener(this));
     // XYLayout places each component at fixed x, y, width, height. A width or height of -1 means
     // the component's preferred size.
     getContentPane().add(mainPanel);
@@ -564,6 +564,7 @@ public class ExpertSearchDialog
    * and buttons are left as they were.
    */
   void onSearch(ActionEvent e) {
+    if (!validateInput()) return;
     int pageNumber = 1;
     queryDto = buildQuery();
     try {

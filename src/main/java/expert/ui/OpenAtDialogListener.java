@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards every action it receives to the search dialog's onOpenAtDialog handler.
+ * Forwards every action it receives to the search dialog's onOpenProfessionalTitleDialog handler.
  */
 class OpenAtDialogListener implements ActionListener {
 
@@ -15,6 +15,6 @@ class OpenAtDialogListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-         panel.onOpenAtDialog(e) ;
+         panel.onOpenProfessionalTitleDialog(e) ;
     }
 }

@@ -191,7 +191,7 @@ public class LawyerSearchDialog extends JDialog {
     searchButton.setBackground(Color.pink);
     searchButton.setFont(zhFont);
     searchButton.setText(I18nClient.getDM().getKey("Search"));
-    searchButton.addActionListener(new SearchButtonListener(this));
+    searchButton.addActionListener(new SearchListener(this));
     // mainPanel
     mainPanel.setLayout(mainLayout);
     lawyerNameLabel.setFont(zhFont);
@@ -237,12 +237,12 @@ public class LawyerSearchDialog extends JDialog {
     bookmarkButton.setFont(zhFont);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-    bookmarkButton.addActionListener(new BookmarkButtonListener(this));
+    bookmarkButton.addActionListener(new PeerStatusListener(this));
     // detailButton
     detailButton.setFont(zhFont);
     detailButton.setMargin(new Insets(2, 2, 2, 2));
     detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
-    detailButton.addActionListener(new DetailButtonListener(this));
+    detailButton.addActionListener(new ShowDetailListener(this));
     priceLabel.setFont(zhFont);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     priceLabel.setText(I18nClient.getDM().getKey("Price"));
@@ -291,8 +291,8 @@ public class LawyerSearchDialog extends JDialog {
 
     countryCombo.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
 
-    countryCombo.addActionListener(new CountryComboListener(this));
-    provinceCombo.addActionListener(new ProvinceComboListener(this));
+    countryCombo.addActionListener(new CountryChangedListener(this));
+    provinceCombo.addActionListener(new ProvinceChangedListener(this));
     currencyCombo.setFont(zhFont);
     currencyCombo.setToolTipText(I18nClient.getDM().getKey("SelectCurrency"));
 
@@ -483,7 +483,7 @@ public class LawyerSearchDialog extends JDialog {
     closeButton.setFont(zhFont);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new CloseButtonListener(this));
+    closeButton.addActionListener(new CloseDialogListener(this));
     sexCombo.setFont(zhFont);
     sexCombo.setToolTipText(I18nClient.getDM().getKey("SelectSex"));
     sexLabel.setFont(zhFont);
@@ -567,6 +567,7 @@ public class LawyerSearchDialog extends JDialog {
   }
 
   void search(ActionEvent e) {
+    if (!validateCriteria()) return;
     lastCriteria = buildCriteria();
 
     int page = 1;
@@ -581,6 +582,7 @@ public class LawyerSearchDialog extends JDialog {
       }
     } catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");
+      return;
     }
 
     nextPageButton.setEnabled(false);
@@ -639,6 +641,7 @@ public class LawyerSearchDialog extends JDialog {
       row.setString("NetName", lawyer.getNetName());
       row.setInt("Sex", lawyer.getSex());
       row.setDouble("Price", lawyer.getPrice());
+      row.setInt("Currency", lawyer.getCurrency());
       row.setString("Province", lawyer.getProvince());
       row.setInt("Qualification", lawyer.getQualification());
       row.setString("LawofficeName", lawyer.getLawOfficeName());

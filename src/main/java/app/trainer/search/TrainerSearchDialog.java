@@ -249,11 +249,11 @@ public class TrainerSearchDialog extends JDialog {
 		bookmarkButton.setFont(appInternationalFont);
 		bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
 		bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-		bookmarkButton.addActionListener(new BookmarkListener(this));
+		bookmarkButton.addActionListener(new AddToBookmarkListener(this));
 		detailButton.setFont(appInternationalFont);
 		detailButton.setMargin(new Insets(2, 2, 2, 2));
 		detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
-		detailButton.addActionListener(new DetailListener(this));
+		detailButton.addActionListener(new ShowDetailListener(this));
 		priceLabel.setFont(appInternationalFont);
 		priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		priceLabel.setText(I18nClient.getDM().getKey("Price"));
@@ -293,8 +293,8 @@ public class TrainerSearchDialog extends JDialog {
 				.getKey("SelectCity"));
 		countryCombo
 				.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
-		countryCombo.addActionListener(new CountryChangeListener(this));
-		provinceCombo.addActionListener(new ProvinceChangeListener(this));
+		countryCombo.addActionListener(new CountryChangedListener(this));
+		provinceCombo.addActionListener(new ProvinceChangedListener(this));
 
 		currencyCombo.setFont(appInternationalFont);
 		currencyCombo.setToolTipText(I18nClient.getDM()
@@ -513,7 +513,7 @@ public class TrainerSearchDialog extends JDialog {
 		closeButton.setFont(appInternationalFont);
 		closeButton.setMargin(new Insets(2, 2, 2, 2));
 		closeButton.setText(I18nClient.getDM().getKey("Close"));
-		closeButton.addActionListener(new CloseListener(this));
+		closeButton.addActionListener(new SearchCloseListener(this));
 		sexCombo.setFont(appInternationalFont);
 		sexCombo.setToolTipText(I18nClient.getDM().getKey("SelectSex"));
 		sexLabel.setFont(appInternationalFont);
@@ -639,6 +639,7 @@ public class TrainerSearchDialog extends JDialog {
 	 * @param event
 	 */
 	void search(ActionEvent event) {
+		if (!validateCriteria()) return;
 		// The criteria are kept in a field so the paging buttons query again with the same filter.
 		// Later edits in the form do not affect paging until Search is pressed again.
 		this.trainerCriteria = buildCriteria();
@@ -722,7 +723,7 @@ public class TrainerSearchDialog extends JDialog {
 			row.setInt(nativeLanguageColumn.getColumnName(),
 					queryDTO.getLanguage());
 			row.setInt(teachLanguageColumn.getColumnName(),
-					queryDTO.getLanguage());
+					queryDTO.getTeachLanguage());
 			row.setString(trainCategoryColumn.getColumnName(),
 					queryDTO.getTrainingCategory());
 			// add trainer's ID ,hidden field
