@@ -106,6 +106,7 @@ public class MainFrame extends JFrame {
     JMenuItem chineseItem;
     Action englishAction;
     Action chineseAction;
+    JMenu searchMenu = new JMenu();
     //按钮
     ImageIcon loginIcon;
     ImageIcon logoutIcon;
@@ -488,6 +489,26 @@ public class MainFrame extends JFrame {
         chineseItem = languageMenu.add(chineseAction);
         languageMenu.addSeparator();
 
+//search menu items: one SearchAction each, which makes its dialog
+        searchMenu.add(new SearchAction("HTeacherResSearch") {
+            javax.swing.JDialog createDialog() { return new app.teacher.TeacherSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("SyreVelResSearch") {
+            javax.swing.JDialog createDialog() { return new app.syrevel.SyreVelSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("TrainerResSearch") {
+            javax.swing.JDialog createDialog() { return new app.trainer.search.TrainerSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("ExpertResourceSearch") {
+            javax.swing.JDialog createDialog() { return new expert.ui.ExpertSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("LawyerResSearch") {
+            javax.swing.JDialog createDialog() { return new lawyer.search.LawyerSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("DoctorResSearch") {
+            javax.swing.JDialog createDialog() { return new quanenia.DoctorSearchDialog(); }
+        });
+
         userMenu.setEnabled(true);
         // The item for the active locale is disabled, so only the other language can be chosen.
         // The two language actions keep this in step by swapping the enabled flags.
@@ -505,10 +526,11 @@ public class MainFrame extends JFrame {
             chineseItem.setEnabled(true);
 
         }
-        // Menu bar order is file, user (only with a login at build time), language, help.
+        // Menu bar order is file, user and search (only with a login at build time), language, help.
         menuBar.add(fileMenu);
         if (EerayDM.getDM().getCurrentUser() != null) {
             menuBar.add(userMenu);
+            menuBar.add(searchMenu);
         }
         menuBar.add(languageMenu);
         menuBar.add(helpMenu);
@@ -703,6 +725,13 @@ public class MainFrame extends JFrame {
         chineseItem.setText(I18nClient.getDM().getKey("SimplifiedChinese"));
         languageMenu.setFont(f);
         languageMenu.setText(I18nClient.getDM().getKey("LanguageMenu"));
+        searchMenu.setFont(f);
+        searchMenu.setText(I18nClient.getDM().getKey("Search"));
+        for (int i = 0; i < searchMenu.getItemCount(); i++) {
+            JMenuItem searchItem = searchMenu.getItem(i);
+            searchItem.setFont(f);
+            searchItem.setText(I18nClient.getDM().getKey(((SearchAction) searchItem.getAction()).key));
+        }
         refreshLoginState();
         // Titles are reset by the panel type found at each index, so the order in which tabs were
         // added does not matter. Each panel also refreshes its own texts.
@@ -771,6 +800,27 @@ public class MainFrame extends JFrame {
 
     public HistoryPanel getHistoryPanel() {
         return historyPanel;
+    }
+
+    /**
+     * An item of the Search menu, named by its i18n key (refreshText renews the text). It opens
+     * the dialog that createDialog makes, which is owned by this frame, centred and shown.
+     */
+    abstract class SearchAction extends AbstractAction {
+        final String key;
+
+        SearchAction(String key) {
+            super(I18nClient.getDM().getKey(key));
+            this.key = key;
+        }
+
+        abstract javax.swing.JDialog createDialog();
+
+        public void actionPerformed(ActionEvent e) {
+            javax.swing.JDialog dialog = createDialog();
+            Tools.center(dialog);
+            dialog.setVisible(true);
+        }
     }
 
     class TabChangeListener
