@@ -235,7 +235,7 @@ public class SyreVelPanel extends JPanel {
 		currencyLabel.setText(I18nClient.getDM().getKey("(RMB)"));
 		updateButton.setFont(fntText);
 		updateButton.setText(I18nClient.getDM().getKey("Update"));
-		updateButton.addActionListener(new UpdateButtonListener(this));
+		updateButton.addActionListener(new SyreVelUpdateForwarder(this));
 		// Every child is placed by absolute XYConstraints. A width or height of -1 means the
 		// component's preferred size. Moving one control means editing its coordinates here.
 		backgroundPanel.add(hintLabel, new XYConstraints(19, 269, -1, -1));
@@ -394,8 +394,17 @@ public class SyreVelPanel extends JPanel {
 				return null;
 			} else {
 				// The teacher ID comes from the logged-in user, not from the teacher passed to the
-				// constructor. Currency is not set on the returned DTO.
+				// constructor. Currency and the profile fields this form does not edit are kept
+				// from that teacher.
 				teacher.setTeacherID(EerayDM.getDM().getCurrentUser().getUserID());
+				teacher.setCurrency(this.teacher.getCurrency());
+				teacher.setNetName(this.teacher.getNetName());
+				teacher.setSex(this.teacher.getSex());
+				teacher.setCountry(this.teacher.getCountry());
+				teacher.setProvince(this.teacher.getProvince());
+				teacher.setCity(this.teacher.getCity());
+				teacher.setAverageEvaluation(this.teacher.getAverageEvaluation());
+				teacher.setLanguage(this.teacher.getLanguage());
 				teacher.setSchoolName(schoolName);
 				teacher.setTeachEducation(teachEducation);
 				teacher.setQualification(qualification);

@@ -164,7 +164,7 @@ public class TeacherInfoPanel
         closeButton.setFont(font);
         closeButton.setMargin(new Insets(2, 2, 2, 2));
         closeButton.setText(I18nClient.getDM().getKey("Close"));
-        closeButton.addActionListener(new TeacherCloseListener(this));
+        closeButton.addActionListener(new TeacherInfoCloseForwarder(this));
         priceLabel.setFont(font);
         priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         priceLabel.setText(I18nClient.getDM().getKey("Price"));
@@ -393,8 +393,15 @@ public class TeacherInfoPanel
 						null,options,options[0]);
 				return null;				
 			}
-		// The DTO's currency is left unset; this form has no editable currency field.
+		// Currency and the profile fields this form does not edit are kept from teacher.
 		dto.setTeacherID(EerayDM.getDM().getCurrentUser().getUserID());
+		dto.setCurrency(teacher.getCurrency());
+		dto.setNetName(teacher.getNetName());
+		dto.setSex(teacher.getSex());
+		dto.setCountry(teacher.getCountry());
+		dto.setProvince(teacher.getProvince());
+		dto.setCity(teacher.getCity());
+		dto.setAverageEvaluation(teacher.getAverageEvaluation());
     	dto.setSchoolName(schoolName);
     	dto.setTeachEducation(teachEducation);
     	dto.setQualification(qualification);
