@@ -257,7 +257,7 @@ public class Page implements Cloneable, Serializable
     }
   }
 
-  private void readLayerEntries(ObjectInputStream ois) throws IOException, ClassNotFoundException, IllegalAccessException,
+  protected void readLayerEntries(ObjectInputStream ois) throws IOException, ClassNotFoundException, IllegalAccessException,
       InstantiationException
   {
     int n = ois.readInt();
