@@ -21,6 +21,7 @@ import tip.TipInfo;
 import tip.TipManager;
 
 import whiteBoard.BoardFrame;
+import whiteBoard.LayoutDialog;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -76,7 +77,7 @@ public class EditorWindow extends BoardFrame
 	  setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 	  // Set before loadTips, which passes it to TipInfo.setOwner.
 	  self=this;
-	  MagicInfo boardInfo=controller.getMagicInfo();
+	  MagicInfo boardInfo=controller.getInfo();
 	  boardInfo.setVersion(2);
 	  boardInfo.setBoardName(this.getDateTag());
 	  boardInfo.setUserId(EerayDM.getDM().getLoginId()); 
@@ -160,7 +161,7 @@ public class EditorWindow extends BoardFrame
 			AdLabel al=(AdLabel)this.registeredListeners.elementAt(i);
 			AdManager.getInstance().removePlace(al);
 		}
-		
+		super.dispose();
 	}
 	/**
 	 * For example, userHomeDir "/home/u" and date tag "T" give "/home/u/MyResources/T".
@@ -351,6 +352,15 @@ public class EditorWindow extends BoardFrame
       editMenu.addSeparator();
       newPageItem=editMenu.add(newPageAction);
       clearLayerItem=editMenu.add(clearLayerAction);
+      // The layer manager picks the layer that new drawlets go to.
+      final LayoutDialog layerDialog=new LayoutDialog(this);
+      editMenu.add(new AbstractAction(I18nClient.getDM().getKey("LayerManagement"))
+      {
+      	public void actionPerformed(ActionEvent e)
+      	{
+      		layerDialog.setVisible(true);
+      	}
+      });
       deletePageItem=editMenu.add(deletePageAction);
       editMenu.addSeparator();
       prevPageItem=editMenu.add(prevPageAction);

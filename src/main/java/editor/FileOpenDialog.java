@@ -79,7 +79,7 @@ public class FileOpenDialog extends JDialog
 			public void mouseClicked(MouseEvent e)
 			{
 							
-				if(e.getButton()==tip.BUTTON1)
+				if(e.getButton()==MouseEvent.BUTTON1)
 				{
 					if(e.getClickCount()==2)
 					{

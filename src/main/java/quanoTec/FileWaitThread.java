@@ -28,7 +28,7 @@ public class FileWaitThread extends Thread implements LayoutConstants {
 					// thread.
 					case 15:
 					case 16:
-						board.getBoardGraphics().loadImageFile(filePath);
+						board.getBoardGraphics().setFilePath(filePath);
 						board.getBoard().repaint();
 						return;
 					default:

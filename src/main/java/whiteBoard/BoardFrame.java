@@ -174,10 +174,10 @@ public abstract class BoardFrame extends JFrame implements LayoutConstants {
 	}
 	
 	/** return the toolbox held by the tool panel**/
-	public drawtool.Toolbox getToolbox(){
+	public app.drawtool.TreePanel getToolbox(){
 		// The toolbox must be the first child of toolPanel. An empty panel throws
 		// ArrayIndexOutOfBoundsException, and any other first child throws ClassCastException.
-		return( (drawtool.Toolbox) toolPanel.getComponent(0)  );
+		return( (app.drawtool.TreePanel) toolPanel.getComponent(0)  );
 	}	
 	
 	/**
@@ -257,10 +257,10 @@ public abstract class BoardFrame extends JFrame implements LayoutConstants {
 	
 	
 	/**
-	 * The index goes to the controller as the current page, and the selection is dropped.
+	 * The index becomes the layer that new drawlets go to, and the selection is dropped.
 	 */
 	public void setLayer(int index){
-		controller.setCurrentPage(index);
+		layerIndex=index;
 		board.selectTool.clearSelection();	
 		board.selectTool.selectedIndex=0;
 	}

@@ -151,7 +151,7 @@ public class DrawPanel extends JPanel implements KeyListener
         
    	    board.setLayout(boardLayout);
         
-	    this.setCursor(new Dfluorescent().createCursor());
+	    this.setCursor(new Dfluorescent().createToolCursor());
 	    
 	    if(board instanceof ReplayWindow){
 	    	 this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -213,7 +213,7 @@ public class DrawPanel extends JPanel implements KeyListener
    	    } else {  
       	  drawController.addDrawlet(drawlet);
 			  
-			  if(drawlet.getCanvasWidth() == this.getDropAction()){
+			  if(drawlet.width() == this.getDropAction()){
 	  			  this.quanoTec.findBoard(path).addDrawlet(drawlet);
 			  }     	 
       }
@@ -253,7 +253,7 @@ public class DrawPanel extends JPanel implements KeyListener
 			 		  for (int ii = d_s.size()-1; ii >=0 ; ii--) {
 							Drawlet rodent = (Drawlet) d_s.elementAt(ii);
 							
-							  if((rodent instanceof Dlink) && (rodent.contains2(f.getPageX(),f.getPageY()))){
+							  if((rodent instanceof Dlink) && (rodent.contains(f.getPageX(),f.getPageY()))){
 							  	((Dlink)rodent).onMove(f);
 							  	return;
 							  }
@@ -295,7 +295,7 @@ public class DrawPanel extends JPanel implements KeyListener
             	this.selectTool.clearSelection();
             	this.board.getBoardGraphics().setDrawletClass(Dfluorescent.class.getName());
             	
-    		     this.setCursor((new Dfluorescent()).createCursor());
+    		     this.setCursor((new Dfluorescent()).createToolCursor());
             	Drawlet pointer = (Drawlet) Class.forName(Dfluorescent.class.getName()).newInstance();            	
             	pointer.onPress(f);
             }
@@ -307,10 +307,10 @@ public class DrawPanel extends JPanel implements KeyListener
             else
                 if (e.getButton() == MouseEvent.BUTTON1) {
                     // a drawlet other than text is still being created
-                    if (Drawlet.activeDrawlet != null
-                            && !(Drawlet.activeDrawlet instanceof Dtext)
-                            && !(Drawlet.activeDrawlet instanceof Dpytext)) {
-                        Drawlet.activeDrawlet.onPress(f);            
+                    if (Drawlet.active != null
+                            && !(Drawlet.active instanceof Dtext)
+                            && !(Drawlet.active instanceof Dpytext)) {
+                        Drawlet.active.onPress(f);            
                     } else {
                         /* new mouse down */
                         Drawlet dlet = (Drawlet) Class.forName(drawletName).
@@ -347,10 +347,10 @@ public class DrawPanel extends JPanel implements KeyListener
           return;
          }
         
-        if (Drawlet.activeDrawlet == null) {
+        if (Drawlet.active == null) {
             return;
         }
-        Drawlet.activeDrawlet.onDrag(f);
+        Drawlet.active.onDrag(f);
         } catch (Exception ex) {
         	ex.printStackTrace();
             System.out.println("DrawPanel--this_mouseDragged catched exception:"+ex.getMessage());
@@ -378,22 +378,22 @@ public class DrawPanel extends JPanel implements KeyListener
            return; 
           }
         
-        if (Drawlet.activeDrawlet == null) {
+        if (Drawlet.active == null) {
         	//reset the tool to selectionTool on a right click
 		    if (e.getButton() == MouseEvent.BUTTON3) {
 		    	this.toolAttribute.setDrawletClass(this.selectTool.getClass().getName());	    	
-	    	  	this.setCursor(this.selectTool.createCursor());		
+	    	  	this.setCursor(this.selectTool.createToolCursor());		
 		    }
 	    	return;
         } 
         //if it's BUTTON3 it terminates the process of creation of the drawlet
         if (e.getButton() == MouseEvent.BUTTON3) {
 	        System.out.println("this is in DrawPanel this_mouseReleased~! now is over the Dtext!!~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~~`");
-	        Drawlet.activeDrawlet.finish();
+	        Drawlet.active.finish();
 			this.toolAttribute.setDrawletClass(this.selectTool.getClass().getName());	    	
-	    	this.setCursor(this.selectTool.createCursor());		
+	    	this.setCursor(this.selectTool.createToolCursor());		
     } else{
-        Drawlet.activeDrawlet.onRelease(this.eventContext);
+        Drawlet.active.onRelease(this.eventContext);
     }
 	}catch (Exception ex) {
 		ex.printStackTrace();
@@ -507,10 +507,10 @@ public class DrawPanel extends JPanel implements KeyListener
 			return;
 		}
 
-		if(Drawlet.activeDrawlet!=null && Drawlet.activeDrawlet instanceof Dtext) { 
-			((Dtext)Drawlet.activeDrawlet).appendChar(c);
-		} else if (Drawlet.activeDrawlet!=null && Drawlet.activeDrawlet instanceof Dpytext) {
-			((Dpytext)Drawlet.activeDrawlet).appendChar(c);
+		if(Drawlet.active!=null && Drawlet.active instanceof Dtext) { 
+			((Dtext)Drawlet.active).appendChar(c);
+		} else if (Drawlet.active!=null && Drawlet.active instanceof Dpytext) {
+			((Dpytext)Drawlet.active).appendChar(c);
 		} else {
 			if (!board.getBoardGraphics().getDrawletClass().equals(Dpytext.class.getName())) {
 				System.out.println("new Dtext:" + c);
@@ -636,7 +636,7 @@ public class DrawPanel extends JPanel implements KeyListener
 	             drawController.importImage(imageFile, drawController.getCurrentNodePath(), 
 	                                 -1, false);
 		         
-		         getBoard().getStatusItem().refresh();         
+		         getBoard().getStatusItem().showPageNum();         
 		     } else if (poststr.equalsIgnoreCase("txt")||poststr.equalsIgnoreCase("bat")||poststr.equalsIgnoreCase("ini")
 		     	  ||poststr.equalsIgnoreCase("c")||poststr.equalsIgnoreCase("cpp")||poststr.equalsIgnoreCase("h")
 		     	  ||poststr.equalsIgnoreCase("hpp")||poststr.equalsIgnoreCase("html")||poststr.equalsIgnoreCase("java")
@@ -647,8 +647,8 @@ public class DrawPanel extends JPanel implements KeyListener
 			     
 			    File textFile = new File(str2[i].trim());
 			     
-		       getBoard().getToolbox().addItem(drawController.importTextFile(textFile, false));
-		       getBoard().getStatusItem().refresh();
+		       getBoard().getToolbox().selectPath(drawController.importTextFile(textFile, false));
+		       getBoard().getStatusItem().showPageNum();
 		    } else if (poststr.equalsIgnoreCase("pdf")) {
 		       if((quanoTec != null) && (quanoTec.role.equals("S"))) return;
 
@@ -669,7 +669,7 @@ public class DrawPanel extends JPanel implements KeyListener
               		quanoTec.prepareFileTransfer();
 					    quanoTec.sendFile(pdfFile,drawController.formatTreeMessage("ADDPDFFILE " + pdfFile.getName()));
               	}
-		       getBoard().getToolbox().addItem(drawController.addPdfNode(pdfFile.getName(), pdfPath));
+		       getBoard().getToolbox().selectPath(drawController.addPdfNode(pdfFile.getName(), pdfPath));
 		    } else if (poststr.equalsIgnoreCase("ppt")) {
 		       if((quanoTec != null) && (quanoTec.role.equals("S"))) return;
 			   File pptFile = new File(str2[i].trim()); 
@@ -692,7 +692,7 @@ public class DrawPanel extends JPanel implements KeyListener
 					    quanoTec.sendFile(pptFile,drawController.formatTreeMessage("ADDPPTFILE " + pptFile.getName()));
               	}					    
 					
-                getBoard().getToolbox().addItem(drawController.addPptNode(pptFile.getName(), pptPath));
+                getBoard().getToolbox().selectPath(drawController.addPptNode(pptFile.getName(), pptPath));
 		    } else { /* other files are sent and launched directly */		        
 		    	  File launchFile = new File(str2[i]);
 		    	  

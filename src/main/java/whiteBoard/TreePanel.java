@@ -232,9 +232,9 @@ public class TreePanel
       this.markModified();
       if (quanoTec != null) {
         quanoTec.sendMessage("EERAYEDIT undo " + nodePath +
-                               "@" + drawlet.getCanvasWidth() + "," +
-                               drawlet.getCanvasHeight() + "," +
-                               drawlet.getPageNumber() + "," +
+                               "@" + drawlet.width() + "," +
+                               drawlet.height() + "," +
+                               drawlet.pageNumber() + "," +
                                ""
                                );
       }
@@ -262,9 +262,9 @@ public class TreePanel
       this.markModified();
       if (quanoTec != null) {
         quanoTec.sendMessage("EERAYEDIT redo " + nodePath +
-                               "@" + drawlet.getCanvasWidth() + "," +
-                               drawlet.getCanvasHeight() + "," +
-                               drawlet.getPageNumber() + "," +
+                               "@" + drawlet.width() + "," +
+                               drawlet.height() + "," +
+                               drawlet.pageNumber() + "," +
                                ""
                                );
       }
@@ -325,9 +325,9 @@ public class TreePanel
   }
 
   public void addDrawlet(Drawlet drawlet) {
-    String nodePath = drawlet.getLabel();
-    int pageIndex = drawlet.getCanvasWidth();
-    int layerIndex = drawlet.getCanvasHeight();
+    String nodePath = drawlet.label();
+    int pageIndex = drawlet.width();
+    int layerIndex = drawlet.height();
 
     DefaultMutableTreeNode node = findNode(nodePath);
     ContentNode content = (ContentNode) node.getUserObject();
@@ -343,7 +343,7 @@ public class TreePanel
 
     for (int index = 0; index < layer.getDrawletCount(); index++) {
       Drawlet target = (Drawlet) layer.getDrawlets().elementAt(index);
-      if (target.getPageNumber() == seq) {
+      if (target.pageNumber() == seq) {
         if (target.isRestored() ^ isProcessing) {
           continue;
         }
@@ -363,7 +363,7 @@ public class TreePanel
 
     for (int index = 0; index < layer.getDrawletCount(); index++) {
       Drawlet drawlet = (Drawlet) layer.getDrawlets().elementAt(index);
-      if (drawlet.getPageNumber() == seq) {
+      if (drawlet.pageNumber() == seq) {
         if (drawlet.isRestored() ^ isProcessing) {
           continue;
         }
@@ -413,17 +413,17 @@ public class TreePanel
     drawlet.setLabel(nodePath);
     drawlet.setCanvasWidth(pageIndex);
     drawlet.setCanvasHeight(0);
-    drawlet.setPageNumber(owner.getBoard().getCurrentPageNumber());
+    drawlet.setPageNumber(owner.getBoard().getDrawletCount());
 
     getPage(nodePath, pageIndex).getLayer(0).addDrawlet(drawlet);
     setCurrentPage(pageIndex);
 
-    owner.getStatusItem().refreshStatus();
+    owner.getStatusItem().showPageNum();
 
     if (!isMessage && quanoTec != null) {
       quanoTec.sendFile(file, "IMPORT IMPORTIMAGE " +
-                          drawlet.getLabel() + "," +
-                          drawlet.getCanvasWidth() + "?" +
+                          drawlet.label() + "," +
+                          drawlet.width() + "?" +
                           file.getName());
     }
   }
@@ -469,7 +469,7 @@ public class TreePanel
     int lineCount = 0;
     text = text.trim();
     Dtext drawlet = new Dtext(owner.getBoard(), text);
-    drawlet.applyDefaults();
+    drawlet.loadDefaultAttributes();
 
     Point trimedPoint = new Point(5, 0);
     Vector lineText = drawlet.wrapLines(owner.getBoard(), trimedPoint);
@@ -520,7 +520,7 @@ public class TreePanel
     drawlet.layoutWithWidth(owner.getBoard(), trimedPoint, canvasWidth);
 
     drawlet.setBoard(owner.getBoard());
-    drawlet.applyDefaults();
+    drawlet.loadDefaultAttributes();
 
     Page page = new Page();
     page.getLayer(0).addDrawlet(drawlet);
@@ -538,6 +538,11 @@ public class TreePanel
 
   public void markModified() {
     modified = true;
+  }
+
+  // a closed editor's tree takes no more input
+  public void setActive(boolean active) {
+    setEnabled(active);
   }
 
   public TreePanel(File file) {
@@ -730,7 +735,7 @@ public class TreePanel
 
       ContentNode userObject = (ContentNode) node.getUserObject();
       if (userObject.isSummaryShown()) {
-        summary += userObject.getSummaryText() + "\n";
+        summary += userObject.getSummary() + "\n";
       }
       DefaultMutableTreeNode childNode = null;
       int childrenCount = node.getChildCount();
@@ -1004,7 +1009,7 @@ public class TreePanel
                                      getParent());
       ContentNode userObject = (ContentNode) newNode.getUserObject();
       String nodeContent = userObject.getTitle() + "#" +
-          userObject.getSummaryText();
+          userObject.getSummary();
       sendTreeMessage("ADDNODE " + nodeStrPath + " " + nodeContent);
     }
     catch (Exception ex) {
@@ -1060,7 +1065,7 @@ public class TreePanel
       nodeStrPath = this.getNodePath(operateedNode);
       ContentNode userObject = (ContentNode) operateedNode.getUserObject();
       String nodeContent = userObject.getTitle() + "#" +
-          userObject.getSummaryText();
+          userObject.getSummary();
 
       sendTreeMessage("EDITNODE " + nodeStrPath + " " + nodeContent);
     }
@@ -1623,7 +1628,7 @@ public class TreePanel
       this.currentContent = newContent;
 
       if (owner instanceof EditorWindow) {
-        ( (EditorWindow) owner).getController().refresh();
+        ( (EditorWindow) owner).getController().refreshEditor();
       }
 
       if (owner instanceof QuanoTec) {

@@ -24,10 +24,9 @@ import javax.swing.WindowConstants;
 import whiteBoard.BackgroundImagePanel;
 import whiteBoard.BoardFrame;
 import whiteBoard.ContentNode;
-import whiteBoard.ContentTreeManager;
 
 public class AddNodeDialog extends JDialog {
-	ContentTreeManager owner;
+	whiteBoard.TreePanel owner;
 	JPanel backgroundPanel = new BackgroundImagePanel("bgimages/background0.png");
 	JTextField captionField = new JTextField();
 	JLabel parentCaptionLabel = new JLabel();
@@ -47,7 +46,7 @@ public class AddNodeDialog extends JDialog {
 	TreePanel nodeSink;
 
 	public AddNodeDialog(TreePanel forwarderzer, BoardFrame pad,
-			ContentTreeManager owner) {
+			whiteBoard.TreePanel owner) {
 		super(pad, i18n.I18nClient.getDM().getKey(
 				"AddSubTitle"), false);// Frame, title, modal
 		nodeSink = forwarderzer;
@@ -65,7 +64,7 @@ public class AddNodeDialog extends JDialog {
 	public void updateParentLabel() {
 		ContentNode node = ((ContentNode) (owner.getSelectedNode())
 				.getUserObject());
-		parentLabel.setText(node.getCaption());
+		parentLabel.setText(node.getTitle());
 	}
 
 	private void buildLayout() throws Exception {

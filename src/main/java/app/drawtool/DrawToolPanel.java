@@ -255,7 +255,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
             toolBox.selectDefaultDrawlet();
             // doClick has already run onDrawletSelected for button 2. The attribute is then set to
             // Dfluorescent whatever drawlet sits at that index.
-            graphicsAttribute.setDrawletName(Dfluorescent.class.getName());
+            graphicsAttribute.setDrawletClass(Dfluorescent.class.getName());
         }
         catch (Exception ex1) {
             System.out.println("DrawToolPanel--->setToolBox catched exception:" +
@@ -411,9 +411,9 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 // The gallery URL becomes both the Dicon's source and the graphics name. The
                 // drawlet name is not changed here.
                 Dicon dicon = new Dicon(iconType);
-                Cursor cursor = dicon.createCursor();
+                Cursor cursor = dicon.createToolCursor();
                 boardCanvas.setCursor(cursor);
-                graphicsAttribute.setGraphicsName(iconType);
+                graphicsAttribute.setFilePath(iconType);
             }
             catch (Exception ex1) {
                 System.out.println("DrawToolPanel--iconsPanel--jtgButton_actionPerformed catched exception:" + ex1.getMessage());
@@ -621,7 +621,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 FontChooserDialog fontChooser = null;
 
                 // Under Dpytext the chooser is opened with its flag set to true.
-                if (graphicsAttribute.getDrawletName().equals(new Dpytext().getClass().getName()))  {
+                if (graphicsAttribute.getDrawletClass().equals(new Dpytext().getClass().getName()))  {
                     fontChooser = new FontChooserDialog(board, graphicsAttribute.getFont(),true);
                     }
                 else {
@@ -1016,7 +1016,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                     drawletButtons[3*i+f].setIcon(icons1[0]);
                     drawletButtons[3*i+f].setRolloverIcon(icons1[1]);
                     drawletButtons[3*i+f].setSelectedIcon(icons1[2]);
-                    drawletButtons[3*i+f].setToolTipText(drawlet.getDisplayName());
+                    drawletButtons[3*i+f].setToolTipText(drawlet.getName());
                     drawletButtons[3*i+f].setMargin(new Insets(0, 0, 0, 0));
                     drawletButtons[3*i+f].setText("");
                     drawletButtons[3*i+f].setActionCommand(drawletNames[3*i+f]);
@@ -1115,10 +1115,10 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 toolBoxFrame.dispose();
             }
 
-            Drawlet lastActiveDrawlet = Drawlet.activeDrawlet;
+            Drawlet lastActiveDrawlet = Drawlet.active;
             //Finish the current drawlet
-            if((lastActiveDrawlet != null) && (lastActiveDrawlet.getActiveDrawlet() != null)) {
-                Drawlet.activeDrawlet.finish();
+            if((lastActiveDrawlet != null) && (lastActiveDrawlet.help() != null)) {
+                Drawlet.active.finish();
             }
             // The six shape drawlets live in the side dialog, so choosing one marks graphicsButton
             // as the active group.
@@ -1144,8 +1144,8 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 // These tests read the previous drawlet name, so they must run before the name is
                 // overwritten below. Switching between Dtext and Dpytext keeps the font size
                 // panel; only moving into or out of the text drawlets swaps panels.
-                if(!graphicsAttribute.getDrawletName().equals(new Dtext().getClass().getName()) &&
-                	!graphicsAttribute.getDrawletName().equals(new Dpytext().getClass().getName())) {
+                if(!graphicsAttribute.getDrawletClass().equals(new Dtext().getClass().getName()) &&
+                	!graphicsAttribute.getDrawletClass().equals(new Dpytext().getClass().getName())) {
                     if (e.getActionCommand().equals(new Dpytext().getClass().getName())) {
                         // SimSun is set only when entering Dpytext from a non-text drawlet. The
                         // current size is kept and the style becomes plain.
@@ -1157,8 +1157,8 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
             }
             else
             {
-                if(graphicsAttribute.getDrawletName().equals(new Dtext().getClass().getName()) ||
-                   graphicsAttribute.getDrawletName().equals(new Dpytext().getClass().getName()))
+                if(graphicsAttribute.getDrawletClass().equals(new Dtext().getClass().getName()) ||
+                   graphicsAttribute.getDrawletClass().equals(new Dpytext().getClass().getName()))
                 {
                     showLinePanel();
                 }
@@ -1166,8 +1166,8 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
 
             // The old name is kept so chooseImageFile can put it back if the file dialog is
             // cancelled.
-            String drawletName = graphicsAttribute.getDrawletName();
-            graphicsAttribute.setDrawletName(e.getActionCommand());
+            String drawletName = graphicsAttribute.getDrawletClass();
+            graphicsAttribute.setDrawletClass(e.getActionCommand());
             if(!e.getActionCommand().equals(new Dimage().getClass().getName()))//not image
             {
                 // Choosing anything other than an image drawlet clears the selection held in image
@@ -1185,7 +1185,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                     Drawlet drawlet = null;
                     // A throwaway instance of the chosen class is built only to supply its cursor.
                     drawlet = (Drawlet)Class.forName(e.getActionCommand()).newInstance();
-                    Cursor cursor = drawlet.createCursor();
+                    Cursor cursor = drawlet.createToolCursor();
                     boardCanvas.setCursor(cursor);
                 }
                 catch (Exception ex1) {
@@ -1255,9 +1255,9 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                     Tools.copyFile(theFile, targetFile);
 
                     image = new Dimage(targetPath);
-                    cursor = image.createCursor();
+                    cursor = image.createToolCursor();
                     boardCanvas.setCursor(cursor);
-                    graphicsAttribute.setImagePath(targetPath);
+                    graphicsAttribute.setFilePath(targetPath);
                     if(quanoTec != null) {
                         quanoTec.refreshImages();
                         quanoTec.addImageFile(targetFile);
@@ -1272,7 +1272,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
             }
             else    {
                 //restore the previously selected drawlet
-                graphicsAttribute.setDrawletName(drawletName);
+                graphicsAttribute.setDrawletClass(drawletName);
                 Tools.printMemStatsAndGC();
             }
         }

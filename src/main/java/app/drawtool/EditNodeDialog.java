@@ -27,7 +27,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import whiteBoard.BackgroundImagePanel;
 import whiteBoard.BoardFrame;
 import whiteBoard.ContentNode;
-import whiteBoard.TreePanelController;
+import whiteBoard.TreePanel;
 
 /**
  * Non-modal dialog that edits the caption and summary of the controller's selected node. Node user
@@ -38,7 +38,7 @@ public class EditNodeDialog extends JDialog
 
   DefaultMutableTreeNode selectedNode = null;
 
-  TreePanelController controller = null;
+  TreePanel controller = null;
 
   JPanel backgroundPanel = new BackgroundImagePanel( "bgimages/background0.png" );
 
@@ -69,7 +69,7 @@ public class EditNodeDialog extends JDialog
 
   JLabel titleLabel = new JLabel();
 
-  public EditNodeDialog(BoardFrame frame, TreePanelController controller)
+  public EditNodeDialog(BoardFrame frame, TreePanel controller)
   {
     // Non-modal, so the tree stays usable while the dialog is open, and refresh keeps the fields
     // in step with it.
@@ -113,13 +113,13 @@ public class EditNodeDialog extends JDialog
       }
       else
       {
-        parentValueLabel.setText( ( (ContentNode) parent.getUserObject()).getCaption());
+        parentValueLabel.setText( ( (ContentNode) parent.getUserObject()).getTitle());
       }
 
 
       ContentNode current = (ContentNode)selectedNode.getUserObject();
 
-      nameField.setText(current.getCaption());
+      nameField.setText(current.getTitle());
       summaryArea.setText(current.getSummary());
     }
     catch (Exception e)
@@ -253,7 +253,7 @@ public class EditNodeDialog extends JDialog
       ContentNode oldNode = (ContentNode)selectedNode.getUserObject();
 
       // When nothing changed, the controller is not called and the dialog stays open.
-      if (name.equals(oldNode.getCaption()) && summary.equals(oldNode.getSummary()))
+      if (name.equals(oldNode.getTitle()) && summary.equals(oldNode.getSummary()))
       {
         return;
       }

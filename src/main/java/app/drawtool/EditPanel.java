@@ -289,6 +289,7 @@ public class EditPanel extends JPanel implements MessageListener{
         return;
       }
       if (msg.startsWith("newpage")) {
+        msg = msg.substring(8);
         String nodeName = msg.substring(0, msg.indexOf("@"));
         msg = msg.substring(msg.indexOf("@") + 1);
         int layer = Integer.parseInt(msg);
@@ -371,7 +372,7 @@ public class EditPanel extends JPanel implements MessageListener{
         return;
     }
 
-    pageModel.appendPage();
+    pageModel.nextPage();
     this.board.repaintBoard();
     this.refreshEditor();
 

@@ -36,12 +36,12 @@ import util.AppLog;
 import util.ExtensionFileFilter;
 
 import whiteBoard.BoardFrame;
-import whiteBoard.ContentTreeManager;
+import whiteBoard.TreePanel;
 
 public class ResourcePanel extends JPanel {
 	BoardFrame board = null;
 	QuanoTec quanoTec = null;
-	ContentTreeManager nodeSource = null;
+	TreePanel nodeSource = null;
 	JButton saveButton = new JButton();
 	JButton importButton = new JButton();
 	JButton importFileButton = new JButton();
@@ -49,7 +49,7 @@ public class ResourcePanel extends JPanel {
 	JLabel titleLabel = new JLabel();
 	JTree tree = null;
 	HashMap filters;
-	public ResourcePanel(JTree tree, ContentTreeManager source) {
+	public ResourcePanel(JTree tree, TreePanel source) {
 		this.nodeSource = source;
 		this.tree = tree;
 		board = nodeSource.getOwner();
@@ -260,7 +260,7 @@ public class ResourcePanel extends JPanel {
 	public void openText(File file) {
 		Object node = nodeSource.importTextFile(file, false);
 		board.getToolbox().addNode(node);
-		board.getStatusItem().refresh();
+		board.getStatusItem().showPageNum();
 	}
 
 	public void chooseFile(ActionEvent event) {
@@ -375,7 +375,7 @@ public class ResourcePanel extends JPanel {
 	}
 
 	public void openImage(File file) {
-		board.controller.insertImage(file, board.controller.getCurrentTarget(),-1,false);
+		board.controller.importImage(file, board.controller.getCurrentNodePath(),-1,false);
 	}
 	public JButton getImportFileButton(){return this.importFileButton;}
 	public JButton getImportButton(){return this.importButton;}

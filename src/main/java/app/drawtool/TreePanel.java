@@ -38,7 +38,6 @@ import quanoTec.QuanoTec;
 import util.Tools;
 
 import whiteBoard.BoardFrame;
-import whiteBoard.TreePanelController;
 
 /**
  * Side panel for the content tree. User actions and incoming messages both go through the
@@ -79,7 +78,7 @@ public class TreePanel extends JPanel
 
   FlowLayout flowLayout = new FlowLayout();
 
-  TreePanelController controller = null ;
+  whiteBoard.TreePanel controller = null ;
 
   BoardFrame owner = null ;
 
@@ -99,7 +98,7 @@ public class TreePanel extends JPanel
 	/**
 	 * Any exception during setup is printed and swallowed, so the panel is still constructed.
 	 */
-	public TreePanel(BoardFrame owner , TreePanelController controller , boolean showTip)
+	public TreePanel(BoardFrame owner , whiteBoard.TreePanel controller , boolean showTip)
 	{
 		this.showTip = showTip ;
 		this.controller = controller;

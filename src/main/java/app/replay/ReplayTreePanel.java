@@ -124,7 +124,7 @@ public class ReplayTreePanel extends JPanel {
             // playback as it was.
             selectedContent = (ContentNode) selectedTreeNode.getUserObject();
             // Steps are loaded before play is selected, so playback starts on the new content.
-            parentFrame.loadSteps(selectedContent.getSteps());
+            parentFrame.loadSteps(selectedContent.getPages());
             // 自动播放
             AppLog.debug("开始播放");
             parentFrame.getControlPanel().selectPlay();

@@ -36,7 +36,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
         ellipse = new Ellipse2D.Float();
         cursorPath = "cursor/circle.gif";
         iconBase = "cursor/circle";
-        displayName = I18nClient.getDM().getKey("Ellipse");
+        name = I18nClient.getDM().getKey("Ellipse");
     }
 
     // 克隆当前对象，返回Dcircle
@@ -47,7 +47,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
         Dcircle c = new Dcircle();
 
         // 拷贝属性
-        copyStateTo(c);
+        copyTo(c);
 
         // Cloned so that moving or reshaping the copy leaves this ellipse's frame unchanged.
         c.ellipse = (Ellipse2D) ellipse.clone();
@@ -56,7 +56,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
 
     // 返回图块的实际宽高度
     @Override
-    public Rectangle2D.Float getBounds3() {
+    public Rectangle2D.Float getBound2() {
         return (Rectangle2D.Float) ellipse.getBounds2D();
     }
 
@@ -70,7 +70,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
         g.transform(tx);
         g.draw(ellipse);
         if (selected) {
-            drawHandles(g);
+            drawSelectionHandles(g);
         }
         g.setTransform(tx2);
     }
@@ -80,20 +80,20 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
     public void onPress(PageMouseEvent e) {
         // Only one drawlet can be in progress, so the previous one is completed before this one
         // takes over.
-        if (activeDrawlet != null && activeDrawlet != this) {
-            activeDrawlet.finish();
+        if (active != null && active != this) {
+            active.finish();
         }
-        activeDrawlet = this;
+        active = this;
         setBoard(e.getCanvas());
-        applyAttributes();
+        loadAttributes();
 
-        startPoint.x = e.getPageX();
-        startPoint.y = e.getPageY();
-        endPoint.x = e.getPageX();
-        endPoint.y = e.getPageY();
-        // A press without a drag leaves a zero-size frame, which isValid rejects.
-        ellipse.setFrame(startPoint.x, startPoint.y, 0, 0);
-        setXorMode();
+        firstP.x = e.getPageX();
+        firstP.y = e.getPageY();
+        lastP.x = e.getPageX();
+        lastP.y = e.getPageY();
+        // A press without a drag leaves a zero-size frame, which isDrawable rejects.
+        ellipse.setFrame(firstP.x, firstP.y, 0, 0);
+        xorMode();
     }
 
     // 底层绘制当前进行中的图形
@@ -102,14 +102,14 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
         // In XOR mode, drawing the same outline twice erases it, so the first redraw removes the
         // old preview and the second draws the new one. Keep this order.
         redraw();
-        endPoint.x = e.getPageX();
-        endPoint.y = e.getPageY();
+        lastP.x = e.getPageX();
+        lastP.y = e.getPageY();
         // The frame is normalised so that dragging up or left still gives a positive width and
         // height, e.g. start (50,40) and end (10,70) give x=10, y=40, w=40, h=30.
-        float  x = Math.min(startPoint.x, endPoint.x);
-        float  y = Math.min(startPoint.y, endPoint.y);
-        float w = (float) Math.abs(startPoint.x - endPoint.x);
-        float h = (float) Math.abs(startPoint.y - endPoint.y);
+        float  x = Math.min(firstP.x, lastP.x);
+        float  y = Math.min(firstP.y, lastP.y);
+        float w = (float) Math.abs(firstP.x - lastP.x);
+        float h = (float) Math.abs(firstP.y - lastP.y);
         ellipse.setFrame(x, y, w, h);
         redraw();
     }
@@ -123,32 +123,32 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
         if ((new Rectangle2D.Double(0, 0, EerayDM.getDM().frameWidth,EerayDM.getDM().frameHeight)).contains(
             (e.getPageX()),
                 (e.getPageY()))) {
-            endPoint.x = e.getPageX();
-            endPoint.y = e.getPageY();
-            float  x = Math.min(startPoint.x, endPoint.x);
-            float y = Math.min(startPoint.y, endPoint.y);
-            float w = (float) Math.abs(startPoint.x - endPoint.x);
-            float h = (float) Math.abs(startPoint.y - endPoint.y);
+            lastP.x = e.getPageX();
+            lastP.y = e.getPageY();
+            float  x = Math.min(firstP.x, lastP.x);
+            float y = Math.min(firstP.y, lastP.y);
+            float w = (float) Math.abs(firstP.x - lastP.x);
+            float h = (float) Math.abs(firstP.y - lastP.y);
             ellipse.setFrame(x, y, w, h);
         }
         // The XOR preview was erased above, so the final shape is drawn once in paint mode before
         // finish.
-        setPaintMode();
+        paintMode();
         redraw();
         finish();
     }
 
     @Override
-    public String getParamString() {
+    public String shapeData() {
         // Produces "x,y,w,h," with a trailing comma, because createFromString reads each value up
         // to the comma that follows it.
         String p = "";
         Rectangle2D rect = ellipse.getFrame();
         // 添加各参数 （X,Y,W,H）
-        p += decimalFormat.format(rect.getX()) + ",";
-        p += decimalFormat.format(rect.getY()) + ",";
-        p += decimalFormat.format(rect.getWidth()) + ",";
-        p += decimalFormat.format(rect.getHeight()) + ",";
+        p += dec.format(rect.getX()) + ",";
+        p += dec.format(rect.getY()) + ",";
+        p += dec.format(rect.getWidth()) + ",";
+        p += dec.format(rect.getHeight()) + ",";
         return p;
     }
 
@@ -158,7 +158,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
 
         Dcircle clet = new Dcircle();
 
-        int length = parseCommon(p, str, clet, pref);
+        int length = parseHeader(p, str, clet, pref);
 
         float x, y, w, h;
 		// The values start one character after the index returned by parseCommon. A missing comma
@@ -199,14 +199,14 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
      */
     private void readBody(ObjectInputStream oi) throws ClassNotFoundException,IOException {
         // 调用基类的 readBase
-        readBase(oi);
+        readCommon(oi);
         float x = oi.readFloat();
         float y = oi.readFloat();
         float width = oi.readFloat();
         float height = oi.readFloat();
         ellipse = new Ellipse2D.Float();
-        startPoint = new Point2D.Float();
-        endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+        lastP = new Point2D.Float();
         ellipse.setFrame(x, y, width, height);
     }
 
@@ -216,14 +216,14 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
      */
     private void readObject(ObjectInputStream oi)
             throws ClassNotFoundException, IOException {
-        readBase(oi);
+        readCommon(oi);
         float x = oi.readFloat();
         float y = oi.readFloat();
         float width = oi.readFloat();
         float height = oi.readFloat();
         ellipse = new Ellipse2D.Float();
-        startPoint = new Point2D.Float();
-        endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+        lastP = new Point2D.Float();
         ellipse.setFrame(x, y, width, height);
     }
 
@@ -233,7 +233,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
     @Override
     public void writeData(ObjectOutputStream oo) throws IOException {
         oo.writeLong(CIRCLE_FORMAT_VERSION);
-        writeBase(oo);
+        writeCommon(oo);
         // getFrame returns doubles, which are narrowed back to float to match the float fields
         // read back.
         Rectangle2D rect = ellipse.getFrame();
@@ -244,7 +244,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
     }
 
     private void writeObject(ObjectOutputStream oo) throws IOException {
-        writeBase(oo);
+        writeCommon(oo);
         Rectangle2D rect = ellipse.getFrame();
         oo.writeFloat((float) rect.getX());
         oo.writeFloat((float) rect.getY());
@@ -255,7 +255,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
      * 判断是否为有效的图块
      */
     @Override
-    public boolean isValid() {
+    public boolean isDrawable() {
         Rectangle2D rect = ellipse.getFrame();
         // A frame is rejected if either side is exactly zero, as when the press and release share
         // an x or a y.
@@ -268,7 +268,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
 
     // 移动图块
     @Override
-    public void move(float xa, float ya) {
+    public void moveBy(float xa, float ya) {
         Rectangle2D rect = ellipse.getFrame();
         // Translates the frame and keeps its size.
         ellipse.setFrame(rect.getX() + xa, rect.getY() + ya, rect.getWidth(), rect.getHeight());
@@ -276,7 +276,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
 
     // 判断点是否在图块内
     @Override
-    public boolean contains2(float xa, float ya) {
+    public boolean contains(float xa, float ya) {
         if (ellipse.contains(xa, ya)) {
             return true;
         } else {

@@ -35,7 +35,7 @@ public class DfillCircle extends Drawlet implements Serializable {
         fillEllipse = new Ellipse2D.Float();
         cursorPath = "cursor/fillcircle.gif";
         iconBase = "cursor/fillcircle";
-        displayName = I18nClient.getDM().getKey("SolidRound");
+        name = I18nClient.getDM().getKey("SolidRound");
 
     }
 
@@ -45,7 +45,7 @@ public class DfillCircle extends Drawlet implements Serializable {
         DfillCircle c = new DfillCircle();
 
         // 拷贝属性
-        copyStateTo(c);
+        copyTo(c);
         // Cloned so that the copy does not share the ellipse frame with this one.
         c.fillEllipse = (Ellipse2D) fillEllipse.clone();
 
@@ -54,7 +54,7 @@ public class DfillCircle extends Drawlet implements Serializable {
 
     // 返回图块的实际宽高度
     @Override
-    public Rectangle2D.Float getBounds3() {
+    public Rectangle2D.Float getBound2() {
         return (Rectangle2D.Float) fillEllipse.getBounds2D();
     }
 
@@ -68,7 +68,7 @@ public class DfillCircle extends Drawlet implements Serializable {
         g.transform(tx);
         g.fill(fillEllipse);
         if (selected) {
-            drawHandles(g);
+            drawSelectionHandles(g);
         }
         g.setTransform(tx2);
     }
@@ -77,20 +77,20 @@ public class DfillCircle extends Drawlet implements Serializable {
     @Override
     public void onPress(PageMouseEvent e) {
         // Any other drawlet still in progress is completed before this one becomes active.
-        if (activeDrawlet != null && activeDrawlet != this) {
-            activeDrawlet.finish();
+        if (active != null && active != this) {
+            active.finish();
         }
-        activeDrawlet = this;
+        active = this;
         setBoard(e.getCanvas());
-        applyAttributes();
+        loadAttributes();
 
-        startPoint.x = e.getPageX();
-        startPoint.y = e.getPageY();
-        endPoint.x = e.getPageX();
-        endPoint.y = e.getPageY();
-        // The frame has zero size until a drag, so a plain click fails isValid.
-        fillEllipse.setFrame(startPoint.x, startPoint.y, 0, 0);
-        setXorMode();
+        firstP.x = e.getPageX();
+        firstP.y = e.getPageY();
+        lastP.x = e.getPageX();
+        lastP.y = e.getPageY();
+        // The frame has zero size until a drag, so a plain click fails isDrawable.
+        fillEllipse.setFrame(firstP.x, firstP.y, 0, 0);
+        xorMode();
     }
 
     // 底层绘制当前进行中的图形
@@ -99,14 +99,14 @@ public class DfillCircle extends Drawlet implements Serializable {
         // Each XOR redraw toggles the preview: the first removes the old ellipse and the second
         // draws the new one.
         redraw();
-        endPoint.x = e.getPageX();
-        endPoint.y = e.getPageY();
+        lastP.x = e.getPageX();
+        lastP.y = e.getPageY();
         // The frame is normalised so that it has a non-negative size in any drag direction, e.g.
         // start (50,40) and end (10,70) give (10,40,40,30).
-        float  x = Math.min(startPoint.x, endPoint.x);
-        float  y = Math.min(startPoint.y, endPoint.y);
-        float w = (float) Math.abs(startPoint.x - endPoint.x);
-        float h = (float) Math.abs(startPoint.y - endPoint.y);
+        float  x = Math.min(firstP.x, lastP.x);
+        float  y = Math.min(firstP.y, lastP.y);
+        float w = (float) Math.abs(firstP.x - lastP.x);
+        float h = (float) Math.abs(firstP.y - lastP.y);
         fillEllipse.setFrame(x, y, w, h);
         redraw();
     }
@@ -120,32 +120,32 @@ public class DfillCircle extends Drawlet implements Serializable {
         if ((new Rectangle2D.Double(0, 0, EerayDM.getDM().frameWidth,EerayDM.getDM().frameHeight)).contains(
             (e.getPageX()),
                 (e.getPageY()))) {
-            endPoint.x = e.getPageX();
-            endPoint.y = e.getPageY();
-            float  x = Math.min(startPoint.x, endPoint.x);
-            float y = Math.min(startPoint.y, endPoint.y);
-            float w = (float) Math.abs(startPoint.x - endPoint.x);
-            float h = (float) Math.abs(startPoint.y - endPoint.y);
+            lastP.x = e.getPageX();
+            lastP.y = e.getPageY();
+            float  x = Math.min(firstP.x, lastP.x);
+            float y = Math.min(firstP.y, lastP.y);
+            float w = (float) Math.abs(firstP.x - lastP.x);
+            float h = (float) Math.abs(firstP.y - lastP.y);
             fillEllipse.setFrame(x, y, w, h);
         }
         // The preview is erased first, and the final fill is then drawn normally in paint mode
         // before finish.
-        setPaintMode();
+        paintMode();
         redraw();
         finish();
     }
 
     @Override
-    public String getParamString() {
+    public String shapeData() {
         // Produces "x,y,w,h," with a trailing comma. createFromString needs a comma after every
         // value, including the last.
         String p = "";
         Rectangle2D rect = fillEllipse.getFrame();
         // 添加各参数 （X,Y,W,H）
-        p += decimalFormat.format(rect.getX()) + ",";
-        p += decimalFormat.format(rect.getY()) + ",";
-        p += decimalFormat.format(rect.getWidth()) + ",";
-        p += decimalFormat.format(rect.getHeight()) + ",";
+        p += dec.format(rect.getX()) + ",";
+        p += dec.format(rect.getY()) + ",";
+        p += dec.format(rect.getWidth()) + ",";
+        p += dec.format(rect.getHeight()) + ",";
         return p;
     }
 
@@ -155,7 +155,7 @@ public class DfillCircle extends Drawlet implements Serializable {
 
         DfillCircle fclet = new DfillCircle();
 
-        int length = parseCommon(p, str, fclet, pref);
+        int length = parseHeader(p, str, fclet, pref);
 
         int i1, i2, i3, i4;
         // x y 为位置, w h 为宽度和高度
@@ -183,21 +183,21 @@ public class DfillCircle extends Drawlet implements Serializable {
      */
     private void readObject(ObjectInputStream oi) throws ClassNotFoundException,IOException {
 
-        readBase(oi);
+        readCommon(oi);
         float x = oi.readFloat();
         float y = oi.readFloat();
         float width = oi.readFloat();
         float height = oi.readFloat();
         // The start and end points are not stored, so they are recreated as fresh points.
         fillEllipse = new Ellipse2D.Float();
-        startPoint = new Point2D.Float();
-        endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+        lastP = new Point2D.Float();
         fillEllipse.setFrame(x, y, width, height);
 
     }
 
     private void writeObject(ObjectOutputStream oo) throws IOException {
-        writeBase(oo);
+        writeCommon(oo);
         Rectangle2D rect = fillEllipse.getFrame();
         oo.writeFloat((float) rect.getX());
         oo.writeFloat((float) rect.getY());
@@ -207,7 +207,7 @@ public class DfillCircle extends Drawlet implements Serializable {
      * 判断是否为有效的图块
      */
     @Override
-    public boolean isValid() {
+    public boolean isDrawable() {
         Rectangle2D rect = fillEllipse.getFrame();
         // A frame with exactly zero width or height is invalid.
         if (rect.getWidth() == 0 || rect.getHeight() == 0) {
@@ -219,7 +219,7 @@ public class DfillCircle extends Drawlet implements Serializable {
 
     // 移动图块
     @Override
-    public void move(float xa, float ya) {
+    public void moveBy(float xa, float ya) {
         Rectangle2D rect = fillEllipse.getFrame();
         // Only the position changes; the width and height are kept.
         fillEllipse.setFrame(rect.getX() + xa, rect.getY() + ya, rect.getWidth(), rect.getHeight());
@@ -237,14 +237,14 @@ public class DfillCircle extends Drawlet implements Serializable {
     }
 
     private void readBody(ObjectInputStream oi) throws IOException,ClassNotFoundException {
-        readBase(oi);
+        readCommon(oi);
         float x = oi.readFloat();
         float y = oi.readFloat();
         float width = oi.readFloat();
         float height = oi.readFloat();
         fillEllipse = new Ellipse2D.Float();
-        startPoint = new Point2D.Float();
-        endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+        lastP = new Point2D.Float();
         fillEllipse.setFrame(x, y, width, height);
     }
 
@@ -252,7 +252,7 @@ public class DfillCircle extends Drawlet implements Serializable {
     public void writeData(ObjectOutputStream oo) throws IOException {
         // The version long comes first, and readData checks it before reading the body.
         oo.writeLong(FILL_CIRCLE_FORMAT_VERSION);
-        writeBase(oo);
+        writeCommon(oo);
         Rectangle2D rect = fillEllipse.getFrame();
         oo.writeFloat((float) rect.getX());
         oo.writeFloat((float) rect.getY());
@@ -261,7 +261,7 @@ public class DfillCircle extends Drawlet implements Serializable {
     }
     // 判断点是否在图块内
     @Override
-    public boolean contains2(float xa, float ya) {
+    public boolean contains(float xa, float ya) {
         if (fillEllipse.contains(xa, ya)) {
             return true;
         } else {

@@ -44,13 +44,13 @@ public class DfillPolygon extends Drawlet implements Serializable {
         lastPoint = new Point2D.Float();
         cursorPath = "cursor/fillpolygon.gif";
         iconBase = "cursor/fillpolygon";
-        displayName = I18nClient.getDM().getKey("FillinPolygon");
+        name = I18nClient.getDM().getKey("FillinPolygon");
     }
 
     @Override
     public DfillPolygon duplicate() {
         DfillPolygon c = new DfillPolygon();
-        copyStateTo(c);
+        copyTo(c);
         // The path is cloned so that the vertices are not shared. lastPoint comes fresh from the
         // constructor.
         c.polygonPath = (GeneralPath) polygonPath.clone();
@@ -64,28 +64,28 @@ public class DfillPolygon extends Drawlet implements Serializable {
         g.transform(tx);
         g.fill(polygonPath);
         if (selected) {
-            drawHandles(g);
+            drawSelectionHandles(g);
         }
         g.setTransform(tx2);
     }
 
     @Override
-    public Rectangle2D.Float getBounds3() {
+    public Rectangle2D.Float getBound2() {
         return (Rectangle2D.Float) polygonPath.getBounds2D();
     }
 
     @Override
     public void onPress(PageMouseEvent e) {
-        if (activeDrawlet != null && activeDrawlet != this) {
-            activeDrawlet.finish();
+        if (active != null && active != this) {
+            active.finish();
         }
         // Only the first press starts the path, while getCurrentPoint is still null. Vertices are
         // then added on each release.
         if (polygonPath.getCurrentPoint() == null) {
             setBoard(e.getCanvas());
-            activeDrawlet = this;
-            applyAttributes();
-            setXorMode();
+            active = this;
+            loadAttributes();
+            xorMode();
             polygonPath.moveTo(e.getPageX(), e.getPageY());
             lastPoint.x = e.getPageX();
             lastPoint.y = e.getPageY();
@@ -96,11 +96,11 @@ public class DfillPolygon extends Drawlet implements Serializable {
     void drawSegment(Line2D aline) {
         // Segments are in page coordinates, so the current page's view transform for the board
         // size is applied. The previous transform is restored afterwards.
-        Page page = board.getBoard().getCurrentPage();
-        AffineTransform tx2 = graphics.getTransform();
-        graphics.transform(page.getViewTransform(board.getSize()));
-        graphics.draw(aline);
-        graphics.setTransform(tx2);
+        Page page = board.getBoard().getPage();
+        AffineTransform tx2 = g.getTransform();
+        g.transform(page.getViewTransform(board.getSize()));
+        g.draw(aline);
+        g.setTransform(tx2);
     }
 
     @Override
@@ -126,14 +126,14 @@ public class DfillPolygon extends Drawlet implements Serializable {
         }
         // The committed segment is drawn in paint mode so that it stays. XOR mode is then restored
         // for the next rubber band.
-        setPaintMode();
+        paintMode();
         drawSegment(new Line2D.Double(currentPoint.getX(), currentPoint.getY(), e.getPageX(), e.getPageY()));
         polygonPath.lineTo(e.getPageX(), e.getPageY());
-        setXorMode();
+        xorMode();
     }
 
     @Override
-    public String getParamString() {
+    public String shapeData() {
         String param = "";
         // Produces the count followed by x,y pairs, e.g. "3,x1,y1,x2,y2,x3,y3,", with a trailing
         // comma that createFromString needs.
@@ -141,7 +141,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
         param += points.size();
         for (int i = 0; i < points.size(); i++) {
             Point2D.Float p = (Point2D.Float) points.elementAt(i);
-            param += "," + decimalFormat.format(p.x)+ "," + decimalFormat.format(p.y);
+            param += "," + dec.format(p.x)+ "," + dec.format(p.y);
         }
         param += ",";
         return param;
@@ -150,9 +150,9 @@ public class DfillPolygon extends Drawlet implements Serializable {
     @Override
     public Drawlet createFromString(DrawPanel p, String str, String pref) {
         DfillPolygon gclet = new DfillPolygon();
-        int length = parseCommon(p, str, gclet, pref);
+        int length = parseHeader(p, str, gclet, pref);
         int j = pref.indexOf(',', length + 1);
-        // A count of 0 leaves an empty path, which isValid rejects.
+        // A count of 0 leaves an empty path, which isDrawable rejects.
         int ptCount = Integer.parseInt(pref.substring(length + 1, j));
         for (int i = 0; i < ptCount; i++) {
             int k = j;
@@ -174,7 +174,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
     private void readObject(ObjectInputStream oi)
             throws ClassNotFoundException, IOException {
         // The read order must match writeObject: base, count, then the pairs.
-        readBase(oi);
+        readCommon(oi);
         int pointCount = oi.readInt();
         polygonPath = new GeneralPath();
         lastPoint = new Point2D.Float();
@@ -190,7 +190,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
     }
 
     private void writeObject(ObjectOutputStream oo) throws IOException {
-        writeBase(oo);
+        writeCommon(oo);
         Vector points = Tools.getPoints(polygonPath);
         oo.writeInt(points.size());
         for (int i = 0; i < points.size(); i++) {
@@ -207,7 +207,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isDrawable() {
         Vector points = Tools.getPoints(polygonPath);
         // At least three points are needed to enclose an area.
         if (points.size() > 2) {
@@ -218,7 +218,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
     }
 
     @Override
-    public void move(float xa, float ya) {
+    public void moveBy(float xa, float ya) {
         AffineTransform mv = new AffineTransform();
         mv.setToTranslation(xa, ya);
         // The same translation is applied to every vertex.
@@ -234,7 +234,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
     }
 
     private void readBody(ObjectInputStream oi) throws IOException,ClassNotFoundException {
-        readBase(oi);
+        readCommon(oi);
         int pointCount = oi.readInt();
         polygonPath = new GeneralPath();
         lastPoint = new Point2D.Float();
@@ -254,7 +254,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
     @Override
     public void writeData(ObjectOutputStream oo) throws IOException {
         oo.writeLong(FILL_POLYGON_FORMAT_VERSION);
-        writeBase(oo);
+        writeCommon(oo);
         Vector points = Tools.getPoints(polygonPath);
         oo.writeInt(points.size());
         for (int i = 0; i < points.size(); i++) {
@@ -265,7 +265,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
     }
 
     @Override
-    public boolean contains2(float xa, float ya) {
+    public boolean contains(float xa, float ya) {
         if (polygonPath.contains(xa, ya)) {
             return true;
         } else {
@@ -288,15 +288,15 @@ public class DfillPolygon extends Drawlet implements Serializable {
         // Once drawAndWait returns false, the remaining edges are drawn without waiting.
         boolean fastMode = true;
         int count = points.size();
-        // This local startPoint hides the field. With no points it stays null and is passed as
+        // This local firstP hides the field. With no points it stays null and is passed as
         // null to moveCursor.
-        Point2D startPoint = null, middlePoint = null;
+        Point2D firstP = null, middlePoint = null;
         GeneralPath displayPath = new GeneralPath();
         for (int i = 0; i < count; i++) {
             Point2D nextPoint = (Point2D) points.elementAt(i);
             if (i == 0) {
-                startPoint = nextPoint;
-                dthread.animateTo(startPoint);
+                firstP = nextPoint;
+                dthread.animateTo(firstP);
                 displayPath.moveTo((float) nextPoint.getX(),(float) nextPoint.getY());
             } else {
                 // The outline is redrawn as it grows, one edge per vertex, and then closed and
@@ -318,7 +318,7 @@ public class DfillPolygon extends Drawlet implements Serializable {
         g.transform(tx);
         g.fill(displayPath);
         g.setTransform(tx2);
-        dthread.moveCursor(startPoint);
+        dthread.moveCursor(firstP);
     }
 
 }

@@ -30,18 +30,18 @@ public class DfillRectangle extends Drawlet implements Serializable {
     public DfillRectangle() {
         cursorPath = "cursor/fillrectangle.gif";
         iconBase = "cursor/fillrectangle";
-        displayName = I18nClient.getDM().getKey("SolidRectangle");
+        name = I18nClient.getDM().getKey("SolidRectangle");
     }
     /**
      * Clone the bounds so the copy can be moved without changing this rectangle.
      */
     public DfillRectangle duplicate(){
     	DfillRectangle dm = new DfillRectangle();
-    	this.copyStateTo(dm);
+    	this.copyTo(dm);
     	dm.bounds=(Rectangle2D.Float)this.bounds.clone();
     	return dm;
     }
-    public Rectangle2D.Float getBounds3() {
+    public Rectangle2D.Float getBound2() {
         return bounds;
     }
     public void draw(Graphics2D g,AffineTransform af){
@@ -50,39 +50,39 @@ public class DfillRectangle extends Drawlet implements Serializable {
 	    AffineTransform saveAffine = g.getTransform();
 	    g.transform(af);
 	    g.fill(bounds);
-	    if (selected) drawHandles(g);
+	    if (selected) drawSelectionHandles(g);
 	    g.setTransform(saveAffine);
 	}
     public void onPress(PageMouseEvent e) {	    
-		if (activeDrawlet != null && activeDrawlet!=this) {				
-			activeDrawlet.finish(); 
+		if (active != null && active!=this) {				
+			active.finish(); 
 		}
 		
-		activeDrawlet=this;
+		active=this;
 		
-	    applyStyle(e.getCanvas());  
-	    applyAttributes();
-	    startPoint.x = e.getPageX();
-	    startPoint.y = e.getPageY();
-	    endPoint.x = e.getPageX();
-	    endPoint.y = e.getPageY();
+	    setBoard(e.getCanvas());  
+	    loadAttributes();
+	    firstP.x = e.getPageX();
+	    firstP.y = e.getPageY();
+	    lastP.x = e.getPageX();
+	    lastP.y = e.getPageY();
 	    // Start as a zero-size frame at the press point, so a click with no drag keeps width and
-	    // height at 0 and fails isValid.
-	    bounds.setFrame(startPoint.x, startPoint.y, (double)0, (double)0);
+	    // height at 0 and fails isDrawable.
+	    bounds.setFrame(firstP.x, firstP.y, (double)0, (double)0);
 	    // Drags are drawn in XOR mode so that drawing the same rectangle a second time erases it.
-	    setXorMode();
+	    xorMode();
 	}
 
     public void onDrag(PageMouseEvent e) {	    
 	    // The first redraw erases the outline from the previous drag step, and the second redraw
 	    // draws the new one.
 	    redraw();
-	    endPoint.x = e.getPageX();
-	    endPoint.y = e.getPageY();
+	    lastP.x = e.getPageX();
+	    lastP.y = e.getPageY();
 	    // Normalise so width and height are never negative in any drag direction. For example,
 	    // start (10,20) and end (4,30) give x 4, y 20, w 6, h 10.
-	    bounds.setFrame(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
-	    	    Math.abs(startPoint.x - endPoint.x), Math.abs(startPoint.y - endPoint.y));
+	    bounds.setFrame(Math.min(firstP.x, lastP.x), Math.min(firstP.y, lastP.y),
+	    	    Math.abs(firstP.x - lastP.x), Math.abs(firstP.y - lastP.y));
 	    redraw();
 	}
 
@@ -93,26 +93,26 @@ public class DfillRectangle extends Drawlet implements Serializable {
 		Rectangle2D.Double frame=new Rectangle2D.Double(0,0,EerayDM.getDM().frameWidth,EerayDM.getDM().frameHeight);
 		// A release outside the frame keeps the bounds from the last drag step.
 		if(frame.contains(e.getPageX(),e.getPageY())){
-			endPoint.x = e.getPageX();
-		    endPoint.y = e.getPageY();
-		    bounds.setFrame(Math.min(startPoint.x, endPoint.x), Math.min(startPoint.y, endPoint.y),
-		    	    Math.abs(startPoint.x - endPoint.x), Math.abs(startPoint.y - endPoint.y));
+			lastP.x = e.getPageX();
+		    lastP.y = e.getPageY();
+		    bounds.setFrame(Math.min(firstP.x, lastP.x), Math.min(firstP.y, lastP.y),
+		    	    Math.abs(firstP.x - lastP.x), Math.abs(firstP.y - lastP.y));
 		}
-	    setPaintMode();
+	    paintMode();
 		redraw();
 	    finish();
 	}
 
     /** 获取绘制的矩形的几何ShuXing
      */
-    public String getParamString() {
+    public String shapeData() {
     	// The output is x,y,w,h, and each value is followed by a comma. createFromString depends
     	// on that trailing comma.
     	String s = "";
-    	s += decimalFormat.format(bounds.getX()) + ",";
-    	s += decimalFormat.format(bounds.getY()) + ",";
-    	s += decimalFormat.format(bounds.getWidth()) + ",";
-    	s += decimalFormat.format(bounds.getHeight()) + ",";
+    	s += dec.format(bounds.getX()) + ",";
+    	s += dec.format(bounds.getY()) + ",";
+    	s += dec.format(bounds.getWidth()) + ",";
+    	s += dec.format(bounds.getHeight()) + ",";
     	return s;
 	}
 
@@ -120,7 +120,7 @@ public class DfillRectangle extends Drawlet implements Serializable {
 	    DfillRectangle fillRectangle = new DfillRectangle(); 
 	    // The returned cursor sits on the separator before the first geometry field, so each field
 	    // starts at cursor + 1.
-	    int cursor = parseCommon(b, owner, fillRectangle, s);    
+	    int cursor = parseHeader(b, owner, fillRectangle, s);    
 	    int j = s.indexOf(',', cursor + 1);
 	    double x = Double.parseDouble(s.substring(cursor + 1, j));
 	    cursor = j;
@@ -142,7 +142,7 @@ public class DfillRectangle extends Drawlet implements Serializable {
      */
     private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
         // Field order must match writeObject: the base data, then x, y, w, h as floats.
-        readBase(in);
+        readCommon(in);
         bounds = new Rectangle2D.Float();
         float x = in.readFloat();
         float y = in.readFloat();
@@ -150,14 +150,14 @@ public class DfillRectangle extends Drawlet implements Serializable {
         float h = in.readFloat();
         bounds.setFrame(x, y, w, h);
         // The drag points are not part of the stream, so fresh ones are created.
-        startPoint = new Point2D.Float();
-	    endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+	    lastP = new Point2D.Float();
 	}
 
     /** 向文件中写Drawlet对象 
      */
     private void writeObject(ObjectOutputStream out) throws IOException {
-	    writeBase(out);
+	    writeCommon(out);
 	    out.writeFloat((float) bounds.getX());
         out.writeFloat((float) bounds.getY());
         out.writeFloat((float) bounds.getWidth());
@@ -166,13 +166,13 @@ public class DfillRectangle extends Drawlet implements Serializable {
 
     /** 判断是否是正确填充的矩形
      */
-    public boolean isValid() {
+    public boolean isDrawable() {
         // A zero width or height comes from a click or a straight-line drag.
         if (bounds.getWidth() == 0 || bounds.getHeight() == 0) return false;
         return true;
     }
 
-    public void move(float dx, float dy) {
+    public void moveBy(float dx, float dy) {
 	    bounds.setFrame(bounds.getX() + dx, bounds.getY() + dy, bounds.getWidth(), bounds.getHeight());
 	}
 
@@ -186,26 +186,26 @@ public class DfillRectangle extends Drawlet implements Serializable {
     	readRectangle(in);
     }
     private void readRectangle(ObjectInputStream in) throws IOException, ClassNotFoundException {
-		readBase(in);
+		readCommon(in);
         bounds = new Rectangle2D.Float();
         float x = in.readFloat();
         float y = in.readFloat();
         float w = in.readFloat();
         float h = in.readFloat();
         bounds.setFrame(x, y, w, h);
-        startPoint = new Point2D.Float();
-	    endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+	    lastP = new Point2D.Float();
 	}
 	public void writeData(ObjectOutputStream out) throws IOException{
 		// The layout is the marker, then the same fields in the same order as writeObject.
 		out.writeLong(streamMagic2);
-		writeBase(out);
+		writeCommon(out);
 		out.writeFloat((float) bounds.getX());
         out.writeFloat((float) bounds.getY());
         out.writeFloat((float) bounds.getWidth());
         out.writeFloat((float) bounds.getHeight());
 	}
-	public boolean contains2(float x, float y) {
+	public boolean contains(float x, float y) {
 		return bounds.contains(x, y);
 	}
 	

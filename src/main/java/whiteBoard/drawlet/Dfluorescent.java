@@ -64,7 +64,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	     */
 	    public Dfluorescent duplicate(){
 	    	Dfluorescent fl=new Dfluorescent();
-	    	this.copyStateTo(fl);
+	    	this.copyTo(fl);
 	    	fl.lastPoint=(Point2D.Float)lastPoint.clone();
 	    	fl.hovering=hovering;
 	    	fl.path=(GeneralPath)path.clone();
@@ -78,7 +78,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    public Dfluorescent() {
 	        cursorPath = "cursor/fluorescent.gif";
 	        iconBase = "cursor/fluorescent";
-	        displayName = I18nClient.getDM().getKey("FlouPen");
+	        name = I18nClient.getDM().getKey("FlouPen");
 	        try{
 	        	if (denoteIcon == null) {
 	                denoteIcon = new ImageIcon(new URL("jar:file:"+System.getProperty("user.dir")+"/eerayQuanoTecBase.jar!/pelreVo/" +"cursor/denote.gif"));
@@ -105,7 +105,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    public Dfluorescent(DrawPanel b){
 	    	 cursorPath = "cursor/fluorescent.gif";
 		        iconBase = "cursor/fluorescent";
-		        displayName = I18nClient.getDM().getKey("FlouPen");
+		        name = I18nClient.getDM().getKey("FlouPen");
 		        try{
 		        	if (denoteIcon == null) {
 		                denoteIcon = new ImageIcon(new URL("jar:file:"+System.getProperty("user.dir")+"/eerayQuanoTecBase.jar!/pelreVo/" +"cursor/denote.gif"));
@@ -163,12 +163,12 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    	 lastPen=this;
 	    }
 
-	public boolean contains2(float x, float y) {
+	public boolean contains(float x, float y) {
 		return false;
 	}
 
 
-	public Rectangle2D.Float getBounds3() {
+	public Rectangle2D.Float getBound2() {
 	       return (Rectangle2D.Float) path.getBounds2D();
 	}
 
@@ -179,14 +179,14 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    	lastPoint.x = e.getPageX();
 		    lastPoint.y = e.getPageY();
 		    
-		    if (activeDrawlet != null && activeDrawlet!=this) {				
-				activeDrawlet.finish(); 
+		    if (active != null && active!=this) {				
+				active.finish(); 
 			}
 			
-			activeDrawlet=this;
+			active=this;
 			hovering=true;
-	        applyStyle(e.getCanvas());    
-	        applyAttributes();     
+	        setBoard(e.getCanvas());    
+	        loadAttributes();     
 	        path.moveTo(e.getPageX(), e.getPageY());	        	        
 	    }
 	    
@@ -215,7 +215,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 				path.lineTo(e.getPageX(), e.getPageY());
 			}
 		}
-	    setPaintMode();
+	    paintMode();
 	    redraw();
 	    finish();
 	    e.getCanvas().repaint();
@@ -223,7 +223,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    /**得到用于传输用那字符串型那ShuXing参数
 	     * @return	用于传输用那字符串型那ShuXing参数
 	     */
-	    public String getParamString() {
+	    public String shapeData() {
 	    	// A pointer gives "true,x,y,". A stroke gives "false,n," followed by n x,y pairs, each
 	    	// value ending in a comma. For example, a two-point stroke gives false,2,x1,y1,x2,y2,.
 	    	String s = "";
@@ -235,8 +235,8 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    	}
 	    	AppLog.debug(hovering);
 	    	if(hovering){
-	    		s+=","+decimalFormat.format(lastPoint.x);
-	    		s+=","+decimalFormat.format(lastPoint.y);
+	    		s+=","+dec.format(lastPoint.x);
+	    		s+=","+dec.format(lastPoint.y);
 	    		 s += ",";
 	    	}
 	    	
@@ -245,8 +245,8 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    		s += "," + points.size();
 		    	for (int i = 0; i < points.size(); i++) {
 					Point2D.Float point = (Point2D.Float) points.elementAt(i);
-					s += "," + decimalFormat.format(point.x);
-					s += "," + decimalFormat.format(point.y);
+					s += "," + dec.format(point.x);
+					s += "," + dec.format(point.y);
 				}    		
 		    	s += ",";
 	    	}
@@ -262,7 +262,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    public Drawlet createFromString(DrawPanel b, String owner, String s) {
 	    	System.out.println("parsing message: "+s);
 	    	Dfluorescent dfluorescent = new Dfluorescent();
-	    	int cursor = parseCommon(b, owner, dfluorescent, s);   
+	    	int cursor = parseHeader(b, owner, dfluorescent, s);   
 	    	int j = s.indexOf(',', cursor + 1);
 	    	// Any text other than "true", ignoring case, yields a stroke.
 	    	dfluorescent.hovering=Boolean.valueOf(s.substring(cursor + 1, j));
@@ -304,7 +304,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {            
 	        // Streams hold only strokes, so the object is never restored as a pointer.
 	        hovering=false;
-	    	readBase(in);          
+	    	readCommon(in);          
 	        // This layout includes the tag, but readPath does not. Keep each reader paired with
 	        // its own writer.
 	        tag = in.readUTF();
@@ -322,7 +322,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	     */
 	    private void writeObject(ObjectOutputStream out) throws IOException {
 	     if(!hovering){    
-	        writeBase(out);
+	        writeCommon(out);
 	        
 	        // The order is the base data, the tag, the point count, then x,y pairs, as readObject
 	        // expects.
@@ -340,7 +340,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    /**判断是否是有效那绘图对象
 	     * @return	是否是有效那绘图对象
 	     */
-		public boolean isValid() {
+		public boolean isDrawable() {
 			// A pointer is always valid. A stroke needs at least two points, because a lone moveTo
 			// draws nothing.
 			if(hovering)return true;
@@ -354,7 +354,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 		 * @param dx	水平移动距离
 		 * @param dy	竖直移动距离
 		 */
-	    public void move(float dx, float dy) {
+	    public void moveBy(float dx, float dy) {
 	    	AffineTransform af = new AffineTransform();
 	    	af.setToTranslation(dx,dy);
 	    	// This translates the path geometry in place.
@@ -371,7 +371,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    }
 	    private void readPath(ObjectInputStream in) throws IOException, ClassNotFoundException {
 	    	hovering=false;
-	    	readBase(in);
+	    	readCommon(in);
 	        int points = in.readInt();        
 	        path = new GeneralPath();
 	        for (int i = 0; i < points; i++) {
@@ -386,7 +386,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 				// The layout is the marker, the base data, the point count, then x,y pairs, with
 				// no tag.
 				out.writeLong(streamMagic3);
-		        writeBase(out); 
+		        writeCommon(out); 
 		        Vector v = Tools.getPoints(path);
 		        out.writeInt(v.size());
 		        for (int i = 0; i < v.size(); i++) {

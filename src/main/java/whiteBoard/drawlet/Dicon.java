@@ -37,12 +37,12 @@ public class Dicon extends Drawlet implements Serializable {
 	public Dicon() {
 		cursorPath = "cursor/icon.gif";
 		iconBase = "cursor/icon";
-		displayName = I18nClient.getDM().getKey("Image");
+		name = I18nClient.getDM().getKey("Image");
 	}
 	@Override
 	public Dicon duplicate() {
 		Dicon d = new Dicon();
-		copyStateTo(d);
+		copyTo(d);
 		d.iconUrl = iconUrl;
 		d.bounds = (Rectangle2D.Float)bounds.clone();
 		return d;
@@ -56,7 +56,7 @@ public class Dicon extends Drawlet implements Serializable {
 		AppLog.debug("create new Dicon, iconUrl = " + iconUrl);
 	}
 	@Override
-	public Cursor createCursor() {
+	public Cursor createToolCursor() {
 		try {
 			ImageIcon icon = new ImageIcon(new java.net.URL(iconUrl));
 			Image img = icon.getImage();
@@ -68,7 +68,7 @@ public class Dicon extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public Rectangle2D.Float getBounds3() {
+	public Rectangle2D.Float getBound2() {
 		return (Rectangle2D.Float)bounds.clone();
 	}
 
@@ -77,7 +77,7 @@ public class Dicon extends Drawlet implements Serializable {
     	this.applyStyle(g2d);
 		AffineTransform oldXForm=g2d.getTransform();
 		g2d.transform(fa);
-		this.setPaintMode();
+		this.paintMode();
 
 		URL url = null;
 		Image img = null;
@@ -91,7 +91,7 @@ public class Dicon extends Drawlet implements Serializable {
 			g2d.drawImage(icon.getImage(), (int) bounds.x, (int) bounds.y,
 			     (int) bounds.width, (int) bounds.height,null);
 			if(selected){
-				drawHandles(g2d);
+				drawSelectionHandles(g2d);
 			}
 			g2d.setTransform(oldXForm);
 		} catch (MalformedURLException ex) {
@@ -101,14 +101,14 @@ public class Dicon extends Drawlet implements Serializable {
 
 
 	public void drawOutline() {
-         Page page=board.getBoard().getCurrentPage();
-    	 AffineTransform oldXformn = graphics.getTransform();  //保存原变换矩阵
+         Page page=board.getBoard().getPage();
+    	 AffineTransform oldXformn = g.getTransform();  //保存原变换矩阵
 	 	
-     	graphics.transform(page.getViewTransform(board.getSize()));
+     	g.transform(page.getViewTransform(board.getSize()));
      	  
-       	graphics.draw(bounds);
+       	g.draw(bounds);
              
-     	graphics.setTransform(oldXformn); 
+     	g.setTransform(oldXformn); 
 	}
 
 
@@ -116,38 +116,38 @@ public class Dicon extends Drawlet implements Serializable {
 	@Override
 	public void onPress(PageMouseEvent me) {
 
-		if (activeDrawlet != null && activeDrawlet != this) {
-			activeDrawlet.finish();
+		if (active != null && active != this) {
+			active.finish();
 		}
-		activeDrawlet = this;
+		active = this;
 
 		setBoard(me.getCanvas());
-		applyAttributes();
+		loadAttributes();
 		this.setIconUrl(me.getCanvas().getToolAttribute().getFilePath());
-		this.startPoint.x = me.getPageX();
-		this.startPoint.y = me.getPageY();
+		this.firstP.x = me.getPageX();
+		this.firstP.y = me.getPageY();
 
-		this.endPoint.x = me.getPageX();
-		this.endPoint.y = me.getPageY();
-		bounds.x = startPoint.x;
-		bounds.y = startPoint.y;
+		this.lastP.x = me.getPageX();
+		this.lastP.y = me.getPageY();
+		bounds.x = firstP.x;
+		bounds.y = firstP.y;
 		bounds.width = 0;
 		bounds.height = 0;
 
-		this.setXorMode();
+		this.xorMode();
 	}
 
 	@Override
 	public void onDrag(PageMouseEvent me) {
 
 		drawOutline();
-		endPoint.x = me.getPageX();
-		endPoint.y = me.getPageY();
+		lastP.x = me.getPageX();
+		lastP.y = me.getPageY();
 
-		bounds.x = Math.min(startPoint.x, endPoint.x);
-		bounds.y = Math.min(startPoint.y, endPoint.y);
-		bounds.width = Math.abs(startPoint.x - endPoint.x);
-		bounds.height = Math.abs(startPoint.y - endPoint.y);
+		bounds.x = Math.min(firstP.x, lastP.x);
+		bounds.y = Math.min(firstP.y, lastP.y);
+		bounds.width = Math.abs(firstP.x - lastP.x);
+		bounds.height = Math.abs(firstP.y - lastP.y);
 
 		drawOutline();
 	}
@@ -156,34 +156,34 @@ public class Dicon extends Drawlet implements Serializable {
 	public void onRelease(PageMouseEvent me) {
 		drawOutline();
 		if (new Rectangle2D.Double(0.0, 0.0, EerayDM.getDM().frameWidth, EerayDM.getDM().frameHeight).contains(me.getPageX(),me.getPageY())) {
-			endPoint.x = me.getPageX();
-			endPoint.y = me.getPageY();
+			lastP.x = me.getPageX();
+			lastP.y = me.getPageY();
 
-			bounds.x = Math.min(startPoint.x, endPoint.x);
-			bounds.y = Math.min(startPoint.y, endPoint.y);
-			bounds.width = Math.abs(startPoint.x - endPoint.x);
-			bounds.height = Math.abs(startPoint.y - endPoint.y);
+			bounds.x = Math.min(firstP.x, lastP.x);
+			bounds.y = Math.min(firstP.y, lastP.y);
+			bounds.width = Math.abs(firstP.x - lastP.x);
+			bounds.height = Math.abs(firstP.y - lastP.y);
 		}
-		this.setPaintMode();
+		this.paintMode();
 		this.redraw();
 		finish();
 	}
 
 	@Override
-	public String getParamString() {
+	public String shapeData() {
 		String s = "";
 		s += this.iconUrl+",";
-		s += this.decimalFormat.format(bounds.x) + ",";
-		s += this.decimalFormat.format(bounds.y) + ",";
-		s += this.decimalFormat.format(bounds.width) + ",";
-		s += this.decimalFormat.format(bounds.height) + ",";
+		s += this.dec.format(bounds.x) + ",";
+		s += this.dec.format(bounds.y) + ",";
+		s += this.dec.format(bounds.width) + ",";
+		s += this.dec.format(bounds.height) + ",";
 		return s;
 	}
 
 	@Override
 	public Drawlet createFromString(DrawPanel s, String attString, String paramString) {
 		Dicon is = new Dicon();
-		int i = parseCommon(s, attString, is, paramString);
+		int i = parseHeader(s, attString, is, paramString);
 		int j = paramString.indexOf(',', i + 1);
 		String src = paramString.substring(i + 1, j);
 		// keep the part from the last folder before '!' on and resolve it under the local gallery
@@ -209,11 +209,11 @@ public class Dicon extends Drawlet implements Serializable {
 
 	private void readObject(ObjectInputStream ois)
 	throws java.io.IOException, ClassNotFoundException {
-		readBase(ois);
+		readCommon(ois);
 		iconUrl = ois.readUTF();
 		bounds = new Rectangle2D.Float();
-		startPoint = new Point2D.Float();
-		endPoint = new Point2D.Float();
+		firstP = new Point2D.Float();
+		lastP = new Point2D.Float();
 		this.bounds.x = ois.readFloat();
 		this.bounds.y = ois.readFloat();
 		this.bounds.width = ois.readFloat();
@@ -222,7 +222,7 @@ public class Dicon extends Drawlet implements Serializable {
 	}
 
 	private void writeObject(ObjectOutputStream oos) throws IOException {
-		writeBase(oos);
+		writeCommon(oos);
 		oos.writeUTF(iconUrl);
 		oos.writeFloat(bounds.x);
 		oos.writeFloat(bounds.y);
@@ -230,12 +230,12 @@ public class Dicon extends Drawlet implements Serializable {
 		oos.writeFloat(bounds.height);
 	}
 	@Override
-	public boolean isValid(){
+	public boolean isDrawable(){
     	if(bounds.width>0&&bounds.height>0) return true;
     	else return false;
     }
 	@Override
-	public void move(float dx,float dy){
+	public void moveBy(float dx,float dy){
 		bounds.x+=dx;
 		bounds.y+=dy;
 	}
@@ -248,11 +248,11 @@ public class Dicon extends Drawlet implements Serializable {
     }
 	private void readBody(ObjectInputStream ois)
     throws java.io.IOException, ClassNotFoundException {
-    readBase(ois);
+    readCommon(ois);
     iconUrl=ois.readUTF();
     bounds = new Rectangle2D.Float();
-    startPoint = new Point2D.Float();
-    endPoint = new Point2D.Float();
+    firstP = new Point2D.Float();
+    lastP = new Point2D.Float();
     this.bounds.x = ois.readFloat();
     this.bounds.y = ois.readFloat();
     this.bounds.width = ois.readFloat();
@@ -262,7 +262,7 @@ public class Dicon extends Drawlet implements Serializable {
     @Override
     public void writeData(ObjectOutputStream oos)throws IOException{
     	oos.writeLong(streamMarker);
-    	writeBase(oos);
+    	writeCommon(oos);
     	oos.writeUTF(iconUrl);
 		oos.writeFloat(bounds.x);
 		oos.writeFloat(bounds.y);
@@ -270,7 +270,7 @@ public class Dicon extends Drawlet implements Serializable {
 		oos.writeFloat(bounds.height);
     }
     @Override
-    public boolean contains2(float x,float y){
+    public boolean contains(float x,float y){
 		return bounds.contains(x,y);
 	}
 
@@ -301,7 +301,7 @@ public class Dicon extends Drawlet implements Serializable {
 						  (int) bounds.x, (int) bounds.y, 
 			              (int) bounds.width, (int) bounds.height,null);
 			if(selected){
-				drawHandles(g2d);
+				drawSelectionHandles(g2d);
 			}
 			g2d.setTransform(oldXForm);
 			dt.moveCursor(p2);

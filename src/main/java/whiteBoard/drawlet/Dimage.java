@@ -26,6 +26,7 @@ import util.AppLog;
 
 import whiteBoard.DrawPanel;
 import whiteBoard.DrawingThread;
+import whiteBoard.ImageCache;
 import whiteBoard.Page;
 import whiteBoard.PageMouseEvent;
 
@@ -37,12 +38,12 @@ public class Dimage extends Drawlet implements Serializable {
 	public Dimage() {
 		cursorPath = "cursor/timg.gif";
 		iconBase = "cursor/timg";
-        displayName = I18nClient.getDM().getKey("Image");
+        name = I18nClient.getDM().getKey("Image");
 	}
 	@Override
 	public Dimage duplicate() {
 		Dimage d = new Dimage();
-		copyStateTo(d);
+		copyTo(d);
 		d.imagePath = imagePath;
 		d.bounds = (Rectangle2D.Float) bounds.clone();
 		return d;
@@ -99,7 +100,7 @@ public class Dimage extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public Cursor createCursor() {
+	public Cursor createToolCursor() {
 		ImageIcon icon = new ImageIcon(imagePath);
 		String tempstr=System.getProperty("user.dir");
 
@@ -122,7 +123,7 @@ public class Dimage extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public Rectangle2D.Float getBounds3() {
+	public Rectangle2D.Float getBound2() {
 		return (Rectangle2D.Float)bounds.clone();
 	}
 
@@ -131,11 +132,11 @@ public class Dimage extends Drawlet implements Serializable {
     	this.applyStyle(g2d);
 		AffineTransform oldXForm=g2d.getTransform();
 		g2d.transform(fa);
-		this.setPaintMode();
+		this.paintMode();
         if (imagePath == null)
 			return;
 
-		ImageIcon icon = new ImageIcon(imagePath);
+		ImageIcon icon = ImageCache.getInstance().get(imagePath);
 		if (icon == null) {
 			AppLog.error(I18nClient.getDM().getKey("ImageFile") + imagePath + I18nClient.getDM().getKey("NoExist"));
 			return;
@@ -148,7 +149,7 @@ public class Dimage extends Drawlet implements Serializable {
 		g2d.drawImage(icon.getImage(), (int) bounds.x, (int) bounds.y,
 		     (int) bounds.width, (int) bounds.height,null);
 		if(selected){
-			drawHandles(g2d);
+			drawSelectionHandles(g2d);
 		}
 		g2d.setTransform(oldXForm);
 	}
@@ -156,58 +157,58 @@ public class Dimage extends Drawlet implements Serializable {
 
 
 	public void drawOutline() {
-         Page page=board.getBoard().getCurrentPage();
-    	 AffineTransform oldXformn = graphics.getTransform();  //保存原变换矩阵
+         Page page=board.getBoard().getPage();
+    	 AffineTransform oldXformn = g.getTransform();  //保存原变换矩阵
 	 	
-     	graphics.transform(page.getViewTransform(board.getSize()));
+     	g.transform(page.getViewTransform(board.getSize()));
      	  
-       	graphics.draw(bounds);
+       	g.draw(bounds);
              
-     	graphics.setTransform(oldXformn); 
+     	g.setTransform(oldXformn); 
 	}
 
 
 
 	@Override
 	public void onPress(PageMouseEvent me) {
-		if (activeDrawlet != null && activeDrawlet != this) {
-			activeDrawlet.finish();
+		if (active != null && active != this) {
+			active.finish();
 		}
-		activeDrawlet = this;
+		active = this;
 		setBoard(me.getCanvas());
-		applyAttributes();
+		loadAttributes();
 		this.loadImage(me.getCanvas().getToolAttribute().getFilePath());
-		this.startPoint.x = me.getPageX();
-		this.startPoint.y = me.getPageY();
+		this.firstP.x = me.getPageX();
+		this.firstP.y = me.getPageY();
 
-		this.endPoint.x = me.getPageX();
-		this.endPoint.y = me.getPageY();
-		bounds.x = startPoint.x;
-		bounds.y = startPoint.y;
+		this.lastP.x = me.getPageX();
+		this.lastP.y = me.getPageY();
+		bounds.x = firstP.x;
+		bounds.y = firstP.y;
 		bounds.width = 0;
 		bounds.height = 0;
 
-		this.setXorMode();
+		this.xorMode();
 	}
 
 	@Override
 	public void onDrag(PageMouseEvent me) {
 		drawOutline();
-		endPoint.x = me.getPageX();
-		endPoint.y = me.getPageY();
+		lastP.x = me.getPageX();
+		lastP.y = me.getPageY();
 
-		bounds.x = Math.min(startPoint.x, endPoint.x);
-		bounds.y = Math.min(startPoint.y, endPoint.y);
+		bounds.x = Math.min(firstP.x, lastP.x);
+		bounds.y = Math.min(firstP.y, lastP.y);
 		ImageIcon icon = new ImageIcon(imagePath);
 		float wi=icon.getIconWidth();
 		float he=icon.getIconHeight();
-		if(wi/he<(endPoint.x - startPoint.x)/(endPoint.y-startPoint.y)){
+		if(wi/he<(lastP.x - firstP.x)/(lastP.y-firstP.y)){
 			
-			bounds.height = (float) Math.abs(startPoint.y - endPoint.y);
+			bounds.height = (float) Math.abs(firstP.y - lastP.y);
 			bounds.width = bounds.height*wi/he;
 			
 		}else{
-		    bounds.width = (float) Math.abs(startPoint.x - endPoint.x);
+		    bounds.width = (float) Math.abs(firstP.x - lastP.x);
 			bounds.height = bounds.width/(wi/he);
 			
 		}
@@ -220,21 +221,21 @@ public class Dimage extends Drawlet implements Serializable {
 
 		drawOutline();
 		if (new Rectangle2D.Double(0.0, 0.0, EerayDM.getDM().frameWidth, EerayDM.getDM().frameHeight).contains(me.getPageX(),me.getPageY())) {
-			endPoint.x = me.getPageX();
-			endPoint.y = me.getPageY();
+			lastP.x = me.getPageX();
+			lastP.y = me.getPageY();
 
-			bounds.x = Math.min(startPoint.x, endPoint.x);
-			bounds.y = Math.min(startPoint.y, endPoint.y);
+			bounds.x = Math.min(firstP.x, lastP.x);
+			bounds.y = Math.min(firstP.y, lastP.y);
 			ImageIcon icon = new ImageIcon(imagePath);
 			float wi=icon.getIconWidth();
 			float he=icon.getIconHeight();
-			if(wi/he<(endPoint.x - startPoint.x)/(endPoint.y-startPoint.y)){
+			if(wi/he<(lastP.x - firstP.x)/(lastP.y-firstP.y)){
 				
-				bounds.height = (float) Math.abs(startPoint.y - endPoint.y);
+				bounds.height = (float) Math.abs(firstP.y - lastP.y);
 				bounds.width = bounds.height*wi/he;
 				
 			}else{
-			    bounds.width = (float) Math.abs(startPoint.x - endPoint.x);
+			    bounds.width = (float) Math.abs(firstP.x - lastP.x);
 				bounds.height = bounds.width/(wi/he);
 				
 			}
@@ -245,22 +246,22 @@ public class Dimage extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public String getParamString() {
+	public String shapeData() {
 		String src = "";
 		String imagePath0;
 		imagePath0 = imagePath.substring(imagePath.lastIndexOf(File.separator) + 1);
 		src += imagePath0 + ",";
-		src += this.decimalFormat.format(bounds.x) + ",";
-		src += this.decimalFormat.format(bounds.y) + ",";
-		src += this.decimalFormat.format(bounds.width) + ",";
-		src += this.decimalFormat.format(bounds.height) + ",";
+		src += this.dec.format(bounds.x) + ",";
+		src += this.dec.format(bounds.y) + ",";
+		src += this.dec.format(bounds.width) + ",";
+		src += this.dec.format(bounds.height) + ",";
 		return src;
 	}
 
 	@Override
 	public Drawlet createFromString(DrawPanel s, String attrString, String paramString) {
 		Dimage is = new Dimage();
-		int i = parseCommon(s, attrString, is, paramString);
+		int i = parseHeader(s, attrString, is, paramString);
 		int j = paramString.indexOf(',', i + 1);
 		String src = paramString.substring(i + 1, j);
 
@@ -296,11 +297,11 @@ public class Dimage extends Drawlet implements Serializable {
 
 	private void readObject(ObjectInputStream ois)
 	throws java.io.IOException, ClassNotFoundException {
-		readBase(ois);
+		readCommon(ois);
 		imagePath = ois.readUTF();
 		bounds = new Rectangle2D.Float();
-		startPoint = new Point2D.Float();
-		endPoint = new Point2D.Float();
+		firstP = new Point2D.Float();
+		lastP = new Point2D.Float();
 		this.bounds.x = ois.readFloat();
 		this.bounds.y = ois.readFloat();
 		this.bounds.width = ois.readFloat();
@@ -308,7 +309,7 @@ public class Dimage extends Drawlet implements Serializable {
 	}
 
 	private void writeObject(ObjectOutputStream oos) throws IOException {
-		writeBase(oos);
+		writeCommon(oos);
 		oos.writeUTF(imagePath);
 		oos.writeFloat(bounds.x);
 		oos.writeFloat(bounds.y);
@@ -316,11 +317,11 @@ public class Dimage extends Drawlet implements Serializable {
 		oos.writeFloat(bounds.height);
 	}
     @Override
-    public boolean isValid(){
+    public boolean isDrawable(){
     	return true;
     }
     @Override
-    public void move(float dx,float dy){
+    public void moveBy(float dx,float dy){
     	bounds.x+=dx;
     	bounds.y+=dy;
     }
@@ -333,11 +334,11 @@ public class Dimage extends Drawlet implements Serializable {
     }
     private void readBody(ObjectInputStream ois)
 	throws java.io.IOException, ClassNotFoundException {
-		readBase(ois);
+		readCommon(ois);
 		imagePath = ois.readUTF();
 		bounds = new Rectangle2D.Float();
-		startPoint = new Point2D.Float();
-		endPoint = new Point2D.Float();
+		firstP = new Point2D.Float();
+		lastP = new Point2D.Float();
 		this.bounds.x = ois.readFloat();
 		this.bounds.y = ois.readFloat();
 		this.bounds.width = ois.readFloat();
@@ -346,7 +347,7 @@ public class Dimage extends Drawlet implements Serializable {
     @Override
     public void writeData(ObjectOutputStream oos)throws IOException{
     	oos.writeLong(streamMarker);
-    	writeBase(oos);
+    	writeCommon(oos);
 		oos.writeUTF(imagePath);
 		oos.writeFloat(bounds.x);
 		oos.writeFloat(bounds.y);
@@ -354,7 +355,7 @@ public class Dimage extends Drawlet implements Serializable {
 		oos.writeFloat(bounds.height);
     }
     @Override
-    public boolean contains2(float x,float y){
+    public boolean contains(float x,float y){
 		return bounds.contains(x,y);
 	}
    @Override
@@ -371,7 +372,7 @@ public class Dimage extends Drawlet implements Serializable {
 	if (imagePath == null)
 		return;
 
-	ImageIcon icon = new ImageIcon(imagePath);
+	ImageIcon icon = ImageCache.getInstance().get(imagePath);
 	if (icon == null) {
 		AppLog.error(I18nClient.getDM().getKey("ImageFile") + imagePath + I18nClient.getDM().getKey("NoExist"));
 		return;
@@ -385,7 +386,7 @@ public class Dimage extends Drawlet implements Serializable {
 	g2d.drawImage(icon.getImage(), (int) bounds.x, (int) bounds.y,
 	                                  (int) bounds.width,(int) bounds.height,null);
 	if(selected){
-		drawHandles(g2d);
+		drawSelectionHandles(g2d);
 	}
 	g2d.setTransform(oldXForm);
 	dt.moveCursor(p2);

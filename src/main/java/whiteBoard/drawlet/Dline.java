@@ -33,14 +33,14 @@ public class Dline extends Drawlet implements Serializable
 		super ();
 		cursorPath = "cursor/line.gif";
 		iconBase = "cursor/line";
-		displayName = I18nClient.getDM().getKey( "Line" );
+		name = I18nClient.getDM().getKey( "Line" );
 	}
 
 	@Override
 	public Dline duplicate()
 	{
 		Dline d = new Dline();
-		copyStateTo(d);
+		copyTo(d);
 		d.line = (Line2D.Float)line.clone();
 		return d;
 	}
@@ -56,7 +56,7 @@ public class Dline extends Drawlet implements Serializable
 		g.transform(preTransform);
 		g.draw(line);
 		if (selected)
-			drawHandles(g);
+			drawSelectionHandles(g);
 		g.setTransform(old);
 
 		
@@ -69,19 +69,19 @@ public class Dline extends Drawlet implements Serializable
 	@Override
 	public void onPress(PageMouseEvent e)
 	{
-		if( activeDrawlet != null &&
-			activeDrawlet != this )
-			activeDrawlet.finish();
-		activeDrawlet = this;
+		if( active != null &&
+			active != this )
+			active.finish();
+		active = this;
 		
 		setBoard( e.getCanvas() );
 		
-		applyAttributes();
+		loadAttributes();
 		line.x1 = e.getPageX();
 		line.y1 = e.getPageY();
 		line.x2 = e.getPageX();
 		line.y2 = e.getPageY();
-		setXorMode();
+		xorMode();
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class Dline extends Drawlet implements Serializable
 			line.x2 = e.getPageX();
 			line.y2 = e.getPageY();
 		}
-		setPaintMode();
+		paintMode();
 		redraw();
 		finish();
 	}
@@ -118,13 +118,13 @@ public class Dline extends Drawlet implements Serializable
 	 * 通讯协议格式
 	 */
 	@Override
-	public String getParamString()
+	public String shapeData()
 	{
 		String str = "";
-		str = str + decimalFormat.format(line.x1) + ",";
-		str = str + decimalFormat.format(line.y1) + ",";
-		str = str + decimalFormat.format(line.x2) + ",";
-		str = str + decimalFormat.format(line.y2) + ",";
+		str = str + dec.format(line.x1) + ",";
+		str = str + dec.format(line.y1) + ",";
+		str = str + dec.format(line.x2) + ",";
+		str = str + dec.format(line.y2) + ",";
 		return str;
 	}
 
@@ -132,7 +132,7 @@ public class Dline extends Drawlet implements Serializable
 	public Drawlet createFromString(DrawPanel comp, String cmd, String parameters)
 	{
 		Dline newItem = new Dline();
-		int index = parseCommon( comp, cmd, newItem, parameters );
+		int index = parseHeader( comp, cmd, newItem, parameters );
 		int index_next = parameters.indexOf(',', index + 1);
 
 		newItem.line.x1 = Float.parseFloat(parameters.substring(index + 1, index_next));
@@ -152,7 +152,7 @@ public class Dline extends Drawlet implements Serializable
 
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException
 	{
-		readBase(ois);
+		readCommon(ois);
 		line = new Line2D.Float();
 		line.x1 = ois.readFloat();
 		line.y1 = ois.readFloat();
@@ -162,7 +162,7 @@ public class Dline extends Drawlet implements Serializable
 
 	private void writeObject(ObjectOutputStream oos) throws IOException
 	{
-		writeBase(oos);
+		writeCommon(oos);
 		oos.writeFloat(line.x1);
 		oos.writeFloat(line.y1);
 		oos.writeFloat(line.x2);
@@ -170,7 +170,7 @@ public class Dline extends Drawlet implements Serializable
 	}
 
 	@Override
-	public boolean isValid()
+	public boolean isDrawable()
 	{
 		if( line.x1 == line.x2 && line.y1 == line.y2 )
 			return false;	
@@ -179,7 +179,7 @@ public class Dline extends Drawlet implements Serializable
 
 
 	@Override
-	public void move(float dx, float dy)
+	public void moveBy(float dx, float dy)
 	{
 		line.x1 += dx;
 		line.y1 += dy;
@@ -198,7 +198,7 @@ public class Dline extends Drawlet implements Serializable
 
 	private void readBody(ObjectInputStream ois) throws IOException, ClassNotFoundException
 	{
-		readBase(ois);
+		readCommon(ois);
 		line = new Line2D.Float();
 		line.x1 = ois.readFloat();
 		line.y1 = ois.readFloat();
@@ -210,7 +210,7 @@ public class Dline extends Drawlet implements Serializable
 	public void writeData(ObjectOutputStream oos) throws IOException
 	{
 		oos.writeLong(FORMAT_MARKER);
-		writeBase(oos);
+		writeCommon(oos);
 		oos.writeFloat((float)line.x1);
 		oos.writeFloat((float)line.y1);
 		oos.writeFloat((float)line.x2);
@@ -221,9 +221,9 @@ public class Dline extends Drawlet implements Serializable
 	 * 完全按照矩形处理
 	 */
 	@Override
-	public boolean contains2(float x, float y)
+	public boolean contains(float x, float y)
 	{
-		return getBounds3().contains( x, y );
+		return getBound2().contains( x, y );
 	}
 
 	/**
@@ -231,7 +231,7 @@ public class Dline extends Drawlet implements Serializable
 	 * 但此时如果使用line.getBounds2D()作为返回值得话，就会非常小并且选取不到，此时要判断一下是否出现此类情况。
 	 */
 	@Override
-	public Rectangle2D.Float getBounds3()
+	public Rectangle2D.Float getBound2()
 	{
 		int x1 = (int)line.x1;
 		int y1 = (int)line.y1;
@@ -258,7 +258,7 @@ public class Dline extends Drawlet implements Serializable
 		g.transform(preTransform);
 		g.draw(line);
 		if (selected)
-			drawHandles(g);
+			drawSelectionHandles(g);
 		g.setTransform(old);
 		dt.moveCursor(new Point2D.Float((float)line.x2, (float)line.y2));
 	}

@@ -60,14 +60,14 @@ public class Dlink extends Drawlet implements Serializable
 		}
 		cursorPath = "cursor/link.gif";
 		iconBase = "cursor/link";
-		displayName = I18nClient.getDM().getKey( "Link" );
+		name = I18nClient.getDM().getKey( "Link" );
 	}
 
 	@Override
 	public Dlink duplicate()
 	{
 		Dlink d = new Dlink();
-		copyStateTo(d);
+		copyTo(d);
 		d.text = text;
 		d.url = url;
 		return d;
@@ -99,10 +99,10 @@ public class Dlink extends Drawlet implements Serializable
 	@Override
 	public void onPress(PageMouseEvent e)
 	{
-		if( activeDrawlet != null &&
-			activeDrawlet != this )
-			activeDrawlet.finish();
-		activeDrawlet = this;
+		if( active != null &&
+			active != this )
+			active.finish();
+		active = this;
 		
 		setBoard( e.getCanvas() );
 		initGraphics();
@@ -115,7 +115,7 @@ public class Dlink extends Drawlet implements Serializable
 		if( !dlg.accepted )
 		{
 			dlg.dispose();
-			activeDrawlet = null;
+			active = null;
 			return;
 		}
 		
@@ -144,11 +144,11 @@ public class Dlink extends Drawlet implements Serializable
 			imageHeight = linkIcon.getIconHeight();
 			totalWidth = textWidth + imageWidth;
 			totalHeight = (fontHeight > imageHeight) ? (int)imageHeight : fontHeight;
-			startPoint.x = e.getPageX();
-			startPoint.y = e.getPageY();
-			bounds.setFrame(startPoint.x, startPoint.y, totalWidth, totalHeight);
+			firstP.x = e.getPageX();
+			firstP.y = e.getPageY();
+			bounds.setFrame(firstP.x, firstP.y, totalWidth, totalHeight);
 			redraw();
-			setXorMode();
+			xorMode();
 			finish();
 		}
 	}
@@ -156,16 +156,16 @@ public class Dlink extends Drawlet implements Serializable
 	public void initGraphics()
 	{
 		GraphicsAttribute attr = board.getToolAttribute();
-		graphics = (Graphics2D) board.getGraphics();
+		g = (Graphics2D) board.getGraphics();
 		font = attr.getFont();
 		color = attr.getColor();
 		lineStyle = attr.getLineStyle();
 		lineWidth = attr.getLineWidth();
 		label = board.getCurrentToolName();
 		canvasWidth = board.getDropAction();
-		pageNumber = board.getBoard().getPageSettings().getForMode(TEXT_MODE).getPageNumber();
+		pageNumber = board.getBoard().getPage().getLayer(TEXT_MODE).getDrawletCount();
 		canvasHeight = TEXT_MODE;
-		applyStyle(graphics);
+		applyStyle(g);
 	}
 
 	@Override
@@ -212,23 +212,23 @@ public class Dlink extends Drawlet implements Serializable
 	}
 
 	@Override
-	public Rectangle2D.Float getBounds3()
+	public Rectangle2D.Float getBound2()
 	{
 		return (Rectangle2D.Float)bounds.getBounds2D();
 	}
 
 	@Override
-	public String getParamString()
+	public String shapeData()
 	{
 		String str = "";
 		str += font.getFontName()		+ ",";
 		str += font.getSize()	+ ",";
 		str += text		+ ",";
 		str += url		+ ",";
-		str = str + decimalFormat.format(bounds.x) + ",";
-		str = str + decimalFormat.format(bounds.y) + ",";
-		str = str + decimalFormat.format(bounds.width) + ",";
-		str = str + decimalFormat.format(bounds.height) + ",";
+		str = str + dec.format(bounds.x) + ",";
+		str = str + dec.format(bounds.y) + ",";
+		str = str + dec.format(bounds.width) + ",";
+		str = str + dec.format(bounds.height) + ",";
 		return str;
 	}	
 
@@ -236,7 +236,7 @@ public class Dlink extends Drawlet implements Serializable
 	public Drawlet createFromString(DrawPanel comp, String cmd, String parameters)
 	{
 		Dlink newItem = new Dlink();
-		int index = parseCommon( comp, cmd, newItem, parameters );
+		int index = parseHeader( comp, cmd, newItem, parameters );
 		int index_next = parameters.indexOf(',', index + 1);
 
 		String fontName = parameters.substring(index + 1, index_next);
@@ -286,7 +286,7 @@ public class Dlink extends Drawlet implements Serializable
 	
 	private void readBody(ObjectInputStream ois) throws IOException, ClassNotFoundException
 	{
-		readBase(ois);
+		readCommon(ois);
 		String fontName = ois.readUTF();
 		int fontSize = ois.readInt();
 		font = new Font(fontName, Font.PLAIN, fontSize);
@@ -299,15 +299,15 @@ public class Dlink extends Drawlet implements Serializable
 		float width = (float)ois.readFloat();
 		float height = (float)ois.readFloat();
 		bounds.setFrame(x, y, width, height);
-		startPoint = new Point2D.Float();
-		endPoint = new Point2D.Float();
+		firstP = new Point2D.Float();
+		lastP = new Point2D.Float();
 	}
 	
 	@Override
 	public void writeData(ObjectOutputStream oos) throws IOException
 	{
 		oos.writeLong(FORMAT_MARKER);
-		writeBase(oos);
+		writeCommon(oos);
 		oos.writeUTF(font.getFontName());
 		oos.writeInt(font.getSize());
 		oos.writeObject(linkIcon);
@@ -320,13 +320,13 @@ public class Dlink extends Drawlet implements Serializable
 	}
 
 	@Override
-	public boolean contains2(float x, float y)
+	public boolean contains(float x, float y)
 	{
 		return bounds.contains( x, y );
 	}
 
 	@Override
-	public boolean isValid()
+	public boolean isDrawable()
 	{
 		if( text == null ||
 		    text.trim().length() == 0 ||
@@ -337,7 +337,7 @@ public class Dlink extends Drawlet implements Serializable
 	}
 
 	@Override
-	public void move(float dx, float dy)
+	public void moveBy(float dx, float dy)
 	{
 		bounds.x += dx;
 		bounds.y += dy;
@@ -345,7 +345,7 @@ public class Dlink extends Drawlet implements Serializable
 	
 	private void readObject(ObjectInputStream ois) throws IOException, ClassNotFoundException
 	{
-		readBase(ois);
+		readCommon(ois);
 		String fontName = ois.readUTF();
 		int fontSize = ois.readInt();
 		font = new Font(fontName, Font.PLAIN, fontSize);
@@ -358,13 +358,13 @@ public class Dlink extends Drawlet implements Serializable
 		float width = (float)ois.readFloat();
 		float height = (float)ois.readFloat();
 		bounds.setFrame(x, y, width, height);
-		startPoint = new Point2D.Float();
-		endPoint = new Point2D.Float();
+		firstP = new Point2D.Float();
+		lastP = new Point2D.Float();
 	}
 	
 	private void writeObject(ObjectOutputStream oos) throws IOException
 	{
-		writeBase(oos);
+		writeCommon(oos);
 		oos.writeUTF(font.getFontName());
 		oos.writeInt(font.getSize());
 		oos.writeObject(linkIcon);

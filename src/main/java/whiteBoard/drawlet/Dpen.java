@@ -48,7 +48,7 @@ public class Dpen extends Drawlet implements Serializable {
 	public Dpen() {
 		this.cursorPath = "cursor/pen.gif"; //$NON-NLS-1$
 		this.iconBase = "cursor/pen"; //$NON-NLS-1$
-		this.displayName = I18nClient.getDM().getKey("DrawWithPen"); //$NON-NLS-1$
+		this.name = I18nClient.getDM().getKey("DrawWithPen"); //$NON-NLS-1$
 	}
 
 	/**
@@ -58,7 +58,7 @@ public class Dpen extends Drawlet implements Serializable {
 	@Override
 	public Dpen duplicate() {
 		Dpen d = new Dpen();
-		copyStateTo(d);
+		copyTo(d);
 		d.path = (GeneralPath) this.path.clone();
 		return d;
 	}
@@ -72,7 +72,7 @@ public class Dpen extends Drawlet implements Serializable {
 		applyStyle(g);
 		g.draw(path);
 		if (selected)
-			drawHandles(g);
+			drawSelectionHandles(g);
 		g.setTransform(o); //最后返回
 	}
 
@@ -81,7 +81,7 @@ public class Dpen extends Drawlet implements Serializable {
 	 * cast holds.
 	 */
 	@Override
-	public Rectangle2D.Float getBounds3() {
+	public Rectangle2D.Float getBound2() {
 		return (Rectangle2D.Float) path.getBounds2D();
 	}
 
@@ -89,14 +89,14 @@ public class Dpen extends Drawlet implements Serializable {
     public void onPress(PageMouseEvent ev) {
         // Only one drawlet is active at a time, so any other stroke in progress is finished before
         // this one takes over.
-        if (activeDrawlet != null && activeDrawlet != this)
-            activeDrawlet.finish();
-        activeDrawlet = this;
-        setCanvas(ev.getCanvas());
-        applyAttributes();
+        if (active != null && active != this)
+            active.finish();
+        active = this;
+        setBoard(ev.getCanvas());
+        loadAttributes();
         lastPoint.setLocation(ev.getPageX(), ev.getPageY());
         path.moveTo(ev.getPageX(), ev.getPageY());
-        setPaintMode();
+        paintMode();
     }
 
     @Override
@@ -108,10 +108,10 @@ public class Dpen extends Drawlet implements Serializable {
 
     void drawLine(Line2D line) {
 		Page pg = board.getBoard().getPage();
-		AffineTransform orig = graphics.getTransform(); //先保存
-		graphics.transform(pg.getViewTransform(board.getSize()));
-		graphics.draw(line);
-		graphics.setTransform(orig); //最后返回
+		AffineTransform orig = g.getTransform(); //先保存
+		g.transform(pg.getViewTransform(board.getSize()));
+		g.draw(line);
+		g.setTransform(orig); //最后返回
 	}
 
 	/**
@@ -138,13 +138,13 @@ public class Dpen extends Drawlet implements Serializable {
 	 * and (3,4) give "2,1,2,3,4,". createFromString depends on that trailing comma.
 	 */
 	@Override
-	public String getParamString() {
+	public String shapeData() {
 		Vector<Point2D.Float> points = Tools.getPoints(path);
 		String ret = "" + points.size() + ","; //$NON-NLS-1$
 		for (int i = 0; i < points.size(); i++) {
 			Point2D.Float p = (Point2D.Float) points.elementAt(i);
-			ret += decimalFormat.format(p.x) + ","; //$NON-NLS-1$
-			ret += decimalFormat.format(p.y) + ","; //$NON-NLS-1$
+			ret += dec.format(p.x) + ","; //$NON-NLS-1$
+			ret += dec.format(p.y) + ","; //$NON-NLS-1$
 		}
 		return ret;
 	}
@@ -152,7 +152,7 @@ public class Dpen extends Drawlet implements Serializable {
 	@Override
 	public Drawlet createFromString(DrawPanel board, String start, String data) {
 		Dpen p = new Dpen();
-		int posi = parseCommon(board, start, p, data);
+		int posi = parseHeader(board, start, p, data);
 		//Then the actual pen stuff
 		int pos2 = data.indexOf(',', posi + 1);
 		int count = Integer.parseInt(data.substring(posi + 1, pos2));
@@ -176,7 +176,7 @@ public class Dpen extends Drawlet implements Serializable {
 	 * float x/y pairs. A count of zero leaves the path empty.
 	 */
 	private void readObject(ObjectInputStream stream) throws ClassNotFoundException, IOException {
-		readBase(stream);
+		readCommon(stream);
 		int count = stream.readInt();
 		path = new GeneralPath();
 		for (int i = 0; i < count; i++) {
@@ -190,7 +190,7 @@ public class Dpen extends Drawlet implements Serializable {
 	}
 
 	private void writeObject(ObjectOutputStream stream) throws IOException {
-		writeBase(stream);
+		writeCommon(stream);
 		Vector<Point2D.Float> points = Tools.getPoints(path);
 		stream.writeInt(points.size());
 		for (int i = 0; i < points.size(); i++) {
@@ -204,7 +204,7 @@ public class Dpen extends Drawlet implements Serializable {
 	 * A stroke with a single point draws no line, so at least two points are required.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean isDrawable() {
 		if (Tools.getPoints(path).size() > 1)
 			return true;
 		else
@@ -212,7 +212,7 @@ public class Dpen extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public void move(float xm, float ym) {
+	public void moveBy(float xm, float ym) {
 		AffineTransform af = new AffineTransform();
 		af.setToTranslation(xm, ym);
 		path.transform(af);
@@ -226,7 +226,7 @@ public class Dpen extends Drawlet implements Serializable {
 	}
 
 	private void readPoints(ObjectInputStream spm) throws IOException, ClassNotFoundException {
-		readBase(spm);
+		readCommon(spm);
 		int count = spm.readInt();
 		path = new GeneralPath();
 		for (int i = 0; i < count; i++) {
@@ -242,7 +242,7 @@ public class Dpen extends Drawlet implements Serializable {
 	@Override
 	public void writeData(ObjectOutputStream spm) throws IOException {
 		spm.writeLong(MAGIC);
-		writeBase(spm);
+		writeCommon(spm);
 		Vector<Point2D.Float> points = Tools.getPoints(path);
 		spm.writeInt(points.size());
 		for (int i = 0; i < points.size(); i++) {
@@ -253,7 +253,7 @@ public class Dpen extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public boolean contains2(float x, float y) {
+	public boolean contains(float x, float y) {
 		return path.contains(x, y);
 	}
 

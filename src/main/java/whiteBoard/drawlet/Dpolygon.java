@@ -42,13 +42,13 @@ public class Dpolygon extends Drawlet implements Serializable {
 	public Dpolygon() {
 		this.cursorPath = "cursor/polygon.gif"; //$NON-NLS-1$
 		this.iconBase = "cursor/polygon"; //$NON-NLS-1$
-		this.displayName = I18nClient.getDM().getKey("RightClickToFinishPolygon"); //$NON-NLS-1$
+		this.name = I18nClient.getDM().getKey("RightClickToFinishPolygon"); //$NON-NLS-1$
 	}
 
 	@Override
 	public Dpolygon duplicate() {
 		Dpolygon d = new Dpolygon();
-		copyStateTo(d);
+		copyTo(d);
 		d.path = (GeneralPath) this.path.clone();
 		return d;
 	}
@@ -60,12 +60,12 @@ public class Dpolygon extends Drawlet implements Serializable {
 		applyStyle(g);
 		g.draw(path);
 		if (selected)
-			drawHandles(g);
+			drawSelectionHandles(g);
 		g.setTransform(o);
 	}
 
 	@Override
-	public Rectangle2D.Float getBounds3() {
+	public Rectangle2D.Float getBound2() {
 		return (Rectangle2D.Float) path.getBounds2D();
 	}
 
@@ -75,13 +75,13 @@ public class Dpolygon extends Drawlet implements Serializable {
      */
     @Override
     public void onPress(PageMouseEvent ev) {
-        if (activeDrawlet != null && activeDrawlet != this)
-            activeDrawlet.finish();
+        if (active != null && active != this)
+            active.finish();
         if (path.getCurrentPoint() == null) {
-            activeDrawlet = this;
-            setCanvas(ev.getCanvas());
-            applyAttributes();
-            setXorMode();
+            active = this;
+            setBoard(ev.getCanvas());
+            loadAttributes();
+            xorMode();
             path.moveTo(ev.getPageX(), ev.getPageY());
             lastPoint.x = ev.getPageX();
             lastPoint.y = ev.getPageY();
@@ -90,10 +90,10 @@ public class Dpolygon extends Drawlet implements Serializable {
 
     void drawLine(Line2D line) { 
 		Page pg = board.getBoard().getPage  ();
-		AffineTransform orig = graphics.getTransform(); //先保存
-		graphics.transform(pg.getViewTransform(board.getSize()));
-		graphics.draw(line);
-		graphics.setTransform(orig); //最后返回
+		AffineTransform orig = g.getTransform(); //先保存
+		g.transform(pg.getViewTransform(board.getSize()));
+		g.draw(line);
+		g.setTransform(orig); //最后返回
 	}
 
     /**
@@ -123,11 +123,11 @@ public class Dpolygon extends Drawlet implements Serializable {
             drawLine(new Line2D.Double(last.getX(), last.getY(), lastPoint.x, lastPoint.y));
             lastPoint.x = ev.getPageX();
             lastPoint.y = ev.getPageY();
-            setPaintMode();
+            paintMode();
             drawLine(new Line2D.Double(last.getX(), last.getY(), ev.getPageX(), ev.getPageY()));
             path.lineTo(ev.getPageX(), ev.getPageY());
         }
-        setXorMode();
+        xorMode();
     }
 
     /**
@@ -136,13 +136,13 @@ public class Dpolygon extends Drawlet implements Serializable {
      * parses.
      */
     @Override
-    public String getParamString() {
+    public String shapeData() {
         Vector<Point2D.Float> points = Tools.getPoints(path);
         String ret = "" + points.size(); //$NON-NLS-1$
         for (int i = 0; i < points.size(); i++) {
             Point2D.Float p = (Point2D.Float) points.elementAt(i);
-            ret += "," + decimalFormat.format(p.x) + "," //$NON-NLS-1$ //$NON-NLS-2$
-                    + decimalFormat.format(p.y);
+            ret += "," + dec.format(p.x) + "," //$NON-NLS-1$ //$NON-NLS-2$
+                    + dec.format(p.y);
         }
         ret += ","; //$NON-NLS-1$
         return ret;
@@ -151,7 +151,7 @@ public class Dpolygon extends Drawlet implements Serializable {
     @Override
     public Drawlet createFromString(DrawPanel board, String start, String data) {
         Dpolygon p = new Dpolygon();
-        int posi = parseCommon(board, start, p, data);
+        int posi = parseHeader(board, start, p, data);
         //Then the actual polygon points
         int pos2 = data.indexOf(',', posi + 1);
         int count = Integer.parseInt(data.substring(posi + 1, pos2));
@@ -177,7 +177,7 @@ public class Dpolygon extends Drawlet implements Serializable {
      * it.
      */
     private void readObject(ObjectInputStream stream) throws ClassNotFoundException, IOException {
-        readBase(stream);
+        readCommon(stream);
         path = new GeneralPath();
         lastPoint = new Point2D.Float();
         int count = stream.readInt();
@@ -193,7 +193,7 @@ public class Dpolygon extends Drawlet implements Serializable {
     }
 
 	private void writeObject(ObjectOutputStream stream) throws IOException {
-		writeBase(stream);
+		writeCommon(stream);
 		Vector<Point2D.Float> points = Tools.getPoints(path);
 		stream.writeInt(points.size());
 		for (int i = 0; i < points.size(); i++) {
@@ -212,7 +212,7 @@ public class Dpolygon extends Drawlet implements Serializable {
 	 * A polygon needs at least three vertices.
 	 */
 	@Override
-	public boolean isValid() {
+	public boolean isDrawable() {
 		if (Tools.getPoints(path).size() > 2)
 			return true;
 		else
@@ -220,7 +220,7 @@ public class Dpolygon extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public void move(float xm, float ym) {
+	public void moveBy(float xm, float ym) {
 		AffineTransform af = new AffineTransform();
 		af.setToTranslation(xm, ym);
 		path.transform(af);
@@ -234,7 +234,7 @@ public class Dpolygon extends Drawlet implements Serializable {
 	}
 
 	private void readPoints(ObjectInputStream spm) throws IOException, ClassNotFoundException {
-		readBase(spm);
+		readCommon(spm);
 		path = new GeneralPath();
 		lastPoint = new Point2D.Float();
 		int count = spm.readInt();
@@ -252,7 +252,7 @@ public class Dpolygon extends Drawlet implements Serializable {
 	@Override
 	public void writeData(ObjectOutputStream spm) throws IOException {
 		spm.writeLong(MAGIC);
-		writeBase(spm);
+		writeCommon(spm);
 		Vector<Point2D.Float> points = Tools.getPoints(path);
 		spm.writeInt(points.size());
 		for (int i = 0; i < points.size(); i++) {
@@ -263,7 +263,7 @@ public class Dpolygon extends Drawlet implements Serializable {
 	}
 
 	@Override
-	public boolean contains2(float x, float y) {
+	public boolean contains(float x, float y) {
 		return path.contains(x, y);
 	}
 

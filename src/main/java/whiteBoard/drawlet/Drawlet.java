@@ -83,10 +83,10 @@ public abstract class Drawlet implements LayoutConstants, Serializable, Cloneabl
 		target.restored = false;
 		target.selected = false;
 		target.tag = EerayDM.getDM().getLoginId();
-		target.label = board.getLabel();
-		target.canvasWidth = board.getCanvasWidth();
-		target.canvasHeight = board.getCanvasHeight();
-		target.pageNumber = board.getPageNumber();
+		target.label = board.getCurrentToolName();
+		target.canvasWidth = board.getDropAction();
+		target.canvasHeight = board.getActiveLayerIndex();
+		target.pageNumber = board.getDrawletCount();
 		target.g = g;
 	}
 
@@ -166,16 +166,16 @@ public abstract class Drawlet implements LayoutConstants, Serializable, Cloneabl
 	}
 
 	public void loadAttributes() {
-		GraphicsAttribute appraise = board.getAttribute();
+		GraphicsAttribute appraise = board.getToolAttribute();
 		g = (Graphics2D) board.getGraphics();
 		color = appraise.getColor();
 		font = appraise.getFont();
 		lineStyle = appraise.getLineStyle();
 		lineWidth = appraise.getLineWidth();
-		label = board.getLabel();
-		canvasWidth = board.getCanvasWidth();
-		pageNumber = board.getPageNumber();
-		canvasHeight = board.getCanvasHeight();
+		label = board.getCurrentToolName();
+		canvasWidth = board.getDropAction();
+		pageNumber = board.getDrawletCount();
+		canvasHeight = board.getActiveLayerIndex();
 		applyStyle(g);
 	}
 
@@ -183,10 +183,10 @@ public abstract class Drawlet implements LayoutConstants, Serializable, Cloneabl
 		g = (Graphics2D) board.getGraphics();
 		color = (Color.black).getRGB();
 		font = new Font("Dialog", Font.PLAIN, 12);
-		label = board.getLabel();
-		canvasWidth = board.getCanvasWidth();
-		pageNumber = board.getPageNumber();
-		canvasHeight = board.getCanvasHeight();
+		label = board.getCurrentToolName();
+		canvasWidth = board.getDropAction();
+		pageNumber = board.getDrawletCount();
+		canvasHeight = board.getActiveLayerIndex();
 		applyStyle(g);
 	}
 
@@ -420,7 +420,7 @@ public abstract class Drawlet implements LayoutConstants, Serializable, Cloneabl
 	}
 
 	protected void redraw() {
-		draw(g, board.getPageTransform());
+		draw(g, board.getViewTransform());
 	}
 
 	@Override

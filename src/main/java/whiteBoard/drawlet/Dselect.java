@@ -92,6 +92,11 @@ public class Dselect extends Drawlet implements Serializable {
    * 粘贴命令ID
    */
   public int pasteState = 0;  
+
+  /**
+   * Index in the selection; every page change resets it to 0.
+   */
+  public int selectedIndex = 0;
   
   /**
    * 标识当前是否编辑状态
@@ -161,13 +166,13 @@ public class Dselect extends Drawlet implements Serializable {
 		Dtext dt=new Dtext(board,ct);
 		dt.layoutAt(board,p);
 		dt.setBoard(board);
-		dt.applyAttributes();
+		dt.loadAttributes();
 		dt.setSelected(true);
 		selectedDrawlets.add(dt);
 		board.getBoard().controller.addDrawlet(dt);
 		board.repaint();
 		if(target instanceof QuanoTec)
-			dt.addToBoard();
+			dt.push();
 	}
 	public void pasteText(Object copiedText,BoardFrame target) {
 		pasteTextAt(new Point(),copiedText,target);
@@ -220,7 +225,7 @@ public class Dselect extends Drawlet implements Serializable {
 		Dimage di=new Dimage(tempFile.getPath());
 		di.setBoard(board);
 		AppLog.debug("Image file:"+tempFile.getPath());
-		di.applyAttributes();
+		di.loadAttributes();
 		di.setSelected(true);
 		selectedDrawlets.add(di);
 		board.getBoard().controller.addDrawlet(di); 
@@ -228,7 +233,7 @@ public class Dselect extends Drawlet implements Serializable {
 		if(target instanceof QuanoTec) {
 			QuanoTec quanoTec=(QuanoTec)target;
 			di.setRestored(false);
-			quanoTec.sendImage(tempFile,di.toSerialString());
+			quanoTec.sendImage(tempFile,di.toMessage());
 		}
 		// The new Dimage replaces the pasted image on the clipboard, and pasteCount is reset to 0.
 		copySelection();
@@ -248,7 +253,7 @@ public class Dselect extends Drawlet implements Serializable {
 			// Each paste after a copy shifts by 20 more units, because paste() increments
 			// pasteCount first and copySelection resets it. The first paste is offset by (20,20),
 			// the second by (40,40), and so on.
-			dr.move(20 * k, 20 * k);
+			dr.moveBy(20 * k, 20 * k);
 			if(target instanceof QuanoTec) {
 				QuanoTec quanoTec=(QuanoTec)target;
 				if (dr instanceof Dimage) {
@@ -266,9 +271,9 @@ public class Dselect extends Drawlet implements Serializable {
 						continue;
 					}
 					quanoTec.sendImage(oldFile,
-							di.toSerialString());
+							di.toMessage());
 				} else {
-					quanoTec.getMessenger().sendMessage(dr.toSerialString());
+					quanoTec.getMessenger().sendMessage(dr.toMessage());
 				}
 			}
 			dr.setSelected(true);
@@ -319,17 +324,17 @@ public class Dselect extends Drawlet implements Serializable {
   public Dselect() {
 	  this.cursorPath = "cursor/select.gif";
 	  this.iconBase = "cursor/select";
-	  displayName = I18nClient.getDM().getKey("PickupAndDrag");
+	  name = I18nClient.getDM().getKey("PickupAndDrag");
   }
   public Dselect(DrawPanel board){
 	  this.board=board;
 	  this.cursorPath = "cursor/select.gif";
 	  this.iconBase = "cursor/select";
-	  displayName = I18nClient.getDM().getKey("PickupAndDrag");
+	  name = I18nClient.getDM().getKey("PickupAndDrag");
   }
   
   @Override
-  public Cursor createCursor() {
+  public Cursor createToolCursor() {
 	  return new Cursor(java.awt.Cursor.DEFAULT_CURSOR);
   }
   
@@ -338,7 +343,7 @@ public class Dselect extends Drawlet implements Serializable {
    * @return The bounding rectangle
    */
   @Override
-  public Rectangle2D.Float getBounds3() {
+  public Rectangle2D.Float getBound2() {
     // Returns a copy so callers cannot change the live selection frame.
     return (Rectangle2D.Float) this.selectionBounds.clone();
   }
@@ -350,7 +355,7 @@ public class Dselect extends Drawlet implements Serializable {
    * @return boolean
    */
   @Override
-  public boolean contains2(float x, float y) {
+  public boolean contains(float x, float y) {
     // The selection tool itself is never hit by a point test.
     return false;
   }
@@ -369,7 +374,7 @@ public class Dselect extends Drawlet implements Serializable {
     Area area = new Area(canvas);
     for (int i = 0; i < selectedDrawlets.size(); i++) {
       td = (Drawlet) selectedDrawlets.elementAt(i);
-      Area a = new Area(td.getBounds3());
+      Area a = new Area(td.getBound2());
       area.add(a);
     } 
     board.repaint(canvas);
@@ -390,7 +395,7 @@ public class Dselect extends Drawlet implements Serializable {
       dr = (Drawlet) toDraw.elementAt(i);
       if((dr instanceof Dfluorescent)) //无线荧光笔无法选取
     	 continue;
-      if (dr.contains2(x, y)) { //所点击的点是否在当前遍历的图元里面
+      if (dr.contains(x, y)) { //所点击的点是否在当前遍历的图元里面
         dr.setSelected(true); //设置当前图元被选中
         selectedDrawlets.add(dr); //给选中的图元赋值
         board.repaint();
@@ -410,7 +415,7 @@ public class Dselect extends Drawlet implements Serializable {
 	 canvasWidth= board.getDropAction(); 
   	 // Besides the current layer, layer index 2 of the current page is always included.
   	 // deleteSelected removes Dlink objects from that same layer.
-  	 Layer layer2 = (Layer)board.getBoard().controller.getCurrentPage().getLayers().elementAt(2);
+  	 Layer layer2 = (Layer)board.getBoard().controller.currentPage().getLayers().elementAt(2);
   	 if(layer==null&&layer2==null)
   	 	return null;
   	 Vector vt1=layer.getDrawlets();       
@@ -437,16 +442,13 @@ public class Dselect extends Drawlet implements Serializable {
    */
   @Override
   public void onPress(PageMouseEvent pe) {
-  	// This runs before totalDeltaX and totalDeltaY are reset below, so the message carries the
-  	// totals left from the previous gesture and the current selection.
-  	sendMoveMessage(pe.getCanvas());
-  	applyAttributes();
+  	loadAttributes();
     if (pe.getButton() == MouseEvent.BUTTON1) {
     	popupActive=false;
-      if(activeDrawlet!=null && activeDrawlet!=this){
-      	activeDrawlet.finish();
+      if(Drawlet.active!=null && Drawlet.active!=this){
+      	Drawlet.active.finish();
       }
-      activeDrawlet=this;
+      Drawlet.active=this;
       applyDefaultStyle(this);
       //init the lastPoint point
       lastPoint.x = pe.getPageX();
@@ -454,20 +456,20 @@ public class Dselect extends Drawlet implements Serializable {
       totalDeltaX = 0;
       totalDeltaY = 0;
       
-      startPoint.x=pe.getPageX();
-      startPoint.y=pe.getPageY();
+      firstP.x=pe.getPageX();
+      firstP.y=pe.getPageY();
       
-      endPoint.x=pe.getPageX();
-      endPoint.y=pe.getPageY();
+      lastP.x=pe.getPageX();
+      lastP.y=pe.getPageY();
       
       
-      selectionBounds.x=startPoint.x;
-     selectionBounds.y=startPoint.y;
+      selectionBounds.x=firstP.x;
+     selectionBounds.y=firstP.y;
      selectionBounds.width=0;
      selectionBounds.height=0;
      
       // 确定在什么地方画选择的区域
-        setXorMode();
+        xorMode();
       //如果在当前板上有选中的Drawlet,即集合selectedDrawlets中的元素个数不为0。
       //再次选择元素的操作，将执行设置集合selectedDrawlets中元素都为非选择，然后
       //进行再次的选择元素操作。
@@ -551,7 +553,7 @@ public class Dselect extends Drawlet implements Serializable {
 		op += "," + canvasHeight;
 		op += "," + color;
 		op += "," + lineStyle;
-		op += "," + decimalFormat.format(lineWidth);
+		op += "," + dec.format(lineWidth);
 		op += ",";
 		op += "move";
 		// Everything after the header is the body that createFromString hands to parseMoveMessage.
@@ -560,9 +562,9 @@ public class Dselect extends Drawlet implements Serializable {
 		op += ",";	
 		op += selectedDrawlets.size();
 		op += ",";
-		op += decimalFormat.format(totalDeltaX);
+		op += dec.format(totalDeltaX);
 		op += ",";
-		op += decimalFormat.format(totalDeltaY);
+		op += dec.format(totalDeltaY);
 		Drawlet dnd=null;
 		for (int i = 0; i < selectedDrawlets.size(); i++) {
 			dnd = (Drawlet) selectedDrawlets.elementAt(i);
@@ -638,7 +640,7 @@ public class Dselect extends Drawlet implements Serializable {
 			// same total delta, and a null result is skipped without error.
 			Drawlet drawlet=dp.createDrawlet(label, pNo, layerNo, dNo,!isRemote);
 			if(drawlet!=null){
-				drawlet.move(deltX, deltY);
+				drawlet.moveBy(deltX, deltY);
 			}
 		}
 		dp.repaint();
@@ -655,7 +657,7 @@ public class Dselect extends Drawlet implements Serializable {
 			op+=","+this.canvasHeight;
 			op+=","+this.color;
 			op+=","+this.lineStyle;
-			op+=","+decimalFormat.format(this.lineWidth);
+			op+=","+dec.format(this.lineWidth);
 			op += ",";
 			op += "delete";
 			op += ",";
@@ -703,7 +705,7 @@ public class Dselect extends Drawlet implements Serializable {
 						continue;
 					}
 					canvasWidth = board.getDropAction();
-					Page p =board.getBoard().controller.getCurrentPage();
+					Page p =board.getBoard().controller.currentPage();
 					// Dlink objects live in layer 2, and all other drawlets live in the current
 					// layer.
 					if(d instanceof Dlink){
@@ -802,14 +804,14 @@ public class Dselect extends Drawlet implements Serializable {
       // This call clears the old frame, and the call after the bounds update draws the new one.
       redraw();
       //系统会记录下鼠标拖动得位置，在此处作为当前图元得结束点，而鼠标按键后（onPress）记下得在作为图元得开始点
-      endPoint.x = pe.getPageX();  
-      endPoint.y = pe.getPageY();
+      lastP.x = pe.getPageX();  
+      lastP.y = pe.getPageY();
 
       // 计算选择范围得边框
-      selectionBounds.x = (float)Math.min(startPoint.x, endPoint.x);
-      selectionBounds.y = (float)Math.min(startPoint.y, endPoint.y);
-      selectionBounds.width = (float)Math.abs(startPoint.x - endPoint.x ); 
-      selectionBounds.height = (float)Math.abs(startPoint.y - endPoint.y);
+      selectionBounds.x = (float)Math.min(firstP.x, lastP.x);
+      selectionBounds.y = (float)Math.min(firstP.y, lastP.y);
+      selectionBounds.width = (float)Math.abs(firstP.x - lastP.x ); 
+      selectionBounds.height = (float)Math.abs(firstP.y - lastP.y);
       redraw();
     }else{
     	if(popupActive) return ;
@@ -824,7 +826,7 @@ public class Dselect extends Drawlet implements Serializable {
 	    Drawlet d=null;
 	    for (int i=0;i<selectedDrawlets.size();i++){
 	    	d=(Drawlet)selectedDrawlets.elementAt(i);
-	      d.move(x, y);
+	      d.moveBy(x, y);
 	    }
 	    lastPoint.x = pe.getPageX();
 	    lastPoint.y = pe.getPageY();
@@ -833,7 +835,7 @@ public class Dselect extends Drawlet implements Serializable {
   }
 
   @Override
-  public String getParamString(){
+  public String shapeData(){
   	return "";
   }
 	@Override
@@ -844,7 +846,7 @@ public class Dselect extends Drawlet implements Serializable {
 			Dselect d=new Dselect();
 			// parseCommon consumes the header, and the operation name runs to the next comma. The
 			// message is applied as a side effect, so this method always returns null.
-			int index0=parseCommon(drawPanel,clazz,d,s);
+			int index0=parseHeader(drawPanel,clazz,d,s);
 			
 			int index=s.indexOf(',',index0+1);
 			String op=s.substring(index0+1,index);
@@ -865,7 +867,7 @@ public class Dselect extends Drawlet implements Serializable {
 		}
 	}
 	  private void readObject(ObjectInputStream ois)throws ClassNotFoundException, IOException{
-	  	readBase(ois);
+	  	readCommon(ois);
 	  	this.totalDeltaX=ois.readFloat();
 	  	this.totalDeltaY=ois.readFloat();
 	  }
@@ -873,16 +875,16 @@ public class Dselect extends Drawlet implements Serializable {
 	   * The write order must match readObject: base fields first, then the two deltas.
 	   */
 	  private void writeObject(ObjectOutputStream oos)throws IOException{
-	  	writeBase(oos);
+	  	writeCommon(oos);
 	  	oos.writeFloat(totalDeltaX);
 	  	oos.writeFloat(totalDeltaY);
 	  }
 	@Override
-	public boolean isValid() {
+	public boolean isDrawable() {
 		return false;
 	}
 	@Override
-	public void move(float deltaX, float deltaY) {
+	public void moveBy(float deltaX, float deltaY) {
 		
 	}
 
@@ -904,7 +906,7 @@ public class Dselect extends Drawlet implements Serializable {
 	 * @throws ClassNotFoundException
 	 */
 	private void readDrawletFields(ObjectInputStream ois) throws IOException,ClassNotFoundException {
-		readBase(ois);		
+		readCommon(ois);		
 	  	this.totalDeltaX=ois.readFloat();
 	  	this.totalDeltaY=ois.readFloat();
 	}
@@ -913,7 +915,7 @@ public class Dselect extends Drawlet implements Serializable {
 		// The write order must match readDrawletFields: marker, base fields, totalDeltaX,
 		// totalDeltaY.
 		out.writeLong(FORMAT_MARKER);
-		writeBase(out);		
+		writeCommon(out);		
 	  	out.writeFloat(totalDeltaX);
 	  	out.writeFloat(totalDeltaY);
 	}
@@ -940,7 +942,7 @@ public class Dselect extends Drawlet implements Serializable {
 	       	continue;
 	    	// A drawlet is selected only if its bounds lie fully inside the rubber band; partial
 	    	// overlap does not select it.
-	    	if (selectionBounds.contains(dr.getBounds3())){
+	    	if (selectionBounds.contains(dr.getBound2())){
 	    		dr.setSelected(true);
 	    		this.selectedDrawlets.add(dr);  
 	    	}
@@ -958,7 +960,7 @@ public class Dselect extends Drawlet implements Serializable {
 	    Drawlet d;
 	    for (int i=0;i<this.selectedDrawlets.size();i++){
 	      d=(Drawlet)this.selectedDrawlets.elementAt(i);
-	      d.move(x,y);
+	      d.moveBy(x,y);
 	      board.repaint();
 	      lastPoint.x = pe.getPageX();	
 	      lastPoint.y = pe.getPageY();	
@@ -981,7 +983,7 @@ public class Dselect extends Drawlet implements Serializable {
 		AffineTransform t = g2.getTransform();
 		g2.transform(va);
 		applyStyle(g2);
-		setXorMode();
+		xorMode();
 		g2.draw(this.selectionBounds);
 		g2.setTransform(t);
 	}

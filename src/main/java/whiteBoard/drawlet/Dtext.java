@@ -77,7 +77,7 @@ public class Dtext extends Drawlet implements Serializable {
     public Dtext duplicate() {
         // The bounds are cloned so that moving the copy leaves the original in place.
         Dtext o = new Dtext();
-        copyStateTo(o);
+        copyTo(o);
         o.text = text;
         o.bounds = (Rectangle2D.Float) bounds.clone();
         return o;
@@ -86,7 +86,7 @@ public class Dtext extends Drawlet implements Serializable {
     public Dtext() {
         cursorPath = "cursor/text.gif";
         iconBase = "cursor/text";
-        displayName = I18nClient.getDM().getKey("PlainTextInput");
+        name = I18nClient.getDM().getKey("PlainTextInput");
         if (sharedEditor == null) {
             sharedEditor = new JEditorPane();
             sharedEditor.setVisible(false);
@@ -105,7 +105,7 @@ public class Dtext extends Drawlet implements Serializable {
                 public void keyPressed(KeyEvent e) {
                     if (e.isControlDown()) {
                         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                            activeDrawlet.finish();
+                            active.finish();
                         }
                     }
                 }
@@ -119,7 +119,7 @@ public class Dtext extends Drawlet implements Serializable {
         this.board = board;
         cursorPath = "cursor/text.gif";
         iconBase = "cursor/text";
-        displayName = I18nClient.getDM().getKey("PlainTextInput");
+        name = I18nClient.getDM().getKey("PlainTextInput");
         if (sharedEditor == null) {
             sharedEditor = new JEditorPane();
             sharedEditor.setVisible(false);
@@ -155,7 +155,7 @@ public class Dtext extends Drawlet implements Serializable {
         text += initialChar;
         cursorPath = "cursor/text.gif";
         iconBase = "cursor/text";
-        displayName = I18nClient.getDM().getKey("PlainTextInput");
+        name = I18nClient.getDM().getKey("PlainTextInput");
         if (sharedEditor == null) {
             sharedEditor = new JEditorPane();
             sharedEditor.setVisible(false);
@@ -180,11 +180,11 @@ public class Dtext extends Drawlet implements Serializable {
         }
         // The shared editor can serve only one drawlet, so any other active one is finished before
         // this one takes it over.
-        if (activeDrawlet != null && activeDrawlet != this) {
-            activeDrawlet.finish();
+        if (active != null && active != this) {
+            active.finish();
         }
-        activeDrawlet = this;
-        applyAttributes();
+        active = this;
+        loadAttributes();
         lineStyle = 1;
         lineWidth = 1.0F;
         applyStyle(event.getCanvas().getGraphics2D());
@@ -197,10 +197,10 @@ public class Dtext extends Drawlet implements Serializable {
         sharedEditor.setFont(currentFont);
         sharedEditor.setText(text);
         sharedEditor.requestFocusInWindow();
-        startPoint.x = event.getPageX();
-        startPoint.y = event.getPageY();
-        endPoint.x = event.getPageX();
-        endPoint.y = event.getPageY();
+        firstP.x = event.getPageX();
+        firstP.y = event.getPageY();
+        lastP.x = event.getPageX();
+        lastP.y = event.getPageY();
         bounds.x = (float) event.getPageX();
         bounds.y = (float) event.getPageY();
         bounds.width = 0;
@@ -236,7 +236,7 @@ public class Dtext extends Drawlet implements Serializable {
     }
 
     @Override
-    public Rectangle2D.Float getBounds3() {
+    public Rectangle2D.Float getBound2() {
         return bounds;
     }
 
@@ -246,17 +246,17 @@ public class Dtext extends Drawlet implements Serializable {
      */
     public void layoutAt(DrawPanel board, Point2D point2D) {
         this.board = board;
-        applyAttributes();
+        loadAttributes();
         lineStyle = 1;
         lineWidth = 1.0F;
         applyStyle(this.board.getGraphics2D());
         AffineTransform at = this.board.getViewTransform();
-        AffineTransform oa = graphics.getTransform();
+        AffineTransform oa = g.getTransform();
         // Font metrics are taken while the view transform is applied, then the previous transform
         // is put back.
-        graphics.transform(at);
-        FontMetrics fm = graphics.getFontMetrics();
-        graphics.setTransform(oa);
+        g.transform(at);
+        FontMetrics fm = g.getFontMetrics();
+        g.setTransform(oa);
         Double area = 0.0;
         String[] lines = text.split("\n");
         for (int i = 0; i < lines.length; i++) {
@@ -283,7 +283,7 @@ public class Dtext extends Drawlet implements Serializable {
             if (s.trim().length() == 0) {
                 newLines.add(s);
             } else {
-                Vector wrappedDdata = wrapLine(graphics, s, bounds.width);
+                Vector wrappedDdata = wrapLine(g, s, bounds.width);
                 for (int j = 0; j < wrappedDdata.size(); j++) {
                     newLines.add(wrappedDdata.elementAt(j));
                 }
@@ -300,15 +300,15 @@ public class Dtext extends Drawlet implements Serializable {
      */
     public void layoutWithWidth(DrawPanel board, Point2D point2D, int width) {
         this.board = board;
-        applyAttributes();
+        loadAttributes();
         lineStyle = 1;
         lineWidth = 1.0F;
         applyStyle(this.board.getGraphics2D());
         AffineTransform at = this.board.getViewTransform();
-        AffineTransform oa = graphics.getTransform();
-        graphics.transform(at);
-        FontMetrics fm = graphics.getFontMetrics();
-        graphics.setTransform(oa);
+        AffineTransform oa = g.getTransform();
+        g.transform(at);
+        FontMetrics fm = g.getFontMetrics();
+        g.setTransform(oa);
         Double area = 0.0;
         String[] lines = text.split("\n");
         bounds.x = (int) point2D.getX();
@@ -327,15 +327,15 @@ public class Dtext extends Drawlet implements Serializable {
      */
     public int computeWidth(DrawPanel board) {
         this.board = board;
-        applyAttributes();
+        loadAttributes();
         lineStyle = 1;
         lineWidth = 1.0F;
         applyStyle(this.board.getGraphics2D());
         AffineTransform at = this.board.getViewTransform();
-        AffineTransform oa = graphics.getTransform();
-        graphics.transform(at);
-        FontMetrics fm = graphics.getFontMetrics();
-        graphics.setTransform(oa);
+        AffineTransform oa = g.getTransform();
+        g.transform(at);
+        FontMetrics fm = g.getFontMetrics();
+        g.setTransform(oa);
         Double area = 0.0;
         String[] lines = text.split("\n");
         for (int i = 0; i < lines.length; i++) {
@@ -352,19 +352,19 @@ public class Dtext extends Drawlet implements Serializable {
     }
 
     /**
-     * Returns the text wrapped to the heuristic width. It sets up the style through defaults()
-     * rather than applyAttributes().
+     * Returns the text wrapped to the heuristic width. It sets up the style through loadDefaultAttributes()
+     * rather than loadAttributes().
      */
     public Vector wrapLines(DrawPanel board, Point2D point2D) {
         this.board = board;
-        defaults();
+        loadDefaultAttributes();
         lineStyle = 1;
         lineWidth = 1.0F;
         AffineTransform at2 = this.board.getViewTransform();
-        AffineTransform oa = graphics.getTransform();
-        graphics.transform(at2);
-        FontMetrics fm = graphics.getFontMetrics();
-        graphics.setTransform(oa);
+        AffineTransform oa = g.getTransform();
+        g.transform(at2);
+        FontMetrics fm = g.getFontMetrics();
+        g.setTransform(oa);
         Double area = 0.0;
         String[] lines = text.split("\n");
         for (int i = 0; i < lines.length; i++) {
@@ -383,7 +383,7 @@ public class Dtext extends Drawlet implements Serializable {
             if (s.trim().length() == 0) {
                 newLines.add(s);
             } else {
-                Vector wrappedDdata = wrapLine(graphics, s, (int) (bounds.width));
+                Vector wrappedDdata = wrapLine(g, s, (int) (bounds.width));
                 for (int j = 0; j < wrappedDdata.size(); j++) {
                     newLines.add(wrappedDdata.elementAt(j));
                 }
@@ -394,14 +394,14 @@ public class Dtext extends Drawlet implements Serializable {
 
     public int linesPerPage(DrawPanel board) {
         this.board = board;
-        defaults();
+        loadDefaultAttributes();
         lineStyle = 1;
         lineWidth = 1.0F;
         AffineTransform at = this.board.getViewTransform();
-        AffineTransform oa = graphics.getTransform();
-        graphics.transform(at);
-        FontMetrics fm = graphics.getFontMetrics();
-        graphics.setTransform(oa);
+        AffineTransform oa = g.getTransform();
+        g.transform(at);
+        FontMetrics fm = g.getFontMetrics();
+        g.setTransform(oa);
         // Integer division. With a frameHeight of 600 and a line height of 20, this gives 30
         // lines.
         return (int) EerayDM.getDM().frameHeight / fm.getHeight();
@@ -443,7 +443,7 @@ public class Dtext extends Drawlet implements Serializable {
             g.drawString(s, penX, penY + i * fm.getHeight());
         }
         if (selected) {
-            drawHandles(g);
+            drawSelectionHandles(g);
         }
         g.setTransform(oa);
     }
@@ -566,12 +566,12 @@ public class Dtext extends Drawlet implements Serializable {
     @Override
     public void onPress(PageMouseEvent event) {
         // Finishes any other active drawlet so that the shared editor can be taken over.
-        if (activeDrawlet != null && activeDrawlet != this) {
-            activeDrawlet.finish();
+        if (active != null && active != this) {
+            active.finish();
         }
-        activeDrawlet = this;
+        active = this;
         board = event.getCanvas();
-        applyAttributes();
+        loadAttributes();
         lineStyle = 1;
         lineWidth = 1.0F;
         applyStyle(event.getCanvas().getGraphics2D());
@@ -582,10 +582,10 @@ public class Dtext extends Drawlet implements Serializable {
         // The editor is emptied, so a press always starts a new text.
         sharedEditor.setText("");
         sharedEditor.requestFocusInWindow();
-        startPoint.x = event.getPageX();
-        startPoint.y = event.getPageY();
-        endPoint.x = event.getPageX();
-        endPoint.y = event.getPageY();
+        firstP.x = event.getPageX();
+        firstP.y = event.getPageY();
+        lastP.x = event.getPageX();
+        lastP.y = event.getPageY();
         bounds.x = (float) event.getPageX();
         bounds.y = (float) event.getPageY();
         bounds.width = 0;
@@ -610,11 +610,11 @@ public class Dtext extends Drawlet implements Serializable {
 
     @Override
     public void onDrag(PageMouseEvent event) {
-        endPoint.x = event.getPageX();
-        endPoint.y = event.getPageY();
+        lastP.x = event.getPageX();
+        lastP.y = event.getPageY();
         // Using the smaller coordinate lets a drag go in any direction.
-        bounds.x = Math.min(startPoint.x, endPoint.x);
-        bounds.y = Math.min(startPoint.y, endPoint.y);
+        bounds.x = Math.min(firstP.x, lastP.x);
+        bounds.y = Math.min(firstP.y, lastP.y);
         screenBounds.x = Math.min(startPoint3.x, event.getViewX());
         screenBounds.y = Math.min(startPoint3.y, event.getViewY());
         screenBounds.width = Math.abs(startPoint3.x - event.getViewX());
@@ -632,10 +632,10 @@ public class Dtext extends Drawlet implements Serializable {
 
     @Override
     public void onRelease(PageMouseEvent event) {
-        endPoint.x = event.getPageX();
-        endPoint.y = event.getPageY();
-        bounds.x = Math.min(startPoint.x, endPoint.x);
-        bounds.y = Math.min(startPoint.y, endPoint.y);
+        lastP.x = event.getPageX();
+        lastP.y = event.getPageY();
+        bounds.x = Math.min(firstP.x, lastP.x);
+        bounds.y = Math.min(firstP.y, lastP.y);
         screenBounds.x = Math.min(startPoint3.x, event.getViewX());
         screenBounds.y = Math.min(startPoint3.y, event.getViewY());
         screenBounds.width = Math.abs(startPoint3.x - event.getViewX());
@@ -656,28 +656,28 @@ public class Dtext extends Drawlet implements Serializable {
     }
 
     @Override
-    public String getParamString() {
+    public String shapeData() {
         // line breaks are encoded so the text fits into the comma-separated parameter string
         String modifiedString = new String(text).replaceAll("\r\n", "_EerayNR_");
         // "\r\n" is replaced first so that it becomes one token rather than two.
         modifiedString = modifiedString.replaceAll("\n", "_EerayNR_");
         modifiedString = modifiedString.replaceAll("\r", "_EerayNR_");
-        // Field order is font name, size, x, y, width, height, text. decode reads them in this
+        // Field order is font name, size, x, y, width, height, text. createFromString reads them in this
         // order. The text comes last because it may contain commas, and the font name must not
         // contain one.
         String param = font.getFontName() + "," + font.getSize() + ",";
-        param += decimalFormat.format(bounds.x) + ",";
-        param += decimalFormat.format(bounds.y) + ",";
-        param += decimalFormat.format(bounds.width) + ",";
-        param += decimalFormat.format(bounds.height) + ",";
+        param += dec.format(bounds.x) + ",";
+        param += dec.format(bounds.y) + ",";
+        param += dec.format(bounds.width) + ",";
+        param += dec.format(bounds.height) + ",";
         param += modifiedString;
         return param;
     }
 
     @Override
-    public Drawlet decode(DrawPanel board, String command, String paramString) {
+    public Drawlet createFromString(DrawPanel board, String command, String paramString) {
         Dtext dtext = new Dtext();
-        int begIndex = parseCommon(board, command, dtext, paramString);
+        int begIndex = parseHeader(board, command, dtext, paramString);
         // parseCommon returns the index of the comma that comes before the font name.
         int endIndex = paramString.indexOf(',', begIndex + 1);
         String subString = paramString.substring(begIndex + 1, endIndex);
@@ -713,7 +713,7 @@ public class Dtext extends Drawlet implements Serializable {
      * and end points are not stored, so they are reset.
      */
     private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {
-        readBase(in);
+        readCommon(in);
         String fontName = in.readUTF();
         int fontSize = in.readInt();
         font = new Font(fontName, java.awt.Font.PLAIN, fontSize);
@@ -723,12 +723,12 @@ public class Dtext extends Drawlet implements Serializable {
         bounds.width = in.readFloat();
         bounds.height = in.readFloat();
         text = in.readUTF();
-        startPoint = new Point2D.Float();
-        endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+        lastP = new Point2D.Float();
     }
 
     private void writeObject(ObjectOutputStream out) throws IOException {
-        writeBase(out);
+        writeCommon(out);
         out.writeUTF(font.getFontName());
         out.writeInt(font.getSize());
         out.writeFloat(bounds.x);
@@ -752,12 +752,12 @@ public class Dtext extends Drawlet implements Serializable {
         board.remove(sharedEditor);
         board.validate();
         // Places the event context at the lower left corner of the text.
-        board.getEventContext().setPosition(board.getBoard().getCurrentPage(), bounds.x, bounds.y + bounds.height);
+        board.getEventContext().updateTransform(board.getBoard().getPage(), bounds.x, bounds.y + bounds.height);
         board.requestFocus();
     }
 
     @Override
-    public boolean isValid() {
+    public boolean isDrawable() {
         // Text made only of whitespace counts as invalid.
         if (text.trim().length() > 0) {
             return true;
@@ -766,7 +766,7 @@ public class Dtext extends Drawlet implements Serializable {
     }
 
     @Override
-    public void move(float dx, float dy) {
+    public void moveBy(float dx, float dy) {
         // Only the bounds move. The start and end points stay where they were.
         bounds.x += dx;
         bounds.y += dy;
@@ -784,7 +784,7 @@ public class Dtext extends Drawlet implements Serializable {
      * Same layout as readObject, read after the format mark.
      */
     private void readFields(ObjectInputStream in) throws IOException, ClassNotFoundException {
-        readBase(in);
+        readCommon(in);
         String fontName = in.readUTF();
         int fontSize = in.readInt();
         font = new Font(fontName, java.awt.Font.PLAIN, fontSize);
@@ -794,15 +794,15 @@ public class Dtext extends Drawlet implements Serializable {
         bounds.width = in.readFloat();
         bounds.height = in.readFloat();
         text = in.readUTF();
-        startPoint = new Point2D.Float();
-        endPoint = new Point2D.Float();
+        firstP = new Point2D.Float();
+        lastP = new Point2D.Float();
     }
 
     @Override
     public void writeData(ObjectOutputStream out) throws IOException {
         // The mark goes first so that readData can recognise this layout.
         out.writeLong(FORMAT_MARK);
-        writeBase(out);
+        writeCommon(out);
         out.writeUTF(font.getFontName());
         out.writeInt(font.getSize());
         out.writeFloat(bounds.x);
@@ -817,7 +817,7 @@ public class Dtext extends Drawlet implements Serializable {
     }
 
     @Override
-    public boolean contains2(float x, float y) {
+    public boolean contains(float x, float y) {
         return bounds.contains(x, y);
     }
 

@@ -43,7 +43,7 @@ public class ScalePage extends Drawlet implements Serializable
 
         cursorPath = "cursor/zoom.gif";
         iconBase      = "cursor/zoom";
-        displayName  = I18nClient.getDM().getKey("Zoom Page") ;
+        name  = I18nClient.getDM().getKey("Zoom Page") ;
     }
 
     /**
@@ -64,7 +64,7 @@ public class ScalePage extends Drawlet implements Serializable
             + canvasHeight + ","
             + color + ","
             + lineStyle + ","
-            + decimalFormat.format (lineWidth) + ","
+            + dec.format (lineWidth) + ","
             ;
         info += "moveto"
             + ","
@@ -78,9 +78,9 @@ public class ScalePage extends Drawlet implements Serializable
         {
             Point2D p = (Point2D) points.elementAt (i);
             info += ","
-                + decimalFormat.format (p.getX ())
+                + dec.format (p.getX ())
                 + ","
-                + decimalFormat.format (p.getY ())
+                + dec.format (p.getY ())
                 ;
         }
         info += ",";
@@ -97,11 +97,11 @@ public class ScalePage extends Drawlet implements Serializable
     {
         // close other drawlet code here, ...
 
-        if (activeDrawlet != null && activeDrawlet != this)
-            activeDrawlet.finish ();
+        if (active != null && active != this)
+            active.finish ();
 
         // From here on, drag and release events are handled by this tool.
-        activeDrawlet = this;
+        active = this;
 
         board = e.getCanvas ();
         activePage = e.getPage ();
@@ -116,7 +116,7 @@ public class ScalePage extends Drawlet implements Serializable
         }
                 
         // setup our attribute here
-        applyAttributes ();
+        loadAttributes ();
         lastPoint.x = e.getPageX ();
         lastPoint.y = e.getPageY ();
         // Factor 0 is the same value onMove uses at the zoom limits. It is also sent to peers so
@@ -186,7 +186,7 @@ public class ScalePage extends Drawlet implements Serializable
         e.getCanvas().repaint ();
         // Ends the gesture. The next drag needs a new press inside the page.
         activePage = null;       
-        activeDrawlet = null;
+        active = null;
     }
 
     /**
@@ -205,7 +205,7 @@ public class ScalePage extends Drawlet implements Serializable
             + canvasHeight + ","
             + color + ","
             + lineStyle + ","
-            + decimalFormat.format (lineWidth) + ","
+            + dec.format (lineWidth) + ","
             ;
         info += "scale"
             + ","
@@ -214,11 +214,11 @@ public class ScalePage extends Drawlet implements Serializable
             + canvas.getDropAction ()
             + ","
             ;
-        info += decimalFormat.format (cx)
+        info += dec.format (cx)
             + ","
-            + decimalFormat.format (cy)
+            + dec.format (cy)
             + ","
-            + decimalFormat.format (f)
+            + dec.format (f)
             + ","
             ;
         canvas.sendMessage (info);
@@ -238,7 +238,7 @@ public class ScalePage extends Drawlet implements Serializable
         
         ScalePage s = new ScalePage ();
         // parseCommon returns the index of the last comma it consumed
-        curParaPos = parseCommon(canvas, from, s, str);
+        curParaPos = parseHeader(canvas, from, s, str);
 
         lastParaPos = curParaPos;    
         curParaPos = str.indexOf(',', lastParaPos + 1);
@@ -311,19 +311,19 @@ public class ScalePage extends Drawlet implements Serializable
      * drawlet.
      */
     @Override
-    public boolean contains2 (float x, float y)
+    public boolean contains (float x, float y)
     {
         return false;
     }
         
     @Override
-    public Rectangle2D.Float getBounds3 ()
+    public Rectangle2D.Float getBound2 ()
     {
         return null;
     }
     
     @Override
-    public boolean isValid ()
+    public boolean isDrawable ()
     {
         return false;
     }
@@ -335,12 +335,12 @@ public class ScalePage extends Drawlet implements Serializable
     }
     
     @Override
-    public void move (float dx, float dy)
+    public void moveBy (float dx, float dy)
     {
     }
     
     @Override
-    public String getParamString ()
+    public String shapeData ()
     {
         return "";
     }
