@@ -540,7 +540,7 @@ public class TreePanel
     modified = true;
   }
 
-  // a closed editor's tree takes no more input
+  // marks the controller of a closed editor inactive
   public void setActive(boolean active) {
     setEnabled(active);
   }

@@ -259,7 +259,7 @@ public class ResourcePanel extends JPanel {
 
 	public void openText(File file) {
 		Object node = nodeSource.importTextFile(file, false);
-		board.getToolbox().addNode(node);
+		board.getToolbox().selectPath((TreePath) node);
 		board.getStatusItem().showPageNum();
 	}
 

@@ -60,7 +60,7 @@ public class ReplayThread extends Thread implements LayoutConstants {
   public ReplayThread(ReplayWindow frame, PlaybackControls control) {
     this.frame = frame;
     this.controls = control;
-    this.canvas = this.frame.getDrawPanel();
+    this.canvas = this.frame.getBoard();
 
   }
 
@@ -97,7 +97,7 @@ public class ReplayThread extends Thread implements LayoutConstants {
   void showCurrentPage() {
     replayPage = ((Page) pages.elementAt(pageIndex)).copy();
     replayPage.resetLayers();
-    frame.showPage(replayPage);
+    frame.setPage(replayPage);
 
     flushToolWorkers();
   }
@@ -108,7 +108,7 @@ public class ReplayThread extends Thread implements LayoutConstants {
    */
   void showCurrentPageQuiet() {
     replayPage = ((Page) pages.elementAt(pageIndex)).copy();
-    frame.showPage(replayPage);
+    frame.setPage(replayPage);
   }
 
   /**

@@ -161,7 +161,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
         int length = parseHeader(p, str, clet, pref);
 
         float x, y, w, h;
-		// The values start one character after the index returned by parseCommon. A missing comma
+		// The values start one character after the index returned by parseHeader. A missing comma
 		// makes indexOf return -1 and substring throw, and a non-number makes parseFloat throw
 		// NumberFormatException.
 		int i1 = pref.indexOf(',', length + 1);
@@ -198,7 +198,7 @@ public class Dcircle extends Drawlet implements Serializable, Cloneable {
      * The start and end points are not in the stream and are reset to fresh points.
      */
     private void readBody(ObjectInputStream oi) throws ClassNotFoundException,IOException {
-        // 调用基类的 readBase
+        // 调用基类的 readCommon
         readCommon(oi);
         float x = oi.readFloat();
         float y = oi.readFloat();

@@ -844,7 +844,7 @@ public class Dselect extends Drawlet implements Serializable {
 		try {
 			AppLog.debug("Dselect parsing:"+s);
 			Dselect d=new Dselect();
-			// parseCommon consumes the header, and the operation name runs to the next comma. The
+			// parseHeader consumes the header, and the operation name runs to the next comma. The
 			// message is applied as a side effect, so this method always returns null.
 			int index0=parseHeader(drawPanel,clazz,d,s);
 			

@@ -678,7 +678,7 @@ public class Dtext extends Drawlet implements Serializable {
     public Drawlet createFromString(DrawPanel board, String command, String paramString) {
         Dtext dtext = new Dtext();
         int begIndex = parseHeader(board, command, dtext, paramString);
-        // parseCommon returns the index of the comma that comes before the font name.
+        // parseHeader returns the index of the comma that comes before the font name.
         int endIndex = paramString.indexOf(',', begIndex + 1);
         String subString = paramString.substring(begIndex + 1, endIndex);
         begIndex = endIndex;

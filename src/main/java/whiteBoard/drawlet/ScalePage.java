@@ -237,7 +237,7 @@ public class ScalePage extends Drawlet implements Serializable
         int curParaPos = 0;
         
         ScalePage s = new ScalePage ();
-        // parseCommon returns the index of the last comma it consumed
+        // parseHeader returns the index of the last comma it consumed
         curParaPos = parseHeader(canvas, from, s, str);
 
         lastParaPos = curParaPos;    
