@@ -265,7 +265,7 @@ public class Dimage extends Drawlet implements Serializable {
 		int j = paramString.indexOf(',', i + 1);
 		String src = paramString.substring(i + 1, j);
 
-		is.loadImage(resolveInBase(s.getQuanoTec().getBaseDirectory(), src));
+		is.loadImage(resolveInBase(s.getQuanoTec().getBasePath(), src));
 		i = j;
 		j = paramString.indexOf(',', i + 1);
 		is.bounds.x = Float.parseFloat(paramString.substring(i + 1, j));
