@@ -437,8 +437,8 @@ void jbInit() throws Exception {
 		statusLabel.setHorizontalTextPosition(JLabel.CENTER);
 		statusLabel.setOpaque(false);
 		this.setFont(font);
-		// Shows only the model's item count until setProgress replaces it with the page form.
-		statusLabel.setText("" + reviewModel.controller.getModel().getItems().size());
+		// Shows only the root node's page count until setProgress replaces it with the page form.
+		statusLabel.setText("" + reviewModel.controller.getCurrentContent().getPages().size());
 		// The label goes into the window's statusCenter, not into this panel.
 		reviewModel.statusCenter.add(statusLabel);
 		// Index -1 appends, so this order is the left-to-right order on screen.
