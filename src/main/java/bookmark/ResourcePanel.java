@@ -31,6 +31,7 @@ import javax.swing.tree.TreeSelectionModel;
 
 import app.drawtool.FileTreeCellRenderer;
 import editor.EditorWindow;
+import editor.VisibleFileFilter;
 import tip.TipInfo;
 import tip.TipManager;
 
@@ -51,7 +52,7 @@ public class ResourcePanel extends JPanel {
   DefaultTreeModel treeModel = null;
   DefaultMutableTreeNode rootNode = null;
   /* 资源文件过滤器 */
-  ResourceFileFilter fileFilter = new ResourceFileFilter();
+  VisibleFileFilter fileFilter = new VisibleFileFilter();
 
   JTree tree = new JTree();
   BorderLayout borderLayout = new BorderLayout();

@@ -1,6 +1,6 @@
 package editor;
 
-import bookmark.BookmarkTreeCellRenderer;
+import app.drawtool.FileTreeCellRenderer;
 
 import com.borland.jbcl.layout.XYConstraints;
 import com.borland.jbcl.layout.XYLayout;
@@ -170,7 +170,7 @@ public class FileOpenDialog extends JDialog
       buttonPanel.add(cancelButton,   new XYConstraints(216, 8, -1, -1));
       buttonPanel.add(openButton,   new XYConstraints(119, 8, -1, -1));
       
-      fileTree.setCellRenderer(new BookmarkTreeCellRenderer());
+      fileTree.setCellRenderer(new FileTreeCellRenderer());
    }
 
    /**

@@ -7,7 +7,7 @@ import java.io.FileFilter;
  * Lets FileOpenDialog list the board files (.igf) under MyResources and the folders that may
  * hold them; hidden entries stay out of the tree.
  */
-class VisibleFileFilter implements FileFilter
+public class VisibleFileFilter implements FileFilter
 {
   public boolean accept(File f)
   {
