@@ -138,4 +138,34 @@ final class Professionals {
         p.setProperty("averageEvaluation", String.valueOf(count == 0 ? 0.0 : (double) sum / count));
         return Store.read(p, type);
     }
+
+    /** The role records of one user, each as its dto: the consult offers of a servant. */
+    static List<Object> offers(int userID) throws IOException {
+        List<Properties> history = Store.all("sessionHistory");
+        List<Object> offers = new ArrayList<Object>();
+        Class<?>[] types = {TeacherDto.class, SyreVelDto.class, TrainerDto.class, ExpertDto.class,
+            LawyerDto.class, DoctorDto.class};
+        for (Class<?> type : types) {
+            Properties record = Store.get(table(type), userID);
+            Object dto = record == null ? null : read(type, record, history);
+            if (dto != null) {
+                offers.add(dto);
+            }
+        }
+        return offers;
+    }
+
+    /** The user id of the professional whose offer (role dto) this is. */
+    static int servant(Object offer) {
+        return Store.getInt(Store.write(offer, new Properties()), idField(offer.getClass()));
+    }
+
+    /** The stored record of an offer, or null. */
+    static Properties record(Object offer) throws IOException {
+        return Store.get(table(offer.getClass()), servant(offer));
+    }
+
+    static int consultType(Object offer) {
+        return role(offer.getClass());
+    }
 }
