@@ -30,10 +30,11 @@ public class BillingBeatTimer {
 	class BillingBeatTask extends TimerTask{
 		public void run() {
 			try {
-				// A result below 1 shows the low-balance message and then clears the status line
-				// right away.
+				// A result below 1 shows the low-balance message until a beat that covers the next
+				// minute clears it.
 				if(sessionManager.billingBeat(billingId)<1){
 				   session.showStatusMessage(I18nClient.getDM().getKey("NotEnoughToPayNextMinuteFee"));
+				}else{
 				   session.showStatusMessage("");
 				}
 			} catch (RemoteException e) {

@@ -32,7 +32,8 @@ public class FileWaitThread extends Thread implements LayoutConstants {
 						board.getBoard().repaint();
 						return;
 					default:
-						break;
+						// Nothing else is loaded, so the thread ends once the file is there.
+						return;
 				}
 			} else {
 				try{

@@ -166,7 +166,7 @@ public class AddNodeDialog extends JDialog {
 						options[0]);
 				return;
 			}
-			nodeSink.handleMessage(owner.addChildNode(captionField.getText()
+			nodeSink.selectPath(owner.addChildNode(captionField.getText()
 					.trim(), summaryArea.getText().trim()));
 
 			captionField.setText("");

@@ -41,8 +41,7 @@ public class ReplaySelectDialog extends JDialog {
    */
   String selectedReplayName = "";
   /**
-   * onOpen appends folder and replay to this path. A second open in the same dialog builds on the
-   * extended path.
+   * The user home directory; a successful onOpen sets it to the opened replay's folder.
    */
   String replayDirectory;
 
@@ -228,7 +227,7 @@ public class ReplaySelectDialog extends JDialog {
     }
 
     // select first one
-    if (folderModel.size() > 1) {
+    if (folderModel.size() > 0) {
       folderList.setSelectedIndex(0);
     }
 
@@ -297,12 +296,12 @@ public class ReplaySelectDialog extends JDialog {
     String folderName = (String) folderModel.elementAt(folderIndex);
     int fileIndex = fileList.getSelectedIndex();
     String replayName = (String) fileModel.elementAt(fileIndex);
-    replayDirectory = replayDirectory + File.separator + folderName + File.separator + replayName;
+    String dirName = replayDirectory + File.separator + folderName + File.separator + replayName;
 
-    String files[] = new File(replayDirectory).list();
+    String files[] = new File(dirName).list();
     selectedReplayName = "";
     for (int i = 0; i < files.length; i++) {
-      if (new File(replayDirectory + File.separator + files[i]).isDirectory()) {
+      if (new File(dirName + File.separator + files[i]).isDirectory()) {
         continue;
       }
       // find a igf file; the last one found is used
@@ -316,6 +315,7 @@ public class ReplaySelectDialog extends JDialog {
       return;
     }
 
+    replayDirectory = dirName;
     openRequested = true;
     this.setVisible(false);
   }

@@ -192,9 +192,9 @@ public class ReplayThread extends Thread implements LayoutConstants {
 
       // reset button status
       if (playDirection == -1) {
-        controls.backwardButton.setBorder(BorderFactory.createLineBorder(BoardFrame.panelColor, 2));
-        controls.backwardButton.setBackground(BoardFrame.panelColor);
-        controls.backwardButton.setSelected(false);
+        controls.backButton.setBorder(BorderFactory.createLineBorder(BoardFrame.panelColor, 2));
+        controls.backButton.setBackground(BoardFrame.panelColor);
+        controls.backButton.setSelected(false);
 
         playDirection = 0;
       }
@@ -433,9 +433,9 @@ public class ReplayThread extends Thread implements LayoutConstants {
       if ( (drawletIndex == -1) &&
           (pageIndex == 0) &&
           (layerIndex == 0)) { // reach earliest begin
-        controls.backwardButton.setBorder(BorderFactory.createLineBorder(BoardFrame.panelColor, 2));
-        controls.backwardButton.setBackground(BoardFrame.panelColor);
-        controls.backwardButton.setSelected(false);
+        controls.backButton.setBorder(BorderFactory.createLineBorder(BoardFrame.panelColor, 2));
+        controls.backButton.setBackground(BoardFrame.panelColor);
+        controls.backButton.setSelected(false);
 
         playDirection = 0;
 
@@ -463,9 +463,9 @@ public class ReplayThread extends Thread implements LayoutConstants {
             showCurrentPage();
 
             playDirection = 0;
-            controls.stepBackButton.setBorder(BorderFactory.createLineBorder(BoardFrame.panelColor, 2));
-            controls.stepBackButton.setBackground(BoardFrame.panelColor);
-            controls.stepBackButton.setSelected(false);
+            controls.backButton.setBorder(BorderFactory.createLineBorder(BoardFrame.panelColor, 2));
+            controls.backButton.setBackground(BoardFrame.panelColor);
+            controls.backButton.setSelected(false);
 
             speedLevel = 0;
 
