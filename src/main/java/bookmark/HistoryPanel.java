@@ -40,6 +40,7 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
 import app.drawtool.FileTreeCellRenderer;
+import app.replay.ReplaySelectDialog;
 import app.replay.ReplayWindow;
 
 import quanoTec.QuanoTec;
@@ -430,6 +431,16 @@ public class HistoryPanel
 
   public void openSelected(ActionEvent e) {
     ReplayWindow frame = getHistoryFrame();
+    if (frame == null && getSelectedInfo() == null) {
+      // With no record selected, a saved board is picked from the folders instead.
+      ReplaySelectDialog picker = new ReplaySelectDialog();
+      Tools.center(picker);
+      picker.setVisible(true);
+      if (picker.isOpenRequested()) {
+        frame = new ReplayWindow(picker.getReplayDirectory() + File.separator +
+                                 picker.getSelectedReplayName() + ".igf");
+      }
+    }
     if (frame == null) {
       return;
     }
@@ -550,7 +561,7 @@ public class HistoryPanel
   boolean isInMeeting(Collection to) {
     for (QuanoTec mb : (java.util.Collection<QuanoTec>) (QuanoTecManager.getInstance().
          getBoards().values())) {
-      Collection members =  mb.getMemberIds();
+      Collection members =  mb.getMembers();
       for (String pid : (java.util.Collection<String>) to) {
         if (members.contains(pid)) {
           return true;
