@@ -829,7 +829,7 @@ public class BookmarkPanel extends JPanel {
 		for (QuanoTec mb : (Collection<QuanoTec>) 
 			QuanoTecManager.getInstance().getBoards().values()) {
 
-			Collection acs = mb.getParticipantIds();
+			Collection acs = mb.getMembers();
 			for (int i = 0; i < v.size(); i++) {
 				
 				if (acs.contains((String) v.elementAt(i))) {

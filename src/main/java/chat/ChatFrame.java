@@ -783,14 +783,12 @@ public class ChatFrame extends JFrame {
 		if (chatContact instanceof IGGroupInfo) {
 			IGGroupInfo group = (IGGroupInfo) chatContact;
 			// The board is looked up by the group's session id. If it is found, the message goes
-			// both as a prefixed command and as chat.
+			// to its other members as group chat.
 			QuanoTec board = QuanoTecManager.getInstance()
 					.findBoardByName(
 							group.getIgmsgmagicsession().getSessionId());
 			if (board != null) {
-				board.getChatInput().clear();
-				board.sendCommand(QuanoTec.MESSAGE_PREFIX + text);
-				board.sendChat(text);
+				board.sendMessage(QuanoTec.MESSAGE_PREFIX + text);
 			} else {				
 				int choice=JOptionPane.showConfirmDialog(this, I18nClient.getDM().getKey("ChannelShutDown"), I18nClient.getDM().getKey("Prompt"),JOptionPane.OK_CANCEL_OPTION);
 				
@@ -851,7 +849,7 @@ public class ChatFrame extends JFrame {
 		cm.setSender(EerayDM.getDM().getLoginId());
 		cm.setText(ChatMessage.escapeHtml(message));
 		IGGroupInfo ggNode = MessageHistory.getInstance().findGroup(
-				board.getSessionId());
+				board.getName());
 		if (ggNode != null) {
 			MessageHistory.getInstance().appendMessage(ggNode, cm.toString());
 			MessageHistory.getInstance().persistMessage(ggNode);
@@ -877,7 +875,7 @@ public class ChatFrame extends JFrame {
 			// An existing board is activated and nothing else happens. Without one a group message
 			// is sent, and none of the later branches match a group.
 			if (board != null) {
-				board.sendCommand(QuanoTec.ACTIVATE_COMMAND);
+				board.sendMessage(QuanoTec.ACTIVATE_COMMAND);
 				board.activate();
 				return;
 			} else {

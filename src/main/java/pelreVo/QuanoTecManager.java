@@ -204,7 +204,7 @@ public class QuanoTecManager implements MagicSessionListener{
                 while (values.hasNext())
                 {
                     QuanoTec board = (QuanoTec)values.next();
-                    if (board.getEerayIds().contains(id))
+                    if (board.getMembers().contains(id))
                     {
                         board.addCall(call);
                         return;

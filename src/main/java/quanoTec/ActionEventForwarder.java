@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ActionEventForwarder implements ActionListener {
-  private ViewRefresher target;
+  private AddFriendsDialog target;
 
-  ActionEventForwarder(ViewRefresher target) {
+  ActionEventForwarder(AddFriendsDialog target) {
     this.target = target;
   }
 
   /**
-   * Every action event goes to the target's onPrimary handler.
+   * Every action event goes to the dialog's addAll handler.
    */
   public void actionPerformed(ActionEvent e) {
-    target.onPrimary(e);
+    target.addAll(e);
   }
 }

@@ -183,7 +183,7 @@ import whiteBoard.BackgroundImagePanel;
 			Vector bmVector = BookmarkList.getBM().getBookmarks();
 			// Participants are matched against bookmark ids with contains, so they must hold equal
 			// id values to be left out.
-			Collection currentFriends=meeting.getParticipants();
+			Collection currentFriends=meeting.getMembers();
 			AppLog.debug(currentFriends.size()+"&&&&&&&&&&&&&&&&&");
 			BookmarkDto participantData,bmData;
 			participantData=null;
@@ -261,7 +261,7 @@ import whiteBoard.BackgroundImagePanel;
 			centerPanel.add(inMeetingLabel, new XYConstraints(383, 51, 163, -1));
 			centerPanel.add(inMeetingScroll, new XYConstraints(382, 71, 226, 429));
 			hostNameField.setEditable(false);
-			hostNameField.setText(this.meeting.getHostName());
+			hostNameField.setText(this.meeting.getSession().getHostName());
 			centerPanel.add(addButton, new XYConstraints(298, 221, -1, -1));
 			centerPanel.add(hostNameField, new XYConstraints(135, 19, 150, 25));
 			String dir = System.getProperty("user.dir");

@@ -94,15 +94,14 @@ public class ConnectWaitTab{
 		
 		QuanoTecManager.getInstance().setClearing(true);
 		
-		// The timer is cancelled and the tab removed only when playLoopingSound has created a
-		// clip.
+		// The sound stops if playLoopingSound has started it; the timer and the tab go in any case.
 		if(soundClip!=null){
 			soundClip.stop();
+		}
 			this.timer.cancel();
 			
 			EerayDM.getDM().getMainFrame().setCurrentTab(EerayDM.getDM().getMainFrame().getBookMarkPanel());
 			EerayDM.getDM().getMainFrame().removeConnStatusTab(statusTab);
-		}
 	}
 	public void cancelConnect(){
 
@@ -111,7 +110,7 @@ public class ConnectWaitTab{
 		if(soundClip!=null){
 			soundClip.stop();
 		}
-		meeting.getCallController().cancelCall();
+		meeting.getSession().closeSession();
 		this.timer.cancel();
 		EerayDM.getDM().getMainFrame().setCurrentTab(EerayDM.getDM().getMainFrame().getBookMarkPanel());
 		EerayDM.getDM().getMainFrame().removeConnStatusTab(statusTab);
@@ -129,7 +128,7 @@ public class ConnectWaitTab{
 				cancel();
 				AppLog.debug("connection timeout! ");
 				EerayDM.getDM().showTrayMessage(I18nClient.getDM().getKey("Connection timeout!"));
-				meeting.getCallController().timeoutCall();
+				meeting.getSession().closeSession();
 				
 				EerayDM.getDM().getMainFrame().removeConnStatusTab(statusTab);
 			    EerayDM.getDM().getMainFrame().setCurrentTab(EerayDM.getDM().getMainFrame().getBookMarkPanel());

@@ -33,9 +33,9 @@ public class IdleTimeoutMonitor {
  			// The count is not reset here, so every later tick closes any open session until
  			// resetIdle is called.
  			if(idleMinutes >= MAX_IDLE_MINUTES){
- 				if(! mainFrame.getSessionManager().isSessionClosed()){
+ 				if(! mainFrame.getSession().isSessionClosed()){
  				  //close active session
- 				  mainFrame.getSessionManager().closeSession();
+ 				  mainFrame.getSession().closeSession();
  				}
 
  			}

@@ -4,16 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ResponseActionRelay implements ActionListener {
-  private ViewRefresher target;
+  private AddFriendsDialog target;
 
-  ResponseActionRelay(ViewRefresher target) {
+  ResponseActionRelay(AddFriendsDialog target) {
     this.target = target;
   }
 
   /**
-   * Every action event goes to the target's onSecondary handler.
+   * Every action event goes to the dialog's removeSelected handler.
    */
   public void actionPerformed(ActionEvent e) {
-    target.onSecondary(e);
+    target.removeSelected(e);
   }
 }

@@ -123,7 +123,7 @@ public class Tools {
       String fn = file.getName();
       String dir = "";
       if(bf instanceof QuanoTec){
-    	  dir = ((QuanoTec)bf).getFilesDir();
+    	  dir = ((QuanoTec)bf).getBasePath();
       }
       else {
           dir = ((EditorWindow)bf).getFilesDir();

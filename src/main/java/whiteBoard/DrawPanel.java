@@ -214,7 +214,7 @@ public class DrawPanel extends JPanel implements KeyListener
       	  drawController.addDrawlet(drawlet);
 			  
 			  if(drawlet.width() == this.getDropAction()){
-	  			  this.quanoTec.findBoard(path).addDrawlet(drawlet);
+	  			  this.quanoTec.getBoard().addDrawlet(drawlet);
 			  }     	 
       }
   		
@@ -291,7 +291,7 @@ public class DrawPanel extends JPanel implements KeyListener
 			
             // otherwise fall back to the pointer tool
             if (quanoTec != null && 
-            	(!quanoTec.canUseTool(drawletName))) {
+            	(!quanoTec.canEdit())) {
             	this.selectTool.clearSelection();
             	this.board.getBoardGraphics().setDrawletClass(Dfluorescent.class.getName());
             	
@@ -556,7 +556,7 @@ public class DrawPanel extends JPanel implements KeyListener
 		//1) the source has to allow a copy action
 		//2) the flavor has to be an image, a file list or a string
 		
-	   	 if((quanoTec != null) && (!quanoTec.isDragDropEnabled())){
+	   	 if((quanoTec != null) && (!quanoTec.canEdit())){
   	 		AppLog.debug("checking the Drag&Drop~~~");
   	 		return;
   	 	}
@@ -666,7 +666,7 @@ public class DrawPanel extends JPanel implements KeyListener
 				    if (pdfPath == null) continue;
 
               	if(quanoTec != null) {
-              		quanoTec.prepareFileTransfer();
+              		quanoTec.flushPending();
 					    quanoTec.sendFile(pdfFile,drawController.formatTreeMessage("ADDPDFFILE " + pdfFile.getName()));
               	}
 		       getBoard().getToolbox().selectPath(drawController.addPdfNode(pdfFile.getName(), pdfPath));
@@ -688,7 +688,7 @@ public class DrawPanel extends JPanel implements KeyListener
 				    if (pptPath == null) continue; 
 
               	if(quanoTec != null) {
-              		quanoTec.prepareFileTransfer();
+              		quanoTec.flushPending();
 					    quanoTec.sendFile(pptFile,drawController.formatTreeMessage("ADDPPTFILE " + pptFile.getName()));
               	}					    
 					

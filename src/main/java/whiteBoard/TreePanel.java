@@ -1538,7 +1538,7 @@ public class TreePanel
       return;
     }
 
-    String targetPath = quanoTec.getTempDirectory();
+    String targetPath = quanoTec.getBasePath();
 
     File directory = new File(targetPath);
     if (!directory.exists()) {
@@ -1632,7 +1632,7 @@ public class TreePanel
       }
 
       if (owner instanceof QuanoTec) {
-        ( (QuanoTec) owner).getMagicPanel().refresh();
+        ( (QuanoTec) owner).getMagicPanel().refreshEditor();
       }
 
       if (suppressSelect) {
@@ -1640,7 +1640,7 @@ public class TreePanel
       }
 
       AppLog.debug("sending selected node message");
-      if ( (quanoTec != null) && quanoTec.isSyncEnabled()) {
+      if ( (quanoTec != null) && quanoTec.canEdit()) {
         sendSelectNodeMessage(selectedNode);
       }
 

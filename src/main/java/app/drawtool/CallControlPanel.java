@@ -279,7 +279,7 @@ public class CallControlPanel extends JPanel {
       int counter = 0;
       while (iterator.hasNext()) {
         String userId = (String) iterator.next();
-        if (userId.equals(m_controller.getLocalUser().getMyName())) {
+        if (userId.equals(m_controller.getSession().getMyName())) {
           continue;
         }
 

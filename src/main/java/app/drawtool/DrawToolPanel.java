@@ -54,6 +54,7 @@ import util.Tools;
 import whiteBoard.BoardFrame;
 import whiteBoard.DrawPanel;
 import whiteBoard.GraphicsAttribute;
+import whiteBoard.ImageCache;
 import whiteBoard.drawlet.Dcircle;
 import whiteBoard.drawlet.DfillCircle;
 import whiteBoard.drawlet.DfillPolygon;
@@ -476,12 +477,12 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 Locale currentLocale = I18nClient.getDM().getI18n().getCurrentLocale();
                 for (int i = 0; i < galleryDirectory.getCount(); i++) {
                     JToggleButton dirToggle = new JToggleButton();
-                    // Under the zh_CN locale the button is labelled with the gallery's getUrl
-                    // value; otherwise with its getName value.
+                    // Under the zh_CN locale the button is labelled with the gallery's caption
+                    // (meta line 2); otherwise with its subtitle.
                     if(currentLocale.equals(new Locale("zh","CN"))) {
-                        dirToggle = new JToggleButton(galleryDirectory.getGallery(i).getUrl());
+                        dirToggle = new JToggleButton(galleryDirectory.getGallery(i).getCaption());
                     } else {
-                        dirToggle = new JToggleButton(galleryDirectory.getGallery(i).getName());
+                        dirToggle = new JToggleButton(galleryDirectory.getGallery(i).getSubtitle());
                     }
                     dirToggle.setMaximumSize(new Dimension(60,23));
                     dirToggle.setMinimumSize(new Dimension(60,23));
@@ -634,10 +635,10 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 // The result is read right after setVisible, so the dialog has to block until it
                 // is closed.
                 fontChooser.setVisible(true);
-                if (!fontChooser.confirmed) {
+                if (!fontChooser.m_confirmed) {
                     return;
                 }
-                graphicsAttribute.setFont(fontChooser.selectedFont);
+                graphicsAttribute.setFont(fontChooser.m_selectedFont);
                 fontChooser.dispose();
             }
             catch (Exception ex1) {
@@ -1050,7 +1051,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                     if(3*i+1<drawletNames.length-3-4) rowPanel.add(drawletButtons[3*i+1],new XYConstraints(26,1,-1,-1));
                     if(3*i+2<drawletNames.length-3-4) rowPanel.add(drawletButtons[3*i+2],new XYConstraints(52,1,-1,-1));
 
-                    if (i==2) rowPanel.add(this.graphicsButton,new XYConstraints(52,1,-1,-1));
+                    if (i==2) rowPanel.add(graphicsButton,new XYConstraints(52,1,-1,-1));
                 }
             }
 
@@ -1071,7 +1072,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 icount++;
             }
 
-            this.toolBoxFrame.add(colPanel);
+            toolBoxFrame.add(colPanel);
             syncGraphicsToggle();
 
 			JPanel rowPanel = new JPanel();
@@ -1170,10 +1171,10 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
             graphicsAttribute.setDrawletClass(e.getActionCommand());
             if(!e.getActionCommand().equals(new Dimage().getClass().getName()))//not image
             {
-                // Choosing anything other than an image drawlet clears the selection held in image
-                // mode.
-                if(quanoTec != null && quanoTec.isImageMode())  {
-                    quanoTec.resetSelection();
+                // Choosing anything other than an image drawlet on a session board clears its
+                // selection.
+                if(quanoTec != null)  {
+                    quanoTec.changeMode(0);
                 }
             }
             if (e.getActionCommand().equals(new Dimage().getClass().getName()) )   {
@@ -1225,7 +1226,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                     // EditorWindow, so the board must be one of the two.
                     if(quanoTec != null)
                     {
-                        dirName = quanoTec.getImageDir();
+                        dirName = quanoTec.getBasePath();
                     }
                     else {
                         dirName = ( (EditorWindow) board).getFilesDir();
@@ -1259,8 +1260,8 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                     boardCanvas.setCursor(cursor);
                     graphicsAttribute.setFilePath(targetPath);
                     if(quanoTec != null) {
-                        quanoTec.refreshImages();
-                        quanoTec.addImageFile(targetFile);
+                        ImageCache.getInstance().refreshFile(targetPath);
+                        quanoTec.sendFile(targetFile);
                     }
 
                 }

@@ -315,7 +315,7 @@ public class EditPanel extends JPanel implements MessageListener{
 
   public void onUndo(ActionEvent e) {
     if (this.quanoTec != null) {
-      if (!this.quanoTec.isActionAllowed(e.getActionCommand()))
+      if (!this.quanoTec.canEdit())
         return;
     }
     pageModel.undo();
@@ -324,7 +324,7 @@ public class EditPanel extends JPanel implements MessageListener{
 
   public void onRedo(ActionEvent e) {
     if (this.quanoTec != null) {
-      if (!this.quanoTec.isActionAllowed(e.getActionCommand()))
+      if (!this.quanoTec.canEdit())
         return;
     }
 
@@ -335,7 +335,7 @@ public class EditPanel extends JPanel implements MessageListener{
 
   public void onDeletePage(ActionEvent e) {
     if (this.quanoTec != null) {
-      if(!this.quanoTec.isPageEditAllowed())
+      if(!this.quanoTec.canEdit())
         return;
     }
     pageModel.deleteCurrentPage();
@@ -346,7 +346,7 @@ public class EditPanel extends JPanel implements MessageListener{
 
   public void onNewPage(ActionEvent e) {
     if (this.quanoTec != null) {
-      if (!this.quanoTec.isPageEditAllowed())
+      if (!this.quanoTec.canEdit())
         return;
     }
     pageModel.appendPage();
@@ -357,7 +357,7 @@ public class EditPanel extends JPanel implements MessageListener{
 
   public void onRemoveLayer(ActionEvent e) {
     if (this.quanoTec != null) {
-      if (!this.quanoTec.isActionAllowed(e.getActionCommand()))
+      if (!this.quanoTec.canEdit())
         return;
     }
 
@@ -368,7 +368,7 @@ public class EditPanel extends JPanel implements MessageListener{
   }
   public void onClearPage(ActionEvent e) {
     if (this.quanoTec != null) {
-      if (!this.quanoTec.isActionAllowed(e.getActionCommand()))
+      if (!this.quanoTec.canEdit())
         return;
     }
 
@@ -380,7 +380,7 @@ public class EditPanel extends JPanel implements MessageListener{
 
   public void onClearLayer(ActionEvent e) {
     if (this.quanoTec != null) {
-      if (!this.quanoTec.isActionAllowed(e.getActionCommand()))
+      if (!this.quanoTec.canEdit())
         return;
     }
 

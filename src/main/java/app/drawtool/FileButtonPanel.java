@@ -178,19 +178,19 @@ public class FileButtonPanel extends JPanel {
 	}
 
 	public void onOpenFolder(ActionEvent e) {
-		if (board != null && !board.isActionAllowed(e.getActionCommand()))
+		if (board != null && !board.canEdit())
 			return;
-		Tools.openFolder(board.getContentsFolder());
+		Tools.openFolder(board.getBasePath());
 	}
 
 	public void onExecute(ActionEvent e) {
-		if (board != null && !board.isActionAllowed(e.getActionCommand()))
+		if (board != null && !board.canEdit())
 			return;
 		board.executeFile();
 	}
 
 	public void onSendFile(ActionEvent e) {
-		if (board != null && !board.isActionAllowed(e.getActionCommand()))
+		if (board != null && !board.canEdit())
 			return;
 		board.sendFile();
 	}

@@ -47,7 +47,7 @@ public class PagePanel extends JPanel implements MessageListener
     {
         this.owner = owner;
         this.pageMng = owner.controller;
-        // mb stays null when owner is not a QuanoTec. Every isActionAllowed and isSessionActive
+        // mb stays null when owner is not a QuanoTec. Every canEdit and isSessionActive
         // check is then skipped, so navigation is always allowed.
         if(this.owner instanceof QuanoTec)
         {
@@ -196,7 +196,7 @@ public class PagePanel extends JPanel implements MessageListener
     public void onPrevPage(ActionEvent e)
     {
         //(如果是正常讨论状态，则不能操作)
-        if(mb != null && !mb.isActionAllowed(e.getActionCommand())) return;
+        if(mb != null && !mb.canEdit()) return;
 
         pageMng.prevPage();
         this.showPageNum();
@@ -206,7 +206,7 @@ public class PagePanel extends JPanel implements MessageListener
     public void onNextPage(ActionEvent e)
     {
         //(如果是正常讨论状态，则不能操作)
-        if(mb != null && !mb.isActionAllowed(e.getActionCommand())) return;
+        if(mb != null && !mb.canEdit()) return;
 
         pageMng.nextPage();
         this.showPageNum();
@@ -242,7 +242,7 @@ public class PagePanel extends JPanel implements MessageListener
      */
     public void onGotoPage(ActionEvent e)
     {
-        if(mb != null && !mb.isActionAllowed(e.getActionCommand())) return;
+        if(mb != null && !mb.canEdit()) return;
 
         String text = pageText.getText();
         if((text == null) || (text.trim().length() == 0)) return;
@@ -268,8 +268,8 @@ public class PagePanel extends JPanel implements MessageListener
         
         if(ke.getKeyCode() == KeyEvent.VK_ENTER)
         {
-            // 1001 is ActionEvent.ACTION_PERFORMED. The command is empty, so isActionAllowed
-            // receives "" rather than "prepage" or "nextpage".
+            // 1001 is ActionEvent.ACTION_PERFORMED. The command is empty: the typed number is
+            // what counts.
             onGotoPage(new ActionEvent(pageText, 1001, ""));
         }
     }

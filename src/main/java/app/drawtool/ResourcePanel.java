@@ -237,7 +237,7 @@ public class ResourcePanel extends JPanel {
     }
 	public void save(ActionEvent event) {
 		if (quanoTec != null) {
-			if(!quanoTec.isActionAllowed(event.getActionCommand())) return;
+			if(!quanoTec.canEdit()) return;
 		}
 		selectPath(nodeSource.save(true));
 	}
@@ -251,7 +251,7 @@ public class ResourcePanel extends JPanel {
 		
 	public void importResources(ActionEvent event) {
 		if (quanoTec != null) {
-			if(!quanoTec.isActionAllowed(event.getActionCommand())) return;
+			if(!quanoTec.canEdit()) return;
 		}
 		TreePath inserted = this.nodeSource.openFile();
 		selectPath(inserted);
@@ -265,7 +265,7 @@ public class ResourcePanel extends JPanel {
 
 	public void chooseFile(ActionEvent event) {
 		if(quanoTec != null )
-		if((!quanoTec.isFileImportAllowed()))
+		if((!quanoTec.canEdit()))
 			return;
 		filters = createFilters();
 		RememberingFileChooser pptChooser = new RememberingFileChooser();
@@ -333,7 +333,7 @@ public class ResourcePanel extends JPanel {
 								JOptionPane.ERROR_MESSAGE)== JOptionPane.OK_OPTION) {
 					AppLog.debug("发送并打开文档：" + fileName);
 					System.out.println("发送并打开文档：" + fileName);
-					quanoTec.getFileSender()
+					quanoTec.getSession()
 							.sendSingleFile(fileName, true);
 
 					util.Tools.runCommand(fileName);
@@ -358,7 +358,7 @@ public class ResourcePanel extends JPanel {
 		filters.put("Images",
 				new ExtensionFileFilter(imageExt, "Images"));
 		if (quanoTec != null
-				&& !quanoTec.versionType.equals("S")
+				&& !quanoTec.role.equals("S")
 				|| board instanceof EditorWindow) {
 				String[] textExt = { "txt", "bat", "ini", "c", "cpp", "h",
 						"hpp", "html", "java", "htm", "xml" };

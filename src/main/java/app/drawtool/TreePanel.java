@@ -592,7 +592,7 @@ public class TreePanel extends JPanel
 
 
 	/**
-	 * Gated on canShowPopup rather than canEdit. The modifiers must equal the mask exactly, so a
+	 * Gated on canEdit, like the node actions. The modifiers must equal the mask exactly, so a
 	 * right click with another modifier held shows nothing.
 	 */
 	public void showPopup(MouseEvent e)
@@ -601,7 +601,7 @@ public class TreePanel extends JPanel
     {
       QuanoTec mb = (QuanoTec)owner ;
 
-      if(mb!=null && !mb.canShowPopup())
+      if(mb!=null && !mb.canEdit())
       {
         return ;
       }
@@ -609,7 +609,7 @@ public class TreePanel extends JPanel
 
 		int modifiers = e.getModifiers();
 
-		if (modifiers == tip.BUTTON3_MASK)
+		if (modifiers == MouseEvent.BUTTON3_MASK)
 		{
 			popupMenu.show(tree, e.getX(), e.getY());
 		}
@@ -641,7 +641,7 @@ public class TreePanel extends JPanel
 			onSelectionChanged((TreeSelectionEvent)null);
 		}
 
-		if (e.getButton() == tip.BUTTON3)
+		if (e.getButton() == MouseEvent.BUTTON3)
 		{
 			popupMenu.show(tree, e.getX(), e.getY());
 		}

@@ -189,7 +189,7 @@ public class Dselect extends Drawlet implements Serializable {
 		String fileDirName;
 		if(target instanceof QuanoTec) {
 			QuanoTec quanoTec=(QuanoTec)target;
-			fileDirName=quanoTec.getFilesDir();
+			fileDirName=quanoTec.getBasePath();
 		}else {
 			// Any target that is not a QuanoTec must be an EditorWindow, or this cast throws
 			// ClassCastException.
@@ -233,7 +233,7 @@ public class Dselect extends Drawlet implements Serializable {
 		if(target instanceof QuanoTec) {
 			QuanoTec quanoTec=(QuanoTec)target;
 			di.setRestored(false);
-			quanoTec.sendImage(tempFile,di.toMessage());
+			quanoTec.sendFile(tempFile,di.toMessage());
 		}
 		// The new Dimage replaces the pasted image on the clipboard, and pasteCount is reset to 0.
 		copySelection();
@@ -270,10 +270,10 @@ public class Dselect extends Drawlet implements Serializable {
 						e.printStackTrace();
 						continue;
 					}
-					quanoTec.sendImage(oldFile,
+					quanoTec.sendFile(oldFile,
 							di.toMessage());
 				} else {
-					quanoTec.getMessenger().sendMessage(dr.toMessage());
+					quanoTec.sendMessage(dr.toMessage());
 				}
 			}
 			dr.setSelected(true);
