@@ -214,7 +214,7 @@ public class DrawPanel extends JPanel implements KeyListener
       	  drawController.addDrawlet(drawlet);
 			  
 			  if(drawlet.width() == this.getDropAction()){
-	  			  this.quanoTec.getBoard().addDrawlet(drawlet);
+	  			  this.repaint();
 			  }     	 
       }
   		
