@@ -131,6 +131,14 @@ public class UserManagerSoapBindingStub extends org.apache.axis.client.Stub {
         });
     }
 
+    /** The user's stored pay account, or null when he has none yet. */
+    public PayAccountInfoDto queryPayAccountInfo(final int userID) throws RemoteException {
+        return Store.locked(() -> {
+            Properties p = Store.get("payAccounts", userID);
+            return p == null ? null : Store.read(p, PayAccountInfoDto.class);
+        });
+    }
+
     /** Keeps the user's bookmark list ("id,name;id,name;...") as a new version. */
     public void updateBookmarks(final String eerayID, final String bookmarks) throws RemoteException {
         Store.locked(() -> {

@@ -37,4 +37,7 @@ public interface MessengerInterface
 
   void sendIMMessage(String to, String text);
 
+  /** Reports each friend of this IM account through IMManager.handleUserInfo. */
+  void searchAllFriends();
+
 }
