@@ -76,6 +76,7 @@ public class SupplyDemandDialog
   JLabel dateLabel = new JLabel();
   JComboBox bbsDaysCombo = new JComboBox();
   JButton queryButton = new JButton();
+  JButton publishButton = new JButton();
   Border emptyBorder = BorderFactory.createEmptyBorder();
   TitledBorder titledBorder = new TitledBorder("");
   JButton prevButton = new JButton();
@@ -268,15 +269,23 @@ public class SupplyDemandDialog
     queryButton.setFont(font);
     queryButton.setBorder(BorderFactory.createEtchedBorder());
     queryButton.setText(I18nClient.getDM().getKey("Query"));
-    queryButton.addActionListener(new SupplyDemandDialog_queryButton_actionAdapter
+    queryButton.addActionListener(new ClearActionListener
                                   (this));
+    publishButton.setFont(font);
+    publishButton.setBorder(BorderFactory.createEtchedBorder());
+    publishButton.setText(I18nClient.getDM().getKey("Publish"));
+    publishButton.addActionListener(new java.awt.event.ActionListener() {
+      public void actionPerformed(ActionEvent e) {
+        publish(e);
+      }
+    });
     // Paging buttons start disabled, and only showRecords enables them after a search.
     prevButton.setEnabled(false);
     prevButton.setFont(font);
     prevButton.setBorder(BorderFactory.createEtchedBorder());
     prevButton.setIcon(icon1);
     prevButton.addActionListener(new
-        SupplyDemandDialog_previousPageButton_actionAdapter(this));
+        ToggleActionListener(this));
     nextButton.setEnabled(false);
     nextButton.setFont(font);
     nextButton.setBorder(BorderFactory.createEtchedBorder());
@@ -311,7 +320,7 @@ public class SupplyDemandDialog
     callButton.setFont(font);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new SupplyDemandDialog_call_actionAdapter(this));
+    callButton.addActionListener(new FormCaseListener(this));
     bookmarkButton.setFont(font);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
@@ -319,11 +328,11 @@ public class SupplyDemandDialog
     messageButton.setFont(font);
     messageButton.setMargin(new Insets(2, 2, 2, 2));
     messageButton.setText(I18nClient.getDM().getKey("SendMessage"));
-    messageButton.addActionListener(new SupplyDemandDialog_nameOk_actionAdapter(this));
+    messageButton.addActionListener(new CancelActionListener(this));
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new SupplyDemandDialog_ok_actionAdapter(this));
+    closeButton.addActionListener(new FormIntListener(this));
     placeholderLabel.setText("jLabel5");
     getContentPane().add(backgroundPanel);
     tableScroll.getViewport().add(dataTable);
@@ -345,15 +354,16 @@ public class SupplyDemandDialog
     criteriaPanel.add(subjectCombo, new XYConstraints(329, 9, 145, 25));
     criteriaPanel.add(dateLabel, new XYConstraints(474, 8, 139, 25));
     criteriaPanel.add(typeCombo, new XYConstraints(94, 43, 162, 23));
+    criteriaPanel.add(publishButton, new XYConstraints(263, 43, 70, -1));
     criteriaPanel.add(pageLabel, new XYConstraints(337, 43, 138, 22));
     criteriaPanel.add(prevButton, new XYConstraints(475, 44, 73, -1));
     criteriaPanel.add(currentPageField, new XYConstraints(561, 42, 32, -1));
     criteriaPanel.add(slashLabel, new XYConstraints(594, 43, 13, 22));
     criteriaPanel.add(totalPagesField, new XYConstraints(607, 42, 32, -1));
     criteriaPanel.add(nextButton, new XYConstraints(653, 44, 72, -1));
-    centerCombo.addActionListener(new SupplyDemandDialog_centerCombo_actionAdapter(this));
-    subjectCombo.addActionListener(new SupplyDemandDialog_subjectCombo_actionAdapter(this));
-    bbsDaysCombo.addActionListener(new SupplyDemandDialog_bbsDaysCombo_actionAdapter(this));
+    centerCombo.addActionListener(new ChangeActionListener(this));
+    subjectCombo.addActionListener(new SubmitActionListener(this));
+    bbsDaysCombo.addActionListener(new FormTryListener(this));
     dataTable.setFont(font);
     dataTable.setDataSet(dataSet);
     this.setModal(true);
@@ -557,6 +567,15 @@ public class SupplyDemandDialog
       currentPage--;
     }
     search(e);
+  }
+
+  /**
+   * Opens the publish dialog for the type chosen beside it: a supply, or a demand (index 1).
+   */
+  public void publish(ActionEvent e) {
+    JDialog dialog = typeCombo.getSelectedIndex() == 1 ? new PublishDemandDialog() : new SupplyInfoDialog();
+    Tools.center(dialog);
+    dialog.setVisible(true);
   }
 
   public void close(ActionEvent e) {
