@@ -556,6 +556,7 @@ public class SigSearchDialog extends JDialog {
 		} catch (RemoteException re) {
 			Object[] options = {I18nClient.getDM().getKey("Ok")};
 			JOptionPane.showOptionDialog(this, re.getMessage(), I18nClient.getDM().getKey("SearchError"), JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
+			return;
 		}
 
 		// Both buttons start off on page 1; only Next can come on here. Example: 3 total pages

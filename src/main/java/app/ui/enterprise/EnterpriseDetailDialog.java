@@ -117,7 +117,7 @@ public class EnterpriseDetailDialog extends JDialog {
 		try {
 			// Fetches every user of this enterprise. The array is kept so bookmarkSelectedUser can
 			// get the full UserDto for a table row.
-			users = ServiceStubRegistry.getInstance().getUserService().findByEnterpriseID(enterprise.getEnterpriseID());
+			users = ServiceStubRegistry.getInstance().getUserManager2().findByEnterpriseID(enterprise.getEnterpriseID());
 		} catch(RemoteException e) {
 			I18nClient.getDM().showException(this, e, "Error");
 			dispose();
@@ -295,6 +295,7 @@ public class EnterpriseDetailDialog extends JDialog {
 		// Attached last, after every column is configured. populateFields and both button handlers
 		// rely on these names.
 		userDataSet.setColumns(new Column[] {userIdColumn, netNameColumn, departmentColumn, sexColumn, eerayIdColumn});
+		userTable.setDataSet(userDataSet);
 
 	}
 
