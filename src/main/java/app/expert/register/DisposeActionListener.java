@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * 把按钮事件转交给DoctorRegisterDialog处理
+ * 把按钮事件转交给SyreVelRegisterDialog处理
  *
  */
 class DisposeActionListener implements ActionListener {
-  private DoctorRegisterDialog dlg;
+  private SyreVelRegisterDialog dlg;
   /**
    * 构造方法
    *
    * @param d 针对此dialog来处理事件
    */
-  DisposeActionListener(DoctorRegisterDialog d) {
+  DisposeActionListener(SyreVelRegisterDialog d) {
     dlg = d;
   }
 

@@ -64,13 +64,11 @@ public class DoctorRegisterSuccessDialog extends JDialog {
      */
     void loadSuccessText() {
 	  //读入每个word文件须知
-	  String baseDir = System.getProperty("user.dir");
 	  URL resource = null;
 	  try {
-	    // The jar must be in the working directory. The file name comes from the i18n key
-	    // "RegVIPSuccessPrompt", so each locale can use its own text.
-	    resource = new URL("jar:file:" + baseDir +
-	                       "/eerayQuanoTec.jar!/pelreVo/agreement/" +
+	    // The file name comes from the i18n key "RegVIPSuccessPrompt", so each locale can use its
+	    // own text.
+	    resource = new URL(getClass().getResource("/pelreVo/agreement/"),
 	                       I18nClient.getDM().getKey("RegVIPSuccessPrompt"));
 	  }
 	  catch (java.net.MalformedURLException ex1) {
@@ -110,7 +108,7 @@ public class DoctorRegisterSuccessDialog extends JDialog {
             okButton.setFont(ft);
             okButton.setMargin(new Insets(2, 2, 2, 2));
             okButton.setText(I18nClient.getDM().getKey("Ok"));
-            okButton.addActionListener(new DoctorRegisterSuccessDialog_onOk(this));
+            okButton.addActionListener(new ResultDialogListener(this));
             backgroundPanel.setPreferredSize(new Dimension(542,425));
             this.setModal(true);
             this.setResizable(false);

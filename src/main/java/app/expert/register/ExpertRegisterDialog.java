@@ -130,14 +130,11 @@ public class ExpertRegisterDialog extends JDialog {
     // This overwrites the CurrencyCaption text set in jbInit, because jbInit runs first.
     currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 
-    //获取项目所在的路径
-    String rootPath = System.getProperty("user.dir");
     URL url = null;
-    // The intro text is read from a localized file inside eerayQuanoTec.jar in the working
-    // directory. The program must be started from the folder that holds that jar.
+    // The intro text is read from a localized file among the application's resources.
     try {
       //打开jar包中的注册说明文本
-      url = new URL("jar:file:" + rootPath + "/eerayQuanoTec.jar!/pelreVo/agreement/" +
+      url = new URL(getClass().getResource("/pelreVo/agreement/"),
         I18nClient.getDM().getKey("VIPRegisterAttentions"));
     }
     catch (MalformedURLException urle) {
@@ -196,11 +193,11 @@ public class ExpertRegisterDialog extends JDialog {
     submitButton.setFont(f);
     submitButton.setToolTipText("");
     submitButton.setText( I18nClient.getDM().getKey("SubmitApplication"));
-    submitButton.addActionListener(new ExpertRegisterSubmitListener(this));
+    submitButton.addActionListener(new FormRelayListener(this));
     cancelButton.setFont(f);
     cancelButton.setMargin(new Insets(2, 2, 2, 2));
     cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-    cancelButton.addActionListener(new ExpertRegisterCloseListener(this));
+    cancelButton.addActionListener(new SaveRelayListener(this));
     priceLabel.setFont(f);
     // 4 equals SwingConstants.RIGHT, the same alignment the other labels use.
     priceLabel.setHorizontalAlignment(4);
@@ -223,7 +220,7 @@ public class ExpertRegisterDialog extends JDialog {
     priceField.setToolTipText("");
     priceField.setEditable(true);
     priceField.setActionCommand("");
-    priceField.addActionListener(new ExpertRegisterPriceListener(this));
+    priceField.addActionListener(new RegisterCancelListener(this));
     companyField.setFont(f);
     companyField.setToolTipText("请输入（input please）");
     companyField.setEditable(true);
@@ -268,7 +265,7 @@ public class ExpertRegisterDialog extends JDialog {
     consultPlanScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     helpButton.setFont(f);
     helpButton.setText("?");
-    helpButton.addActionListener(new ExpertRegisterHelpListener(this));
+    helpButton.addActionListener(new RegisterSubmitListener(this));
     currencyLabel.setFont(f);
     currencyLabel.setHorizontalAlignment(4);
     currencyLabel.setText(I18nClient.getDM().getKey("CurrencyCaption"));

@@ -4,14 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ForwardingActionListener implements ActionListener {
-	private DrawletPopupMenu target;
+	private TeacherRegisterDialog target;
 	
-	ForwardingActionListener(DrawletPopupMenu t) {
+	ForwardingActionListener(TeacherRegisterDialog t) {
 		target = t;
 	}
 	
 	public void actionPerformed(ActionEvent e){
-		// Passes every action event unchanged to the popup menu's handleAction.
-		target.handleAction(e);
+		// Passes every action event unchanged to the dialog's onCancel.
+		target.onCancel(e);
 	}
 }

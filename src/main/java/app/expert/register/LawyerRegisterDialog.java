@@ -133,14 +133,12 @@ public class LawyerRegisterDialog extends JDialog {
 		// 显示当前用户使用的货币单位
 		currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 
-		// The introduction text is read from a file inside eerayQuanoTec.jar in the working
-		// directory, named by the VIPRegisterAttentions key. It only loads when the program is
-		// started from that directory.
-		String path = System.getProperty("user.dir");
+		// The introduction text is read from a file among the application's resources, named by
+		// the VIPRegisterAttentions key.
 		URL url = null;
 		try {
-			url = new URL("jar:file:" + path + "/eerayQuanoTec.jar!/pelreVo/agreement/"
-					+ I18nClient.getDM().getKey("VIPRegisterAttentions"));
+			url = new URL(getClass().getResource("/pelreVo/agreement/"),
+					I18nClient.getDM().getKey("VIPRegisterAttentions"));
 		} catch (MalformedURLException mue) {
 			AppLog.error(mue.getMessage());
 		}
@@ -187,7 +185,7 @@ public class LawyerRegisterDialog extends JDialog {
 		submitButton.setFont(font);
 		submitButton.setToolTipText("");
 		submitButton.setText(I18nClient.getDM().getKey("SubmitApplication"));
-		submitButton.addActionListener(new SubmitRelayListener(this));
+		submitButton.addActionListener(new DismissRelayListener(this));
 		cancelButton.setFont(font);
 		cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
 		cancelButton.addActionListener(new DoctorListCloseListener(this));
@@ -262,7 +260,7 @@ public class LawyerRegisterDialog extends JDialog {
 		consultPlanScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 		helpButton.setFont(font);
 		helpButton.setText("?");
-		helpButton.addActionListener(new QualificationHelpListener(this));
+		helpButton.addActionListener(new SubmitRelayListener(this));
 
 		// 货币单位说明
 		currencyLabel.setFont(font);

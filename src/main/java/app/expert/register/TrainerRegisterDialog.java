@@ -135,14 +135,11 @@ public class TrainerRegisterDialog extends JDialog {
 	    // registration.
 	    currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 
-	    // The jar is looked up in the working directory, so the client must be started from the
-	    // folder that holds eerayQuanoTec.jar.
-	    String baseDir = System.getProperty("user.dir");
 	    URL resource = null;
 	    try {
 	      // The file name comes from an i18n key, so each locale can point to its own notice
-	      // inside the jar.
-	      resource = new URL("jar:file:" + baseDir + "/eerayQuanoTec.jar!/pelreVo/agreement/" +
+	      // among the application's resources.
+	      resource = new URL(getClass().getResource("/pelreVo/agreement/"),
 	                         I18nClient.getDM().getKey("VIPRegisterAttentions"));
 	    }
 	    catch (java.net.MalformedURLException ex1) {
@@ -200,10 +197,10 @@ public class TrainerRegisterDialog extends JDialog {
     submitButton.setFont(ft);
     submitButton.setToolTipText("");
     submitButton.setText(I18nClient.getDM().getKey("SubmitApplication"));
-    submitButton.addActionListener(new TrainerRegisterDialog_onSubmit(this));
+    submitButton.addActionListener(new MainBoardOpenListener(this));
     cancelButton.setFont(ft);
     cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-    cancelButton.addActionListener(new TrainerRegisterDialog_onCancel(this));
+    cancelButton.addActionListener(new MainBoardCancelListener(this));
     priceLabel.setFont(ft);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     priceLabel.setText(I18nClient.getDM().getKey("Price"));
