@@ -1,7 +1,13 @@
 package bookmark;
 
+import app.profile.UserInfoDialog;
+import app.profile.VipDetailDialog;
+
 import com.eeray.comm.platform.session.MagicCall;
 
+import eeray.generated.PriceInfo;
+
+import i18n.EerayConstants;
 import i18n.I18nClient;
 
 import im.IM;
@@ -27,6 +33,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.Vector;
 
@@ -51,6 +58,7 @@ import javax.swing.table.TableColumnModel;
 import pelreVo.EerayDM;
 import pelreVo.QuanoTecManager;
 import pelreVo.MainFrame;
+import pelreVo.ServiceStubRegistry;
 
 import util.Tools;
 
@@ -698,7 +706,7 @@ public class BookmarkPanel extends JPanel {
 
 		String attachment = "";
 		AppLog.debug(attachment);
-		MagicCall event = new MagicCall(EerayDM.getDM().getCurrentUserId(),peerList, attachment);
+		MagicCall event = new MagicCall(EerayDM.getDM().getLoginId(),peerList, attachment);
 		
 		// Calls to more than one peer need confirmation in a dialog. The dialog is disposed
 		// whether or not the call was confirmed.
@@ -753,7 +761,7 @@ public class BookmarkPanel extends JPanel {
 		// No confirmation is asked here, even for several peers.
 		String attachment = "IGMESSAGE@";
 		AppLog.debug(attachment);
-		MagicCall event = new MagicCall(EerayDM.getDM().getCurrentUserId(),peerList, attachment);
+		MagicCall event = new MagicCall(EerayDM.getDM().getLoginId(),peerList, attachment);
 
 		for (int i = 0; i < v.size(); i++) {
 			String id = (String) v.elementAt(i);
@@ -845,8 +853,21 @@ public class BookmarkPanel extends JPanel {
 		if (dto == null) {
 			return;
 		}
-		dto.getRole();
-		    SelfInfoDialog dlg = new SelfInfoDialog( dto);
+		// A contact with a service role (any role but user and school user) shows his service
+		// profiles and prices to this user, any other contact his user profile.
+		if ((dto.getRole() & ~((1 << EerayConstants.USER) | (1 << EerayConstants.SUSER))) != 0) {
+			try {
+				PriceInfo priceInfo = ServiceStubRegistry.getInstance().getSessionManage2().getPriceInfo(
+						EerayDM.getDM().getCurrentUser().getUserID(), dto.getUserId());
+				VipDetailDialog vipDialog = new VipDetailDialog(dto.getDisplayName(), dto.getEerayId(), priceInfo);
+				Tools.center(vipDialog);
+				vipDialog.setVisible(true);
+			} catch (RemoteException ex) {
+				I18nClient.getDM().showException(this, ex, "QueryError");
+			}
+			return;
+		}
+		    UserInfoDialog dlg = new UserInfoDialog(EerayDM.getDM().getOrFetchUser(dto.getEerayId()));
 		    Tools.center(dlg);
 		    dlg.setVisible(true);
 		
@@ -1197,7 +1218,7 @@ public class BookmarkPanel extends JPanel {
 		 */
 		public ImageIcon loadAvatar( String imagename ){
 			
-			String proxy = EerayDM.getDM().getCurrentUserId();
+			String proxy = EerayDM.getDM().getLoginId();
 			String localpath = userDir+File.separator+proxy+"/Images/";//向本地地址存取
 			File localcachepath = new File(localpath);
 			if (! localcachepath.exists() ){

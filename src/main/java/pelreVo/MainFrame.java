@@ -8,7 +8,13 @@ import bookmark.ResourcePanel;
 
 import chat.ChatTreePanel;
 
+import app.dialogs.AccountInfoDialog;
+import app.dialogs.ActiveConsultDialog;
 import app.dialogs.ChangePasswordDialog;
+import app.dialogs.ConsultHistoryDialog;
+import app.dialogs.ConsultListDialog;
+import app.dialogs.PayAccountDialog;
+import app.dialogs.TransactionHistoryDialog;
 import app.dialogs.UpdateSelfInfoDialog;
 
 import i18n.I18nClient;
@@ -34,6 +40,7 @@ import java.awt.event.ComponentEvent;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.rmi.RemoteException;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -101,11 +108,14 @@ public class MainFrame extends JFrame {
     JMenuItem updateSelfItem;
     Action changePasswordAction;
     Action updateSelfAction;
+    JMenuItem accountInfoItem, payAccountItem, transactionsItem, consultHistoryItem, activeConsultItem, consultListItem;
+    Action accountInfoAction, payAccountAction, transactionsAction, consultHistoryAction, activeConsultAction, consultListAction;
     JMenu languageMenu = new JMenu();
     JMenuItem englishItem;
     JMenuItem chineseItem;
     Action englishAction;
     Action chineseAction;
+    JMenu searchMenu = new JMenu();
     //按钮
     ImageIcon loginIcon;
     ImageIcon logoutIcon;
@@ -320,6 +330,80 @@ public class MainFrame extends JFrame {
     changePasswordDialog.setVisible(true);
     }
     };
+    accountInfoAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    // Ignored while no user is logged in.
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    AccountInfoDialog accountInfoDialog = new AccountInfoDialog();
+    Tools.center(accountInfoDialog);
+    accountInfoDialog.setVisible(true);
+    }
+    };
+    // The bank account record is fetched first; a user without one gets an empty form.
+    payAccountAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    try {
+    PayAccountDialog payAccountDialog = new PayAccountDialog(ServiceStubRegistry.getInstance().
+    getUserManager2().queryPayAccountInfo(EerayDM.getDM().getCurrentUser().getUserID()));
+    Tools.center(payAccountDialog);
+    payAccountDialog.setVisible(true);
+    } catch (RemoteException ex) {
+    I18nClient.getDM().showException(mainFrame, ex, "QueryError");
+    }
+    }
+    };
+    transactionsAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    TransactionHistoryDialog transactionsDialog = new TransactionHistoryDialog();
+    Tools.center(transactionsDialog);
+    transactionsDialog.setVisible(true);
+    }
+    };
+    consultHistoryAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    ConsultHistoryDialog consultHistoryDialog = new ConsultHistoryDialog();
+    Tools.center(consultHistoryDialog);
+    consultHistoryDialog.setVisible(true);
+    }
+    };
+    activeConsultAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    ActiveConsultDialog activeConsultDialog = new ActiveConsultDialog();
+    Tools.center(activeConsultDialog);
+    activeConsultDialog.setVisible(true);
+    }
+    };
+    // The user's own service profiles are his price info as both customer and servant.
+    consultListAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
+    public void actionPerformed(ActionEvent e) {
+    if (EerayDM.getDM().getCurrentUser() == null) {
+    return;
+    }
+    int userID = EerayDM.getDM().getCurrentUser().getUserID();
+    try {
+    ConsultListDialog consultListDialog = new ConsultListDialog(ServiceStubRegistry.getInstance().
+    getSessionManage2().getPriceInfo(userID, userID), EerayDM.getDM().getCurrentUser().getNetName());
+    Tools.center(consultListDialog);
+    consultListDialog.setVisible(true);
+    } catch (RemoteException ex) {
+    I18nClient.getDM().showException(mainFrame, ex, "QueryError");
+    }
+    }
+    };
     adviceAction = new AbstractAction(I18nClient.getDM().
                 getKey("AdvicesforEeray"), adviceIcon) {
     public void actionPerformed(ActionEvent e) {
@@ -481,12 +565,39 @@ public class MainFrame extends JFrame {
             changePasswordItem = userMenu.add(changePasswordAction);
             updateSelfItem = userMenu.add(updateSelfAction);
             userMenu.addSeparator();
+            accountInfoItem = userMenu.add(accountInfoAction);
+            payAccountItem = userMenu.add(payAccountAction);
+            transactionsItem = userMenu.add(transactionsAction);
+            consultHistoryItem = userMenu.add(consultHistoryAction);
+            activeConsultItem = userMenu.add(activeConsultAction);
+            consultListItem = userMenu.add(consultListAction);
+            userMenu.addSeparator();
         }
 
 //language menu items
         englishItem = languageMenu.add(englishAction);
         chineseItem = languageMenu.add(chineseAction);
         languageMenu.addSeparator();
+
+//search menu items: one SearchAction each, which makes its dialog
+        searchMenu.add(new SearchAction("HTeacherResSearch") {
+            javax.swing.JDialog createDialog() { return new app.teacher.TeacherSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("SyreVelResSearch") {
+            javax.swing.JDialog createDialog() { return new app.syrevel.SyreVelSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("TrainerResSearch") {
+            javax.swing.JDialog createDialog() { return new app.trainer.search.TrainerSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("ExpertResourceSearch") {
+            javax.swing.JDialog createDialog() { return new expert.ui.ExpertSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("LawyerResSearch") {
+            javax.swing.JDialog createDialog() { return new lawyer.search.LawyerSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("DoctorResSearch") {
+            javax.swing.JDialog createDialog() { return new quanenia.DoctorSearchDialog(); }
+        });
 
         userMenu.setEnabled(true);
         // The item for the active locale is disabled, so only the other language can be chosen.
@@ -505,10 +616,11 @@ public class MainFrame extends JFrame {
             chineseItem.setEnabled(true);
 
         }
-        // Menu bar order is file, user (only with a login at build time), language, help.
+        // Menu bar order is file, user and search (only with a login at build time), language, help.
         menuBar.add(fileMenu);
         if (EerayDM.getDM().getCurrentUser() != null) {
             menuBar.add(userMenu);
+            menuBar.add(searchMenu);
         }
         menuBar.add(languageMenu);
         menuBar.add(helpMenu);
@@ -678,6 +790,18 @@ public class MainFrame extends JFrame {
             changePasswordItem.setFont(f);
             changePasswordItem.setText(I18nClient.getDM().getKey(
                 "ChangePassword"));
+            accountInfoItem.setFont(f);
+            accountInfoItem.setText(I18nClient.getDM().getKey("SelfAccountInfo"));
+            payAccountItem.setFont(f);
+            payAccountItem.setText(I18nClient.getDM().getKey("BankAccountInfo"));
+            transactionsItem.setFont(f);
+            transactionsItem.setText(I18nClient.getDM().getKey("QueryTransactions"));
+            consultHistoryItem.setFont(f);
+            consultHistoryItem.setText(I18nClient.getDM().getKey("ConsultHistory"));
+            activeConsultItem.setFont(f);
+            activeConsultItem.setText(I18nClient.getDM().getKey("CurrentActiveConsultInfo"));
+            consultListItem.setFont(f);
+            consultListItem.setText(I18nClient.getDM().getKey("ConsultServiceInfo"));
             adviceItem.setFont(f);
             adviceItem.setText(I18nClient.getDM().getKey(
                 "AdvicesforEeray"));
@@ -703,6 +827,13 @@ public class MainFrame extends JFrame {
         chineseItem.setText(I18nClient.getDM().getKey("SimplifiedChinese"));
         languageMenu.setFont(f);
         languageMenu.setText(I18nClient.getDM().getKey("LanguageMenu"));
+        searchMenu.setFont(f);
+        searchMenu.setText(I18nClient.getDM().getKey("Search"));
+        for (int i = 0; i < searchMenu.getItemCount(); i++) {
+            JMenuItem searchItem = searchMenu.getItem(i);
+            searchItem.setFont(f);
+            searchItem.setText(I18nClient.getDM().getKey(((SearchAction) searchItem.getAction()).key));
+        }
         refreshLoginState();
         // Titles are reset by the panel type found at each index, so the order in which tabs were
         // added does not matter. Each panel also refreshes its own texts.
@@ -771,6 +902,27 @@ public class MainFrame extends JFrame {
 
     public HistoryPanel getHistoryPanel() {
         return historyPanel;
+    }
+
+    /**
+     * An item of the Search menu, named by its i18n key (refreshText renews the text). It opens
+     * the dialog that createDialog makes, which is owned by this frame, centred and shown.
+     */
+    abstract class SearchAction extends AbstractAction {
+        final String key;
+
+        SearchAction(String key) {
+            super(I18nClient.getDM().getKey(key));
+            this.key = key;
+        }
+
+        abstract javax.swing.JDialog createDialog();
+
+        public void actionPerformed(ActionEvent e) {
+            javax.swing.JDialog dialog = createDialog();
+            Tools.center(dialog);
+            dialog.setVisible(true);
+        }
     }
 
     class TabChangeListener

@@ -201,11 +201,11 @@ public class ExpertInfoPanel extends JPanel
         resetButton.setFont(font);
         resetButton.setText(I18nClient.getDM().getKey("Reset"));
         resetButton.addActionListener(new
-                                      ExpertInfoPanel_resetButton_actionAdapter(this));
+                                      ReloadDelegateListener(this));
         updateButton.setFont(font);
         updateButton.setText(I18nClient.getDM().getKey("Update"));
         updateButton.addActionListener(new
-                                       ExpertInfoPanel_updateButton_actionAdapter(this));
+                                       UpdateInfoListener(this));
         currencyLabel.setFont(font);
         // Placeholder only; populateFields overwrites it once a user is logged in.
         currencyLabel.setText(I18nClient.getDM().getKey("(RMB)"));
@@ -216,7 +216,7 @@ public class ExpertInfoPanel extends JPanel
         this.setPreferredSize(new Dimension(551, 502));
         closeButton.setFont(font);
         closeButton.setText(I18nClient.getDM().getKey("Close"));
-        closeButton.addActionListener(new ExpertInfoPanel_closeButton_actionAdapter(this));
+        closeButton.addActionListener(new ExpertActionRelay(this));
         lengthLabel.setHorizontalAlignment(SwingConstants.RIGHT);
         lengthLabel.setText(I18nClient.getDM().getKey("ConsultPlanLength"));
         backgroundPanel.add(changedItemLabel, new XYConstraints(16, 8, -1, -1));
@@ -366,8 +366,15 @@ public class ExpertInfoPanel extends JPanel
             //组织要保存的专家客户信息
             newExpert.setExpertID(EerayDM.getDM().
                                         getCurrentUser().getUserID());
-            // The expert ID comes from the logged-in user, not from the form. Currency is never
-            // set on the new DTO.
+            // The expert ID comes from the logged-in user, not from the form. Currency and the
+            // profile fields this form does not edit are kept from expertDto.
+            newExpert.setCurrency(expertDto.getCurrency());
+            newExpert.setNetName(expertDto.getNetName());
+            newExpert.setSex(expertDto.getSex());
+            newExpert.setCountry(expertDto.getCountry());
+            newExpert.setProvince(expertDto.getProvince());
+            newExpert.setCity(expertDto.getCity());
+            newExpert.setAverageEvaluation(expertDto.getAverageEvaluation());
             newExpert.setCompany(company);
             newExpert.setQualification(qualification);
             newExpert.setEduLevel(eduLevel);

@@ -251,7 +251,7 @@ public class UserInfoDialog
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new ForwardListener(this));
+    closeButton.addActionListener(new OptionsIfListener(this));
     // Modal, so setVisible(true) blocks the caller until a button disposes the dialog or the
     // window is closed.
     this.setModal(true);
@@ -315,10 +315,10 @@ public class UserInfoDialog
   public void callUser(ActionEvent e) {
     Vector userIDs = new Vector();
     userIDs.add(user.getEerayID());
-    MagicCall mCall = new MagicCall(EerayDM.getDM().getCallerId(),
+    MagicCall mCall = new MagicCall(EerayDM.getDM().getLoginId(),
                                     userIDs, "no Description");
     try {
-      EerayDM.getDM().sessionManager.createSession(mCall).openSession();
+      EerayDM.getDM().commPlatform.createSession(mCall).openSession();
       //创建并发起一个呼叫
       this.dispose();
 
