@@ -572,6 +572,29 @@ public class MainFrame extends JFrame {
             activeConsultItem = userMenu.add(activeConsultAction);
             consultListItem = userMenu.add(consultListAction);
             userMenu.addSeparator();
+            // Register as a professional, and the contact form: SearchActions like the Search menu's.
+            userMenu.add(new SearchAction("ExpertRegisterInfo") {
+                javax.swing.JDialog createDialog() { return new app.expert.register.ExpertRegisterDialog(); }
+            });
+            userMenu.add(new SearchAction("LawyerRegisterInfo") {
+                javax.swing.JDialog createDialog() { return new app.expert.register.LawyerRegisterDialog(); }
+            });
+            userMenu.add(new SearchAction("DoctorRegisterInfo") {
+                javax.swing.JDialog createDialog() { return new app.expert.register.DoctorInfoDialog(); }
+            });
+            userMenu.add(new SearchAction("TeacherRegisterInfo") {
+                javax.swing.JDialog createDialog() { return new app.expert.register.TeacherRegisterDialog(); }
+            });
+            userMenu.add(new SearchAction("TrainerRegisterInfo") {
+                javax.swing.JDialog createDialog() { return new app.expert.register.TrainerRegisterDialog(); }
+            });
+            userMenu.add(new SearchAction("SyreVelRegisterInfo") {
+                javax.swing.JDialog createDialog() { return new app.expert.register.SyreVelRegisterDialog(); }
+            });
+            userMenu.add(new SearchAction("ContactEeraySales") {
+                javax.swing.JDialog createDialog() { return new app.expert.register.ContactInfoDialog(MainFrame.this,
+                    I18nClient.getDM().getKey("ContactEeraySales"), true); }
+            });
         }
 
 //language menu items
@@ -597,6 +620,18 @@ public class MainFrame extends JFrame {
         });
         searchMenu.add(new SearchAction("DoctorResSearch") {
             javax.swing.JDialog createDialog() { return new quanenia.DoctorSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("LeagueEnterpriseSearch") {
+            javax.swing.JDialog createDialog() { return new app.ui.enterprise.EnterpriseSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("SigSearch") {
+            javax.swing.JDialog createDialog() { return new friend.SigSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("SearchFriends") {
+            javax.swing.JDialog createDialog() { return new app.friendsearch.LanguageFriendSearchDialog(); }
+        });
+        searchMenu.add(new SearchAction("SupplySelbeTor") {
+            javax.swing.JDialog createDialog() { return new selbetor.SupplyDemandDialog(); }
         });
 
         userMenu.setEnabled(true);
@@ -834,6 +869,13 @@ public class MainFrame extends JFrame {
             searchItem.setFont(f);
             searchItem.setText(I18nClient.getDM().getKey(((SearchAction) searchItem.getAction()).key));
         }
+        for (int i = 0; i < userMenu.getItemCount(); i++) {
+            // The register-as items; separators are null here.
+            if (userMenu.getItem(i) != null && userMenu.getItem(i).getAction() instanceof SearchAction) {
+                userMenu.getItem(i).setFont(f);
+                userMenu.getItem(i).setText(I18nClient.getDM().getKey(((SearchAction) userMenu.getItem(i).getAction()).key));
+            }
+        }
         refreshLoginState();
         // Titles are reset by the panel type found at each index, so the order in which tabs were
         // added does not matter. Each panel also refreshes its own texts.
@@ -905,8 +947,9 @@ public class MainFrame extends JFrame {
     }
 
     /**
-     * An item of the Search menu, named by its i18n key (refreshText renews the text). It opens
-     * the dialog that createDialog makes, which is owned by this frame, centred and shown.
+     * An item of the Search menu (or a register-as item of the User menu), named by its i18n key
+     * (refreshText renews the text). It opens the dialog that createDialog makes, which is owned
+     * by this frame, centred and shown.
      */
     abstract class SearchAction extends AbstractAction {
         final String key;
