@@ -29,7 +29,9 @@ import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 import javax.swing.tree.TreeSelectionModel;
 
+import app.drawtool.FileTreeCellRenderer;
 import editor.EditorWindow;
+import editor.VisibleFileFilter;
 import tip.TipInfo;
 import tip.TipManager;
 
@@ -50,7 +52,7 @@ public class ResourcePanel extends JPanel {
   DefaultTreeModel treeModel = null;
   DefaultMutableTreeNode rootNode = null;
   /* 资源文件过滤器 */
-  ResourceFileFilter fileFilter = new ResourceFileFilter();
+  VisibleFileFilter fileFilter = new VisibleFileFilter();
 
   JTree tree = new JTree();
   BorderLayout borderLayout = new BorderLayout();
@@ -82,7 +84,7 @@ public class ResourcePanel extends JPanel {
       createDefaultResources();
       
       tree.setRootVisible(false);//隐藏根栏
-      tree.setCellRenderer(new BookmarkTreeCellRenderer());
+      tree.setCellRenderer(new FileTreeCellRenderer());
       
       // Clicks on empty tree space do nothing, since getSelectedFile returns null while no node is
       // selected.
