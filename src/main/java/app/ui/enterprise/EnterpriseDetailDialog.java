@@ -295,6 +295,7 @@ public class EnterpriseDetailDialog extends JDialog {
 		// Attached last, after every column is configured. populateFields and both button handlers
 		// rely on these names.
 		userDataSet.setColumns(new Column[] {userIdColumn, netNameColumn, departmentColumn, sexColumn, eerayIdColumn});
+		userTable.setDataSet(userDataSet);
 
 	}
 
