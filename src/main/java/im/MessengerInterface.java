@@ -37,4 +37,7 @@ public interface MessengerInterface
 
   void sendIMMessage(String to, String text);
 
+  /** Looks up this IM's contacts; each one comes back through IMManager.handleUserInfo. */
+  void searchAllFriends();
+
 }
