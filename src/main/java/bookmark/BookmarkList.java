@@ -60,7 +60,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 	 }
 
 	public void refreshPanel(){
-	  panel.refresh();
+	  panel.refreshColumns();
 	}
 
 
@@ -76,7 +76,6 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 			if (!imgsDir.exists()) {
 				imgsDir.mkdirs();
 			}
-		} else {
 			FileOutputStream fos = null;
 			try {
 				byte[] head = ServiceStubRegistry.getInstance()
@@ -96,7 +95,6 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 			} catch (IOException ex) {
 			}
 		}
-
 	}
 
 
@@ -111,7 +109,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 			if (option == -1) {
 				return null;
 			}
-		    int[] rowIndexes = panel.table.getRowIndexes();
+		    int[] rowIndexes = panel.table.getSortedRowIndexes();
 		    String eid =((BookmarkDto)bookmarks.elementAt(rowIndexes[option])).getEerayId();
 		   Vector bl = getBookmarks();
 		    if (bl == null) {
@@ -264,6 +262,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 						}
 					}
 				}
+				boo.setStatus("OFFLINE");
 				bookmarks.add(boo);
 				Collection<String> colls = new Vector<String>();
 				colls.add(boo.getEerayId());
@@ -362,7 +361,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 
 	          setIMStatus(boo, type, status, failreason);
 				refreshPanel();
-				EerayDM.getDM().getMainFrame().getChatPanel().getMessageArea()
+				EerayDM.getDM().getMainFrame().getChatPanel().getTree()
 						.repaint();
 
 				MessagePacket mp = MessageHistory.getInstance().currentChat;

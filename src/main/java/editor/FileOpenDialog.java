@@ -1,6 +1,6 @@
 package editor;
 
-import bookmark.BookmarkTreeCellRenderer;
+import app.drawtool.FileTreeCellRenderer;
 
 import com.borland.jbcl.layout.XYConstraints;
 import com.borland.jbcl.layout.XYLayout;
@@ -79,7 +79,7 @@ public class FileOpenDialog extends JDialog
 			public void mouseClicked(MouseEvent e)
 			{
 							
-				if(e.getButton()==tip.BUTTON1)
+				if(e.getButton()==MouseEvent.BUTTON1)
 				{
 					if(e.getClickCount()==2)
 					{
@@ -170,7 +170,7 @@ public class FileOpenDialog extends JDialog
       buttonPanel.add(cancelButton,   new XYConstraints(216, 8, -1, -1));
       buttonPanel.add(openButton,   new XYConstraints(119, 8, -1, -1));
       
-      fileTree.setCellRenderer(new BookmarkTreeCellRenderer());
+      fileTree.setCellRenderer(new FileTreeCellRenderer());
    }
 
    /**
