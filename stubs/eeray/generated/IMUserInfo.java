@@ -15,4 +15,12 @@ public class IMUserInfo implements java.io.Serializable {
     public String getHandle() {
         return handle;
     }
+
+    public void setIMType(int imType) {
+        this.imType = imType;
+    }
+
+    public void setHandle(String handle) {
+        this.handle = handle;
+    }
 }
