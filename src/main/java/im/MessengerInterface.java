@@ -37,7 +37,7 @@ public interface MessengerInterface
 
   void sendIMMessage(String to, String text);
 
-  /** Reports each friend of this IM account through IMManager.handleUserInfo. */
+  /** Looks up this IM's contacts; each one comes back through IMManager.handleUserInfo. */
   void searchAllFriends();
 
 }
