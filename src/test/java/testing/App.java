@@ -1,0 +1,47 @@
+package testing;
+
+import javax.swing.AbstractButton;
+import javax.swing.JPasswordField;
+import javax.swing.JTextField;
+
+import pelreVo.EerayDM;
+import pelreVo.LoginDialog;
+import pelreVo.MainFrame;
+import pelreVo.StudentApp;
+import tip.TipDialog;
+
+/** The program started as a user starts it (StudentApp.main), and its login dialog. */
+public final class App {
+    private App() {
+    }
+
+    /**
+     * Starts the program in this JVM (TestEnv gives it a fresh user.home) and closes the tip that
+     * a first start shows; answers when the login dialog is up.
+     */
+    public static LoginDialog start(String... args) {
+        Thread main = new Thread(() -> StudentApp.main(args), "StudentApp.main");
+        main.setDaemon(true);
+        main.start();
+        TipDialog tip = Gui.window(TipDialog.class);
+        Gui.click(Gui.<AbstractButton>field(tip, "cancelButton"));
+        return Gui.window(LoginDialog.class);
+    }
+
+    /** Types the name and password into the login dialog and presses Login (the dialog stays up if it fails). */
+    public static void typeLogin(LoginDialog dialog, String user, String password) {
+        Gui.edt(() -> {
+            Gui.<JTextField>field(dialog, "userNameField").setText(user);
+            Gui.<JPasswordField>field(dialog, "passwordField").setText(password);
+        });
+        Gui.click(Gui.<AbstractButton>field(dialog, "loginButton"));
+    }
+
+    /** Starts the program and logs in; answers the main window once it is shown. */
+    public static MainFrame login(String user, String password) {
+        typeLogin(start(), user, password);
+        Gui.waitUntil("the main window", () -> EerayDM.getDM().getMainFrame() != null
+                && EerayDM.getDM().getMainFrame().isShowing());
+        return EerayDM.getDM().getMainFrame();
+    }
+}

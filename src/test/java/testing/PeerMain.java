@@ -1,0 +1,31 @@
+package testing;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+/** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
+public final class PeerMain {
+    private PeerMain() {
+    }
+
+    public static void main(String[] args) throws Exception {
+        App.login(args[0], args[1]);
+        report("READY");
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] cmd = line.split(" ", 2);
+            switch (cmd[0]) {
+                case "quit":
+                    System.exit(0);
+                    break;
+                default:
+                    report("UNKNOWN " + line);
+            }
+        }
+        System.exit(0);
+    }
+
+    public static void report(String line) {
+        System.out.println("PEER " + line);
+    }
+}
