@@ -526,9 +526,10 @@ public class BookmarkPanel extends JPanel {
 			statusLabel.setText(I18nClient.getDM().getKey("StatusCaption") + I18nClient.getDM().getKey("Connecting"));
 		}
 		// With autoCreateColumnsFromModel set, a structure change rebuilds every column from the
-		// model. This rereads the localized headers, but it also restores removed columns, drops
-		// the widths set in refreshColumns and resets the row order.
+		// model and rereads the localized headers; refreshColumns then sorts the rows again and
+		// sets the widths. It also restores removed columns.
 		tableModel.fireTableStructureChanged();
+		refreshColumns();
 		
 
 	}
@@ -558,7 +559,7 @@ public class BookmarkPanel extends JPanel {
 
 		if (r == JOptionPane.YES_OPTION) {
 			BookmarkList.getBM().removeBookmarks(selectedFriends);
-			tableModel.fireTableDataChanged();
+			refreshColumns();
 		}
 	}
 
@@ -572,7 +573,7 @@ public class BookmarkPanel extends JPanel {
 		groupDia.setVisible(true);
 		// Runs after setVisible returns. It saves the list to file and then refreshes the rows.
 		this.reloadBookmarks();
-		tableModel.fireTableDataChanged();
+		refreshColumns();
 	}
 
 	public void handleRowDoubleClick(MouseEvent e) {

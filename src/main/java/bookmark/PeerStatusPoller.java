@@ -4,6 +4,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.Vector;
 
+import javax.swing.SwingUtilities;
+
 import pelreVo.EerayDM;
 
 public class PeerStatusPoller {
@@ -17,11 +19,20 @@ public class PeerStatusPoller {
 		if (ids.size() > 0 && EerayDM.getDM().isPlatformBooted()) {
 			System.out.println("Trigger status");
 			EerayDM.getDM().commPlatform.queryPeerStatus(ids);
-			BookmarkList.getBM().getPanel().refreshLocalizedText();
+			refreshPanel();
 		}
 		timer = new Timer();
 		// The first tick runs at once with tickCount 0, so peer status is queried twice at start.
 		timer.schedule(new PollTask(), 0, 60000);
+	}
+
+	/** The panel is Swing's: it is refreshed on the event thread. */
+	void refreshPanel() {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				BookmarkList.getBM().getPanel().refreshLocalizedText();
+			}
+		});
 	}
 
 	public void stop() {
@@ -40,7 +51,7 @@ public class PeerStatusPoller {
 				if (tickCount == 0) {
 					System.out.println("Trigger status");
 					EerayDM.getDM().commPlatform.queryPeerStatus(ids);
-					BookmarkList.getBM().getPanel().refreshLocalizedText();
+					refreshPanel();
 				}
 			}
 			bookmarkList.queryOnlineStatus();

@@ -1,5 +1,7 @@
 package testing;
 
+import java.awt.Window;
+
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -17,15 +19,28 @@ public final class App {
 
     /**
      * Starts the program in this JVM (TestEnv gives it a fresh user.home) and closes the tip that
-     * a first start shows; answers when the login dialog is up.
+     * a first start shows (a start in a home with saved logins shows none); answers when the
+     * login dialog is up.
      */
     public static LoginDialog start(String... args) {
         Thread main = new Thread(() -> StudentApp.main(args), "StudentApp.main");
         main.setDaemon(true);
         main.start();
-        TipDialog tip = Gui.window(TipDialog.class);
-        Gui.click(Gui.<AbstractButton>field(tip, "cancelButton"));
+        Gui.waitUntil("the tip or the login dialog", () -> shown(TipDialog.class) != null || shown(LoginDialog.class) != null);
+        TipDialog tip = Gui.edt(() -> shown(TipDialog.class));
+        if (tip != null) {
+            Gui.click(Gui.<AbstractButton>field(tip, "cancelButton"));
+        }
         return Gui.window(LoginDialog.class);
+    }
+
+    private static <T extends Window> T shown(Class<T> type) {
+        for (Window w : Window.getWindows()) {
+            if (type.isInstance(w) && w.isShowing()) {
+                return type.cast(w);
+            }
+        }
+        return null;
     }
 
     /** Types the name and password into the login dialog and presses Login (the dialog stays up if it fails). */

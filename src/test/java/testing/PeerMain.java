@@ -15,6 +15,9 @@ public final class PeerMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
+                case "contacts":
+                    report("CONTACTS " + Gui.edt(() -> new java.util.TreeSet<Object>(bookmark.BookmarkList.getBM().getEerayIds())));
+                    break;
                 case "quit":
                     System.exit(0);
                     break;
