@@ -527,9 +527,10 @@ public class BookmarkPanel extends JPanel {
 		}
 		// With autoCreateColumnsFromModel set, a structure change rebuilds every column from the
 		// model and rereads the localized headers; refreshColumns then sorts the rows again and
-		// sets the widths. It also restores removed columns.
+		// sets the widths, and the columns hidden in ConfigDialog are removed again.
 		tableModel.fireTableStructureChanged();
 		refreshColumns();
+		ConfigDialog.hideColumns(this);
 		
 
 	}

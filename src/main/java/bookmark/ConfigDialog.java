@@ -7,6 +7,12 @@ import java.awt.Font;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.util.Vector;
 
 import javax.swing.JButton;
@@ -21,7 +27,8 @@ import pelreVo.EerayDM;
  * The Configure button's dialog: chooses which IM columns the contact table shows. Status,
  * nickname and group always stay, since BookmarkPanel.refreshColumns sizes those three. An
  * unchecked column leaves the view only (BookmarkPanel.removeColumnByName); checking it again
- * brings it back.
+ * brings it back. The unchecked names are kept in <dataDir><loginId>.cfg, and each refresh of the
+ * table (BookmarkPanel.refreshLocalizedText) hides them again.
  */
 class ConfigDialog extends JDialog implements ActionListener {
 	BookmarkPanel panel = BookmarkList.getBM().getPanel();
@@ -65,18 +72,49 @@ class ConfigDialog extends JDialog implements ActionListener {
 	}
 
 	/**
-	 * Ok rebuilds every column from the model, then removes the unchecked ones.
+	 * Ok saves the unchecked names, then rebuilds every column from the model, which removes them.
 	 */
 	public void actionPerformed(ActionEvent e) {
 		if ("ok".equals(e.getActionCommand())) {
-			panel.refreshLocalizedText();
+			Vector hidden = new Vector();
 			for (int i = 0; i < checkBoxes.size(); i++) {
 				JCheckBox box = (JCheckBox) checkBoxes.elementAt(i);
 				if (!box.isSelected()) {
-					panel.removeColumnByName(box.getText());
+					hidden.add(box.getText());
 				}
 			}
+			try {
+				ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(settingsFile()));
+				out.writeObject(hidden);
+				out.close();
+			} catch (IOException ex) {
+				ex.printStackTrace();
+			}
+			panel.refreshLocalizedText();
 		}
 		dispose();
+	}
+
+	static File settingsFile() {
+		return new File(EerayDM.getDM().getDataDir() + EerayDM.getDM().getLoginId() + ".cfg");
+	}
+
+	/**
+	 * Removes the saved hidden columns that the table shows; nothing when none were saved.
+	 */
+	static void hideColumns(BookmarkPanel panel) {
+		Vector hidden;
+		try {
+			ObjectInputStream in = new ObjectInputStream(new FileInputStream(settingsFile()));
+			hidden = (Vector) in.readObject();
+			in.close();
+		} catch (Exception ex) {
+			return;
+		}
+		for (int i = panel.getTable().getColumnCount() - 1; i >= 0; i--) {
+			if (hidden.contains(panel.getTable().getColumnName(i))) {
+				panel.removeColumnByName(panel.getTable().getColumnName(i));
+			}
+		}
 	}
 }

@@ -18,6 +18,20 @@ public final class PeerMain {
                 case "contacts":
                     report("CONTACTS " + Gui.edt(() -> new java.util.TreeSet<Object>(bookmark.BookmarkList.getBM().getEerayIds())));
                     break;
+                case "im":
+                    LoopbackIm.login(args[0]);
+                    report("IM");
+                    break;
+                case "columns":
+                    report("COLUMNS " + Gui.edt(() -> {
+                        javax.swing.JTable table = pelreVo.EerayDM.getDM().getMainFrame().getBookMarkPanel().getTable();
+                        String columns = im.IMManager.getInstance().getAvailableIMs().size() + " IM:";
+                        for (int i = 0; i < table.getColumnCount(); i++) {
+                            columns += " " + table.getColumnName(i);
+                        }
+                        return columns;
+                    }));
+                    break;
                 case "quit":
                     System.exit(0);
                     break;
