@@ -32,6 +32,17 @@ public final class PeerMain {
                         return columns;
                     }));
                     break;
+                case "chat": // the text of the chat window, when one is shown
+                    report("CHAT " + Gui.edt(() -> {
+                        for (java.awt.Window w : java.awt.Window.getWindows()) {
+                            if (w instanceof chat.ChatFrame && w.isShowing()) {
+                                javax.swing.text.Document d = Gui.<javax.swing.JEditorPane>field(w, "messageArea").getDocument();
+                                return d.getText(0, d.getLength()).replace('\n', ' ');
+                            }
+                        }
+                        return "";
+                    }));
+                    break;
                 case "quit":
                     System.exit(0);
                     break;

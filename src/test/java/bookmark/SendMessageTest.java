@@ -1,0 +1,63 @@
+package bookmark;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
+import javax.swing.MenuSelectionManager;
+
+import org.junit.Test;
+
+import chat.ChatFrame;
+import pelreVo.EerayDM;
+import pelreVo.QuanoTecManager;
+import quanoTec.QuanoTec;
+import testing.App;
+import testing.Gui;
+import testing.Peer;
+import testing.TestEnv;
+
+/**
+ * Job #21: "Send message" in a contact's right-click menu opens a group chat with him over the
+ * platform; what is written there reaches his chat window.
+ */
+public class SendMessageTest {
+
+    @Test(timeout = 120000)
+    public void messageFromTheContactMenuReachesTheContact() throws Exception {
+        String alice = TestEnv.register("alice");
+        String bob = TestEnv.register("bob");
+        App.login("alice", alice);
+        BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
+        Gui.edt(() -> BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("bob")));
+        try (Peer peer = Peer.start("bob", bob)) {
+            ContactDetailsTest.select(panel, "bob");
+            Gui.edt(() -> {
+                Rectangle cell = panel.table.getCellRect(0, 1, true);
+                panel.table.dispatchEvent(new MouseEvent(panel.table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+                        cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
+            });
+            Gui.waitUntil("the contact menu", () -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
+            FriendPopupMenu menu = (FriendPopupMenu) Gui.edt(() -> MenuSelectionManager.defaultManager().getSelectedPath()[0]);
+            Gui.click(menu.messageItem);
+
+            ChatFrame frame = Gui.window(ChatFrame.class);
+            Gui.waitUntil("the group chat", () -> frame.getTree().getSelectionPath() != null);
+            Gui.waitUntil("bob joined", () -> QuanoTecManager.getInstance().getBoards().values().stream()
+                    .anyMatch(board -> ((QuanoTec) board).getSession().getSessionReady()));
+            Gui.edt(() -> Gui.<JTextArea>field(frame, "inputArea").setText("hello bob"));
+            Gui.click(Gui.<AbstractButton>field(frame, "sendButton"));
+
+            String text = "";
+            for (long end = System.currentTimeMillis() + Gui.WAIT; !text.contains("hello bob")
+                    && System.currentTimeMillis() < end; Gui.pause(200)) {
+                peer.send("chat");
+                text = peer.expect("CHAT");
+            }
+            assertTrue(text, text.contains("hello bob"));
+        }
+    }
+}
