@@ -12,17 +12,20 @@ import javax.swing.MenuSelectionManager;
 import org.junit.Test;
 
 import chat.ChatFrame;
+import app.profile.UserInfoDialog;
 import pelreVo.EerayDM;
 import pelreVo.QuanoTecManager;
 import quanoTec.QuanoTec;
 import testing.App;
 import testing.Gui;
+import testing.LoopbackIm;
 import testing.Peer;
 import testing.TestEnv;
 
 /**
  * Job #21: "Send message" in a contact's right-click menu opens a group chat with him over the
- * platform; what is written there reaches his chat window.
+ * platform, and "Send message" in his profile (Detail) sends one message over his IM; both reach
+ * his chat window.
  */
 public class SendMessageTest {
 
@@ -30,7 +33,10 @@ public class SendMessageTest {
     public void messageFromTheContactMenuReachesTheContact() throws Exception {
         String alice = TestEnv.register("alice");
         String bob = TestEnv.register("bob");
+        LoopbackIm.register("alice");
+        LoopbackIm.register("bob");
         App.login("alice", alice);
+        LoopbackIm.login("alice");
         BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
         Gui.edt(() -> BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("bob")));
         try (Peer peer = Peer.start("bob", bob)) {
@@ -58,6 +64,21 @@ public class SendMessageTest {
                 text = peer.expect("CHAT");
             }
             assertTrue(text, text.contains("hello bob"));
+
+            peer.send("im");
+            peer.expect("IM");
+            ContactDetailsTest.select(panel, "bob");
+            Gui.click(panel.detailButton);
+            Gui.click(Gui.field(Gui.window(UserInfoDialog.class), "sendMessageButton"));
+            SendMessageDialog dialog = Gui.window(SendMessageDialog.class);
+            Gui.edt(() -> dialog.messageArea.setText("by IM"));
+            Gui.click(dialog.sendButton);
+            for (long end = System.currentTimeMillis() + Gui.WAIT; !text.contains("by IM")
+                    && System.currentTimeMillis() < end; Gui.pause(200)) {
+                peer.send("chat");
+                text = peer.expect("CHAT");
+            }
+            assertTrue(text, text.contains("by IM"));
         }
     }
 }

@@ -34,14 +34,19 @@ public final class PeerMain {
                     break;
                 case "chat": // the text of the chat window, when one is shown
                     report("CHAT " + Gui.edt(() -> {
-                        for (java.awt.Window w : java.awt.Window.getWindows()) {
-                            if (w instanceof chat.ChatFrame && w.isShowing()) {
-                                javax.swing.text.Document d = Gui.<javax.swing.JEditorPane>field(w, "messageArea").getDocument();
-                                return d.getText(0, d.getLength()).replace('\n', ' ');
-                            }
+                        if (chatFrame() == null) {
+                            return "";
                         }
-                        return "";
+                        javax.swing.text.Document d = Gui.<javax.swing.JEditorPane>field(chatFrame(), "messageArea").getDocument();
+                        return d.getText(0, d.getLength()).replace('\n', ' ');
                     }));
+                    break;
+                case "send": // the text typed into the chat window and sent
+                    Gui.edt(() -> {
+                        Gui.<javax.swing.JTextArea>field(chatFrame(), "inputArea").setText(cmd[1]);
+                        chatFrame().sendMessage();
+                    });
+                    report("SENT");
                     break;
                 case "quit":
                     System.exit(0);
@@ -51,6 +56,15 @@ public final class PeerMain {
             }
         }
         System.exit(0);
+    }
+
+    static chat.ChatFrame chatFrame() {
+        for (java.awt.Window w : java.awt.Window.getWindows()) {
+            if (w instanceof chat.ChatFrame && w.isShowing()) {
+                return (chat.ChatFrame) w;
+            }
+        }
+        return null;
     }
 
     public static void report(String line) {
