@@ -49,6 +49,7 @@ class GroupManagerDialog extends JDialog {
 		groupLabel.setFont(font);
 		groupCombo.setFont(font);
 		contactList.setFont(font);
+		groupCombo.removeItem(""); // the contacts in no group
 		groupCombo.addActionListener(new BookmarkPanelListener(this));
 		addGroupButton.addActionListener(new AddGroupRelay(this));
 		deleteGroupButton.addActionListener(new DeleteGroupRelay(this));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Container;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -28,7 +29,7 @@ import testing.TestEnv;
 
 /**
  * Job #23: a chat with a contact over his IM, opened from the contact's menu; the message-history
- * tab lists it, exports its stored messages to a file and deletes it.
+ * tab lists it, opens it again, exports its stored messages to a file and deletes it.
  */
 public class ChatTest {
 
@@ -71,6 +72,14 @@ public class ChatTest {
 
         ChatTreePanel history = EerayDM.getDM().getMainFrame().getChatPanel();
         Gui.waitUntil("the chat in the history tab", () -> history.getTree().getRowCount() == 1);
+        ChatFrame closed = Gui.window(ChatFrame.class);
+        Gui.edt(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+        Gui.edt(() -> history.getTree().setSelectionRow(0));
+        Gui.click(history.chatButton);
+        ChatFrame reopened = Gui.window(ChatFrame.class);
+        assertTrue(reopened != closed);
+        Gui.waitUntil("the chat reopened", () -> shown(reopened).contains("hello alice"));
+
         Gui.edt(() -> history.getTree().setSelectionRow(0));
         Gui.click(history.exportButton);
         JFileChooser chooser = Gui.edt(() -> Gui.find((Container) Gui.window(JDialog.class), JFileChooser.class));
