@@ -15,6 +15,9 @@ public final class PeerMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
+                case "accept": // takes the next incoming call; reports its session window's id
+                    report("SESSION " + Sessions.accept().getName());
+                    break;
                 case "quit":
                     System.exit(0);
                     break;
