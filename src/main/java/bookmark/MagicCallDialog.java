@@ -68,7 +68,7 @@ public class MagicCallDialog extends JDialog
      */
     public MagicCallDialog(MagicCall call)
     {
-        this(EerayDM.getDM().getMainFrame(), I18nClient.getDM().getKey("MagicCallDialog"), false);
+        this(EerayDM.getDM().getMainFrame(), I18nClient.getDM().getKey("MagicCallDialog"), true);
         magicCall = call;
         String onlines = "";
         String name;

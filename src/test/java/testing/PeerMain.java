@@ -3,6 +3,10 @@ package testing;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import javax.swing.AbstractButton;
+
+import pelreVo.QuanoTecManager;
+
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
     private PeerMain() {
@@ -17,6 +21,17 @@ public final class PeerMain {
             switch (cmd[0]) {
                 case "accept": // takes the next incoming call; reports its session window's id
                     report("SESSION " + Sessions.accept().getName());
+                    break;
+                case "reject": // rejects the next incoming call
+                    Gui.click(Gui.<AbstractButton>field(Sessions.ringing(), "rejectButton"));
+                    Sessions.ringingStopped();
+                    report("REJECTED");
+                    break;
+                case "ring": // reports when the next incoming call rings and when it stops ringing unanswered
+                    Sessions.ringing();
+                    report("RINGING");
+                    Sessions.ringingStopped();
+                    report("STOPPED " + QuanoTecManager.getInstance().getCallRecords().size());
                     break;
                 case "quit":
                     System.exit(0);

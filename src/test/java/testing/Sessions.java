@@ -1,15 +1,19 @@
 package testing;
 
 import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
 
 import ads.InviteCallPanel;
 import bookmark.BookmarkList;
 import bookmark.BookmarkPanel;
 import bookmark.BookmarkPanel.BookmarkTable;
 import pelreVo.EerayDM;
+import quanoTec.ConnectWaitPanel;
 import quanoTec.QuanoTec;
 
 /**
@@ -48,38 +52,43 @@ public final class Sessions {
         return Gui.edt(() -> Gui.find(EerayDM.getDM().getMainFrame(), InviteCallPanel.class));
     }
 
-    /** Accepts the next incoming call and answers the session window that opens. */
+    /** Waits until no call rings here any more. */
+    public static void ringingStopped() {
+        Gui.waitUntil("the ringing to stop", () -> Gui.find(EerayDM.getDM().getMainFrame(), InviteCallPanel.class) == null);
+    }
+
+    /** Accepts the next incoming call and answers the session window that opens for it. */
     public static QuanoTec accept() {
-        Gui.click(Gui.<AbstractButton>field(ringing(), "acceptButton"));
-        return window();
+        InviteCallPanel call = ringing();
+        String id = Gui.<ConnectWaitPanel>field(call, "parent").getSession().getSessionID();
+        Gui.click(Gui.<AbstractButton>field(call, "acceptButton"));
+        return window(id);
     }
 
-    /** The shown session window, waiting for it. */
-    public static QuanoTec window() {
-        return Gui.window(QuanoTec.class);
+    /** The shown session window of that session id, waiting for it. */
+    public static QuanoTec window(String sessionId) {
+        AtomicReference<QuanoTec> found = new AtomicReference<>();
+        Gui.waitUntil("the session window " + sessionId, () -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof QuanoTec && w.isShowing() && sessionId.equals(w.getName())) {
+                    found.set((QuanoTec) w);
+                }
+            }
+            return found.get() != null;
+        });
+        return found.get();
     }
 
-    /** Calls the peer (a contact already) from the contact list; it accepts. Answers this side's window. */
+    /** The peer takes the call that this side then places; answers this side's session window. */
     public static QuanoTec open(Peer peer, String peerId) {
         peer.send("accept");
         callFromContacts(peerId);
-        String id = peer.expect("SESSION ").substring("SESSION ".length());
-        QuanoTec board = window();
-        if (!id.equals(board.getName())) {
-            throw new AssertionError("the peer's session " + id + " is not " + board.getName());
-        }
-        return board;
+        return window(peer.expect("SESSION ").substring("SESSION ".length()));
     }
 
-    /** No session window is shown any more. */
-    public static void waitClosed() {
-        Gui.waitUntil("the session window to close", () -> {
-            for (Window w : Window.getWindows()) {
-                if (w instanceof QuanoTec && w.isShowing()) {
-                    return false;
-                }
-            }
-            return true;
-        });
+    /** Closes the session window as its user does, which closes the session on every side. */
+    public static void hangUp(QuanoTec board) {
+        SwingUtilities.invokeLater(() -> board.dispatchEvent(new WindowEvent(board, WindowEvent.WINDOW_CLOSING)));
+        Gui.waitUntil("the session window to close", () -> !board.isShowing());
     }
 }

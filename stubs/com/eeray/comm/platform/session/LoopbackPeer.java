@@ -38,8 +38,6 @@ import java.util.Map;
 import java.util.Vector;
 import java.util.function.Consumer;
 
-import com.eeray.comm.platform.session.exceptions.MagicSessionException;
-
 public abstract class LoopbackPeer {
     final String loginId;
     private final File directory;
@@ -264,27 +262,18 @@ public abstract class LoopbackPeer {
         }
     }
 
-    /** Rings every called peer that is online; fails when none is. */
-    void open(MagicSession session) throws MagicSessionException {
-        Vector<String> online = new Vector<>();
+    /** Rings every called peer; one that is offline answers TimedOut at once. */
+    void open(MagicSession session) {
         Vector<String> called = new Vector<>(session.participants);
         called.remove(loginId);
-        for (String id : called) {
-            if (isOnline(id)) {
-                online.add(id);
-            }
-        }
-        if (online.isEmpty()) {
-            throw new MagicSessionException("no called peer is online: " + called);
-        }
         synchronized (this) {
             sessions.put(session.sessionId, session);
-            session.ringing.addAll(online);
+            session.ringing.addAll(called);
         }
         tell(listener -> listener.preSessionOpen(session));
         Vector<String> fields = new Vector<>(List.of("RING", session.sessionId, loginId, session.desc));
         fields.addAll(session.participants.subList(1, session.participants.size()));
-        for (String id : online) {
+        for (String id : called) {
             if (!send(id, null, fields.toArray(new String[0]))) {
                 status(session, session.sessionId, id, MagicCall.TimedOut);
             }
