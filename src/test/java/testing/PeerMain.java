@@ -4,8 +4,11 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextField;
 
 import pelreVo.QuanoTecManager;
+import quanoTec.SessionInfoDialog;
+import quanoTec.StartApprovalDialog;
 
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
@@ -32,6 +35,13 @@ public final class PeerMain {
                     report("RINGING");
                     Sessions.ringingStopped();
                     report("STOPPED " + QuanoTecManager.getInstance().getCallRecords().size());
+                    break;
+                case "approve": // approves the paid consult asked for; reports the consult's end
+                    Gui.click(Gui.<AbstractButton>field(Gui.window(StartApprovalDialog.class), "okButton"));
+                    report("APPROVED");
+                    SessionInfoDialog info = Gui.window(SessionInfoDialog.class);
+                    report("CONSULT ENDED " + Gui.<JTextField>field(info, "sessionIdField").getText());
+                    Gui.click(Gui.<AbstractButton>field(info, "closeButton"));
                     break;
                 case "quit":
                     System.exit(0);
