@@ -4,8 +4,12 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
 import javax.swing.AbstractButton;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 
+import chat.ChatFrame;
+import chat.IGGroupInfo;
+import chat.MessageHistory;
 import pelreVo.QuanoTecManager;
 import quanoTec.SessionInfoDialog;
 import quanoTec.StartApprovalDialog;
@@ -42,6 +46,15 @@ public final class PeerMain {
                     SessionInfoDialog info = Gui.window(SessionInfoDialog.class);
                     report("CONSULT ENDED " + Gui.<JTextField>field(info, "sessionIdField").getText());
                     Gui.click(Gui.<AbstractButton>field(info, "closeButton"));
+                    break;
+                case "reply": // answers the first message of the group chat open in the chat window; reports the chat
+                    Gui.waitUntil("a group chat message", () -> MessageHistory.getInstance().currentChat instanceof IGGroupInfo
+                            && MessageHistory.getInstance().currentChat.getLabel().length() > 0);
+                    ChatFrame chat = ChatFrame.getInstance();
+                    Gui.edt(() -> Gui.<JTextArea>field(chat, "inputArea").setText(cmd[1]));
+                    Gui.click(Gui.<AbstractButton>field(chat, "sendButton"));
+                    Gui.waitUntil("the reply shown", () -> MessageHistory.getInstance().currentChat.getLabel().contains(cmd[1]));
+                    report("CHAT " + MessageHistory.getInstance().currentChat.getLabel().replace('\n', ' '));
                     break;
                 case "quit":
                     System.exit(0);

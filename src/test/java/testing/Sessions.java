@@ -1,11 +1,13 @@
 package testing;
 
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.AbstractButton;
+import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 
 import ads.InviteCallPanel;
@@ -31,6 +33,12 @@ public final class Sessions {
 
     /** Selects those contacts in the contact list and presses its call button. */
     public static void callFromContacts(String... ids) {
+        BookmarkPanel panel = selectContacts(ids);
+        Gui.click(Gui.<AbstractButton>field(panel, "magicCallButton"));
+    }
+
+    /** Selects those contacts in the contact list (the bookmark tab). */
+    public static BookmarkPanel selectContacts(String... ids) {
         BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
         BookmarkTable table = Gui.field(panel, "table");
         BookmarkList contacts = Gui.field(panel, "bookmarks");
@@ -43,7 +51,28 @@ public final class Sessions {
                 }
             }
         });
-        Gui.click(Gui.<AbstractButton>field(panel, "magicCallButton"));
+        return panel;
+    }
+
+    /** Right-clicks the selected contacts and presses the item of their menu with that action command. */
+    public static void contactMenu(String command, String... ids) {
+        BookmarkTable table = Gui.field(selectContacts(ids), "table");
+        Gui.edt(() -> table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+                0, 5, 5, 1, true, MouseEvent.BUTTON3)));
+        AtomicReference<AbstractButton> item = new AtomicReference<>();
+        Gui.waitUntil("the contact menu", () -> {
+            for (Window w : Window.getWindows()) {
+                JPopupMenu menu = w.isShowing() ? Gui.find(w, JPopupMenu.class) : null;
+                for (int i = 0; menu != null && i < menu.getComponentCount(); i++) {
+                    if (menu.getComponent(i) instanceof AbstractButton
+                            && command.equals(((AbstractButton) menu.getComponent(i)).getActionCommand())) {
+                        item.set((AbstractButton) menu.getComponent(i));
+                    }
+                }
+            }
+            return item.get() != null;
+        });
+        Gui.click(item.get());
     }
 
     /** The ringing tab of an incoming call in the main window, waiting for it. */
