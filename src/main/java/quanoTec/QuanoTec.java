@@ -140,6 +140,7 @@ public class QuanoTec extends BoardFrame implements SessionDataListener
             participants.put(it.next(), null);
         info.setParticipants(participants);
 
+        new File(getBasePath()).mkdirs();
         session.setDataListener(this, getBasePath());
         try
         {

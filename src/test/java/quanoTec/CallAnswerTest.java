@@ -8,16 +8,18 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import org.jdesktop.jdic.tray.TrayIcon;
+
 import ads.ConnectionPanel;
 import i18n.I18nClient;
 import pelreVo.EerayDM;
 import pelreVo.QuanoTecManager;
 import testing.App;
 import testing.Gui;
+import testing.Logs;
 import testing.Peer;
 import testing.Sessions;
 import testing.TestEnv;
-import testing.Tray;
 
 /**
  * Job #25: the called side rejects (the caller is told), the caller stops or lets its call time
@@ -47,11 +49,11 @@ public class CallAnswerTest {
 
     @Test(timeout = 120000)
     public void aRejectedCallIsToldToTheCallerAndItsWindowCloses() {
-        Tray.listen();
+        Logs.listen(TrayIcon.class);
         bob.send("reject");
         Sessions.callFromContacts("bob");
         bob.expect("REJECTED");
-        Tray.waitFor(key("RefuseCall"));
+        Logs.waitFor(TrayIcon.class, key("RefuseCall"));
         Gui.waitUntil("the caller's window to close", () -> QuanoTecManager.getInstance().getBoards().isEmpty());
     }
 
@@ -69,22 +71,22 @@ public class CallAnswerTest {
 
     @Test(timeout = 120000)
     public void anUnansweredCallTimesOut() {
-        Tray.listen();
+        Logs.listen(TrayIcon.class);
         bob.send("ring");
         Sessions.callFromContacts("bob");
         QuanoTec board = Gui.window(QuanoTec.class);
         bob.expect("RINGING");
         board.getWaitTab().timeoutMillis = 6000; // instead of 30 s
-        Tray.waitFor(key("Connection timeout!"));
+        Logs.waitFor(TrayIcon.class, key("Connection timeout!"));
         bob.expect("STOPPED");
         Gui.waitUntil("the caller's window to close", () -> !board.isShowing());
     }
 
     @Test(timeout = 120000)
     public void aCallToAnOfflineContactFailsWithAMessage() {
-        Tray.listen();
+        Logs.listen(TrayIcon.class);
         Sessions.callFromContacts("dave");
-        Tray.waitFor(key("ConnectionFailed"));
+        Logs.waitFor(TrayIcon.class, key("ConnectionFailed"));
         Gui.waitUntil("no session window", () -> QuanoTecManager.getInstance().getBoards().isEmpty());
     }
 }
