@@ -1,9 +1,13 @@
 package testing;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
+import i18n.I18nClient;
 import pelreVo.EerayDM;
 import pelreVo.LoginDialog;
 import pelreVo.MainFrame;
@@ -43,5 +47,22 @@ public final class App {
         Gui.waitUntil("the main window", () -> EerayDM.getDM().getMainFrame() != null
                 && EerayDM.getDM().getMainFrame().isShowing());
         return EerayDM.getDM().getMainFrame();
+    }
+
+    /** Chooses the main window's menu item whose text is that i18n key's, as a user picks it. */
+    public static void menu(String key) {
+        JMenuItem item = Gui.edt(() -> {
+            JMenuBar bar = EerayDM.getDM().getMainFrame().getJMenuBar();
+            for (int m = 0; m < bar.getMenuCount(); m++) {
+                JMenu menu = bar.getMenu(m);
+                for (int i = 0; i < menu.getItemCount(); i++) {
+                    if (menu.getItem(i) != null && I18nClient.getDM().getKey(key).equals(menu.getItem(i).getText())) {
+                        return menu.getItem(i);
+                    }
+                }
+            }
+            throw new AssertionError("no menu item " + key);
+        });
+        Gui.click(item);
     }
 }

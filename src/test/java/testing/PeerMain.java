@@ -3,6 +3,10 @@ package testing;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import ads.InviteCallPanel;
+import pelreVo.EerayDM;
+import quanoTec.ConnectWaitPanel;
+
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
     private PeerMain() {
@@ -15,6 +19,12 @@ public final class PeerMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
+                case "ring":
+                    // an incoming call shows its panel in the main window: who calls
+                    Gui.waitUntil("a call", () -> Gui.find(EerayDM.getDM().getMainFrame(), InviteCallPanel.class) != null);
+                    report("RING " + Gui.edt(() -> Gui.<ConnectWaitPanel>field(Gui.find(EerayDM.getDM().getMainFrame(),
+                            InviteCallPanel.class), "parent").getSession().getCaller()));
+                    break;
                 case "quit":
                     System.exit(0);
                     break;

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,6 +16,8 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import eeray.generated.GuestOperationServiceLocator;
 import eeray.generated.UserDto;
+import eeray.generated.UserManagerServiceLocator;
+import eeray.generated.UserManagerSoapBindingStub;
 
 /**
  * A fresh world for one test JVM: its own server store, peers and IM directories and user.home
@@ -72,6 +75,15 @@ public final class TestEnv {
             throw new IllegalStateException(name + " is taken");
         }
         return mailedPassword(before);
+    }
+
+    /** Edits a registered user's profile and stores it as the user's own client does (updateUserInfo). */
+    public static UserDto profile(String name, Consumer<UserDto> edit) throws Exception {
+        UserManagerSoapBindingStub users = new UserManagerServiceLocator().getUserManager();
+        UserDto user = users.findByEerayID(name);
+        edit.accept(user);
+        users.updateUserInfo(user);
+        return user;
     }
 
     /** Waits for the mail after the first {@code before} ones and answers the password in it. */

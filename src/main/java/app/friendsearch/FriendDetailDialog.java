@@ -100,7 +100,7 @@ public class FriendDetailDialog extends JDialog {
 
     /**
      * Coded values (country, age scope, both languages, sex) go through EerayConstants to become
-     * display text. City, province and net name are shown as stored.
+     * display text. City, province, net name and self introduction are shown as stored.
      */
     private void populateFields() {
 
@@ -113,6 +113,7 @@ public class FriendDetailDialog extends JDialog {
         peerLanguageField.setText(EerayConstants.strLanguage(friend.getLanguage()));
         peerStudyLanguageField.setText(EerayConstants.strLanguage(friend.getPractiseLanguage()));
         sexField.setText(EerayConstants.strSex(friend.getSex()));
+        selfInfoArea.setText(friend.getSelf());
     }
 
     /**
