@@ -660,10 +660,10 @@ public class SupplyDemandDialog
     }
     
     int currentUserImType = ((IM)defaultIM).getImType();
-    // imIds is a comma-separated list indexed by IM type. For "a,b,c" and type 1, the id used is
-    // "b".
+    // imIds holds one id for each IM type set in imMark, lowest type first (as IMInfoDialog stores
+    // them). For "a,b,c", mark 0b10110 and type 4, the id used is "c".
     String[] imIDsArray = imIds.split(",");
-    String imId = imIDsArray[currentUserImType];
+    String imId = imIDsArray[Integer.bitCount(imMark & ((1 << currentUserImType) - 1))];
     
     SendMessageDialog sm = new SendMessageDialog(netName,defaultIM,imId);
     Tools.center(sm);

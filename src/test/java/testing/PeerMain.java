@@ -3,7 +3,11 @@ package testing;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
+import javax.swing.JLabel;
+
 import ads.InviteCallPanel;
+import chat.ChatFrame;
+import im.IMManager;
 import pelreVo.EerayDM;
 import quanoTec.ConnectWaitPanel;
 
@@ -24,6 +28,15 @@ public final class PeerMain {
                     Gui.waitUntil("a call", () -> Gui.find(EerayDM.getDM().getMainFrame(), InviteCallPanel.class) != null);
                     report("RING " + Gui.edt(() -> Gui.<ConnectWaitPanel>field(Gui.find(EerayDM.getDM().getMainFrame(),
                             InviteCallPanel.class), "parent").getSession().getCaller()));
+                    break;
+                case "im":
+                    // into the loopback IM, as the program logs in an IM whose password it remembers
+                    report("IM " + (Gui.edt(() -> IMManager.getInstance().startIM("im.loopback.LoopbackIM", args[0], args[1], false)) != null));
+                    break;
+                case "message":
+                    // an incoming IM message shows in the chat window's status line
+                    Gui.waitUntil("a message", () -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText().length() > 0);
+                    report("MESSAGE " + Gui.edt(() -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText()));
                     break;
                 case "quit":
                     System.exit(0);
