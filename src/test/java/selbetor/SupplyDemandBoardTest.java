@@ -108,9 +108,9 @@ public class SupplyDemandBoardTest {
             Gui.click(board.bookmarkButton);
             Gui.waitUntil("dave bookmarked", () -> BookmarkList.getBM().findByEerayId("dave") != null);
 
-            peer.send("ring");
+            peer.send("awaitCall");
             Gui.click(board.callButton);
-            assertEquals("RING amy", peer.expect("RING"));
+            assertEquals("CALL amy", peer.expect("CALL"));
 
             Gui.click(board.messageButton);
             SendMessageDialog message = Gui.window(SendMessageDialog.class);
