@@ -68,7 +68,7 @@ public class MagicCallDialog extends JDialog
      */
     public MagicCallDialog(MagicCall call)
     {
-        this(EerayDM.getDM().getMainFrame(), I18nClient.getDM().getKey("MagicCallDialog"), true);
+        this(EerayDM.getDM().getMainFrame(), I18nClient.getDM().getKey("MagicCallDialog"), false);
         magicCall = call;
         String onlines = "";
         String name;
