@@ -3,7 +3,6 @@ package bookmark;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-
 import org.junit.Test;
 
 import eeray.generated.UserManagerSoapBindingStub;

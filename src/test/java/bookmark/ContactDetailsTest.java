@@ -17,6 +17,7 @@ import eeray.generated.UserManagerSoapBindingStub;
 import pelreVo.EerayDM;
 import testing.App;
 import testing.Gui;
+import testing.Sessions;
 import testing.TestEnv;
 
 /**
@@ -39,18 +40,15 @@ public class ContactDetailsTest {
         server.registerAsLawyer(new LawyerDto());
         App.login("alice", alice);
         BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
-        Gui.edt(() -> {
-            BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("bob"));
-            BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("carol"));
-        });
+        Sessions.addContacts("bob", "carol");
 
-        select(panel, "bob");
+        Sessions.selectContacts("bob");
         Gui.click(panel.detailButton);
         UserInfoDialog profile = Gui.window(UserInfoDialog.class);
         assertEquals("Lyon", Gui.edt(() -> Gui.<JTextField>field(profile, "cityField").getText()));
         Gui.edt(profile::dispose);
 
-        select(panel, "carol");
+        Sessions.selectContacts("carol");
         Gui.click(panel.detailButton);
         VipDetailDialog service = Gui.window(VipDetailDialog.class);
         assertEquals("carol", Gui.field(service, "userName"));
@@ -64,12 +62,5 @@ public class ContactDetailsTest {
         BookmarkTipDialog card = Gui.window(BookmarkTipDialog.class);
         assertEquals("bob", Gui.edt(() -> card.nameLabel.getText()));
         assertEquals("Plays chess", Gui.edt(() -> card.noteArea.getText()));
-    }
-
-    static void select(BookmarkPanel panel, String name) {
-        Gui.edt(() -> {
-            int row = ContactListTest.row(panel, name);
-            panel.table.setRowSelectionInterval(row, row);
-        });
     }
 }

@@ -13,6 +13,7 @@ import org.junit.Test;
 import pelreVo.EerayDM;
 import testing.App;
 import testing.Gui;
+import testing.Sessions;
 import testing.TestEnv;
 
 /**
@@ -29,11 +30,7 @@ public class ContactGroupsTest {
         }
         App.login("alice", alice);
         BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
-        Gui.edt(() -> {
-            for (String name : new String[] {"bob", "carol", "dave"}) {
-                BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser(name));
-            }
-        });
+        Sessions.addContacts("bob", "carol", "dave");
         ContactListTest.clickHeader(panel, 2);
 
         Gui.click(panel.groupButton);

@@ -13,6 +13,7 @@ import pelreVo.EerayDM;
 import testing.App;
 import testing.Gui;
 import testing.Peer;
+import testing.Sessions;
 import testing.TestEnv;
 
 /**
@@ -28,10 +29,7 @@ public class ContactListTest {
         String carol = TestEnv.register("carol");
         App.login("alice", alice);
         BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
-        Gui.edt(() -> {
-            BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("bob"));
-            BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("carol"));
-        });
+        Sessions.addContacts("bob", "carol");
         Gui.waitUntil("two offline contacts", () -> panel.table.getRowCount() == 2
                 && panel.table.getValueAt(0, 0) == panel.offlineIcon && panel.table.getValueAt(1, 0) == panel.offlineIcon);
 

@@ -9,6 +9,7 @@ import pelreVo.EerayDM;
 import testing.App;
 import testing.Gui;
 import testing.Peer;
+import testing.Sessions;
 import testing.TestEnv;
 
 /**
@@ -26,18 +27,11 @@ public class DeleteContactsTest {
         TestEnv.register("dave");
         App.login("alice", alice);
         BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
-        Gui.edt(() -> {
-            BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("bob"));
-            BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("carol"));
-            BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("dave"));
-        });
+        Sessions.addContacts("bob", "carol", "dave");
         ContactListTest.clickHeader(panel, BookmarkPanel.BookmarkTable.COLUMN_NICKNAME);
         ContactListTest.clickHeader(panel, BookmarkPanel.BookmarkTable.COLUMN_NICKNAME);
         assertEquals("dave carol bob", Gui.edt(() -> ContactListTest.names(panel)));
-        Gui.edt(() -> { // after the status answers that refresh the list
-            int carol = ContactListTest.row(panel, "carol");
-            panel.table.setRowSelectionInterval(carol, carol);
-        });
+        Sessions.selectContacts("carol");
         Gui.click(panel.deleteButton);
         Gui.answerMessage();
         Gui.waitUntil("carol deleted, the rest still sorted", () -> "dave bob".equals(ContactListTest.names(panel)));

@@ -2,12 +2,8 @@ package bookmark;
 
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
-
 import javax.swing.AbstractButton;
 import javax.swing.JTextArea;
-import javax.swing.MenuSelectionManager;
 
 import org.junit.Test;
 
@@ -20,6 +16,7 @@ import testing.App;
 import testing.Gui;
 import testing.LoopbackIm;
 import testing.Peer;
+import testing.Sessions;
 import testing.TestEnv;
 
 /**
@@ -38,17 +35,9 @@ public class SendMessageTest {
         App.login("alice", alice);
         LoopbackIm.login("alice");
         BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
-        Gui.edt(() -> BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("bob")));
+        Sessions.addContacts("bob");
         try (Peer peer = Peer.start("bob", bob)) {
-            ContactDetailsTest.select(panel, "bob");
-            Gui.edt(() -> {
-                Rectangle cell = panel.table.getCellRect(0, 1, true);
-                panel.table.dispatchEvent(new MouseEvent(panel.table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                        cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
-            });
-            Gui.waitUntil("the contact menu", () -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
-            FriendPopupMenu menu = (FriendPopupMenu) Gui.edt(() -> MenuSelectionManager.defaultManager().getSelectedPath()[0]);
-            Gui.click(menu.messageItem);
+            Sessions.contactMenu("message", "bob");
 
             ChatFrame frame = Gui.window(ChatFrame.class);
             Gui.waitUntil("the group chat", () -> frame.getTree().getSelectionPath() != null);
@@ -60,14 +49,14 @@ public class SendMessageTest {
             String text = "";
             for (long end = System.currentTimeMillis() + Gui.WAIT; !text.contains("hello bob")
                     && System.currentTimeMillis() < end; Gui.pause(200)) {
-                peer.send("chat");
-                text = peer.expect("CHAT");
+                peer.send("shown");
+                text = peer.expect("SHOWN");
             }
             assertTrue(text, text.contains("hello bob"));
 
             peer.send("im");
             peer.expect("IM");
-            ContactDetailsTest.select(panel, "bob");
+            Sessions.selectContacts("bob");
             Gui.click(panel.detailButton);
             Gui.click(Gui.field(Gui.window(UserInfoDialog.class), "sendMessageButton"));
             SendMessageDialog dialog = Gui.window(SendMessageDialog.class);
@@ -75,8 +64,8 @@ public class SendMessageTest {
             Gui.click(dialog.sendButton);
             for (long end = System.currentTimeMillis() + Gui.WAIT; !text.contains("by IM")
                     && System.currentTimeMillis() < end; Gui.pause(200)) {
-                peer.send("chat");
-                text = peer.expect("CHAT");
+                peer.send("shown");
+                text = peer.expect("SHOWN");
             }
             assertTrue(text, text.contains("by IM"));
         }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -13,18 +11,16 @@ import java.nio.file.Files;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
-import javax.swing.JTable;
-import javax.swing.MenuSelectionManager;
 import javax.swing.text.Document;
 
 import org.junit.Test;
 
-import bookmark.BookmarkList;
 import pelreVo.EerayDM;
 import testing.App;
 import testing.Gui;
 import testing.LoopbackIm;
 import testing.Peer;
+import testing.Sessions;
 import testing.TestEnv;
 
 /**
@@ -41,19 +37,11 @@ public class ChatTest {
         LoopbackIm.register("bob");
         App.login("alice", alice);
         LoopbackIm.login("alice");
-        Gui.edt(() -> BookmarkList.getBM().addUser(EerayDM.getDM().getOrFetchUser("bob")));
+        Sessions.addContacts("bob");
         try (Peer peer = Peer.start("bob", bob)) {
             peer.send("im");
             peer.expect("IM");
-            JTable table = EerayDM.getDM().getMainFrame().getBookMarkPanel().getTable();
-            Gui.edt(() -> {
-                table.setRowSelectionInterval(0, 0);
-                Rectangle cell = table.getCellRect(0, 1, true);
-                table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-                        cell.x + 5, cell.y + 5, 1, true, MouseEvent.BUTTON3));
-            });
-            Gui.waitUntil("the contact menu", () -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
-            Gui.click(Gui.field(Gui.edt(() -> MenuSelectionManager.defaultManager().getSelectedPath()[0]), "chatItem"));
+            Sessions.contactMenu("chat", "bob");
             ChatFrame frame = Gui.window(ChatFrame.class);
             Gui.waitUntil("the chat with bob", () -> MessageHistory.getInstance().currentChat instanceof IMfriends);
             Gui.edt(() -> frame.inputArea.setText("hi bob"));
@@ -61,8 +49,8 @@ public class ChatTest {
             String text = "";
             for (long end = System.currentTimeMillis() + Gui.WAIT; !text.contains("hi bob")
                     && System.currentTimeMillis() < end; Gui.pause(200)) {
-                peer.send("chat");
-                text = peer.expect("CHAT");
+                peer.send("shown");
+                text = peer.expect("SHOWN");
             }
             assertTrue(text, text.contains("hi bob"));
             peer.send("send hello alice");

@@ -1,9 +1,5 @@
 package testing;
 
-import java.rmi.RemoteException;
-
-import eeray.generated.UserDto;
-import eeray.generated.UserManagerSoapBindingStub;
 import im.IMManager;
 
 /**
@@ -18,13 +14,12 @@ public final class LoopbackIm {
     }
 
     /** Gives the registered user his loopback IM address in his server profile (before he logs in). */
-    public static void register(String name) throws RemoteException {
-        UserManagerSoapBindingStub server = new UserManagerSoapBindingStub();
-        UserDto user = server.findByEerayID(name);
-        user.setImMark(1 << TYPE);
-        user.setImIDs(name);
-        user.setImPriority("0");
-        server.updateUserInfo(user);
+    public static void register(String name) throws Exception {
+        TestEnv.profile(name, user -> {
+            user.setImMark(1 << TYPE);
+            user.setImIDs(name);
+            user.setImPriority("0");
+        });
     }
 
     /** Logs the running client into the loopback IM. */

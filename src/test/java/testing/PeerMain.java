@@ -2,9 +2,30 @@ package testing;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
+import com.eeray.comm.platform.session.MagicCall;
+
+import chat.ChatFrame;
+import chat.IGGroupInfo;
+import chat.MessageHistory;
+import im.IMManager;
+import pelreVo.QuanoTecManager;
+import quanoTec.SessionInfoDialog;
+import quanoTec.StartApprovalDialog;
 
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
+    private static final Set<String> RUNG = new HashSet<>();
+
     private PeerMain() {
     }
 
@@ -15,25 +36,63 @@ public final class PeerMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
-                case "contacts":
-                    report("CONTACTS " + Gui.edt(() -> new java.util.TreeSet<Object>(bookmark.BookmarkList.getBM().getEerayIds())));
+                case "accept": // takes the next incoming call; reports its session window's id
+                    report("SESSION " + Sessions.accept().getName());
+                    break;
+                case "reject": // rejects the next incoming call
+                    Gui.click(Gui.<AbstractButton>field(Sessions.ringing(), "rejectButton"));
+                    Sessions.ringingStopped();
+                    report("REJECTED");
+                    break;
+                case "ring": // reports when the next incoming call rings and when it stops ringing unanswered
+                    Sessions.ringing();
+                    report("RINGING");
+                    Sessions.ringingStopped();
+                    report("STOPPED " + QuanoTecManager.getInstance().getCallRecords().size());
+                    break;
+                case "approve": // approves the paid consult asked for; reports the consult's end
+                    Gui.click(Gui.<AbstractButton>field(Gui.window(StartApprovalDialog.class), "okButton"));
+                    report("APPROVED");
+                    SessionInfoDialog info = Gui.window(SessionInfoDialog.class);
+                    report("CONSULT ENDED " + Gui.<JTextField>field(info, "sessionIdField").getText());
+                    Gui.click(Gui.<AbstractButton>field(info, "closeButton"));
+                    break;
+                case "reply": // answers the first message of the group chat open in the chat window; reports the chat
+                    Gui.waitUntil("a group chat message", () -> MessageHistory.getInstance().currentChat instanceof IGGroupInfo
+                            && MessageHistory.getInstance().currentChat.getLabel().length() > 0);
+                    ChatFrame chat = ChatFrame.getInstance();
+                    Gui.edt(() -> Gui.<JTextArea>field(chat, "inputArea").setText(cmd[1]));
+                    Gui.click(Gui.<AbstractButton>field(chat, "sendButton"));
+                    Gui.waitUntil("the reply shown", () -> MessageHistory.getInstance().currentChat.getLabel().contains(cmd[1]));
+                    report("CHAT " + MessageHistory.getInstance().currentChat.getLabel().replace('\n', ' '));
                     break;
                 case "im":
-                    LoopbackIm.login(args[0]);
-                    report("IM");
+                    // into the loopback IM, as the program logs in an IM whose password it remembers
+                    report("IM " + (Gui.edt(() -> IMManager.getInstance().startIM("im.loopback.LoopbackIM", args[0], args[1], false)) != null));
+                    break;
+                case "message":
+                    // an incoming IM message shows in the chat window's status line
+                    Gui.waitUntil("a message", () -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText().length() > 0);
+                    report("MESSAGE " + Gui.edt(() -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText()));
+                    break;
+                case "awaitCall":
+                    awaitCall();
+                    break;
+                case "contacts":
+                    report("CONTACTS " + Gui.edt(() -> new java.util.TreeSet<Object>(bookmark.BookmarkList.getBM().getEerayIds())));
                     break;
                 case "columns":
                     report("COLUMNS " + Gui.edt(() -> {
                         javax.swing.JTable table = pelreVo.EerayDM.getDM().getMainFrame().getBookMarkPanel().getTable();
-                        String columns = im.IMManager.getInstance().getAvailableIMs().size() + " IM:";
+                        String columns = IMManager.getInstance().getAvailableIMs().size() + " IM:";
                         for (int i = 0; i < table.getColumnCount(); i++) {
                             columns += " " + table.getColumnName(i);
                         }
                         return columns;
                     }));
                     break;
-                case "chat": // the text of the chat window, when one is shown
-                    report("CHAT " + Gui.edt(() -> {
+                case "shown": // the text of the chat window, when one is shown
+                    report("SHOWN " + Gui.edt(() -> {
                         if (chatFrame() == null) {
                             return "";
                         }
@@ -43,7 +102,7 @@ public final class PeerMain {
                     break;
                 case "send": // the text typed into the chat window and sent
                     Gui.edt(() -> {
-                        Gui.<javax.swing.JTextArea>field(chatFrame(), "inputArea").setText(cmd[1]);
+                        Gui.<JTextArea>field(chatFrame(), "inputArea").setText(cmd[1]);
                         chatFrame().sendMessage();
                     });
                     report("SENT");
@@ -58,10 +117,22 @@ public final class PeerMain {
         System.exit(0);
     }
 
-    static chat.ChatFrame chatFrame() {
+    /** Waits for a call that rings this client and reports "CALL <caller>". */
+    private static void awaitCall() {
+        Map<String, MagicCall> calls = Gui.field(QuanoTecManager.getInstance(), "callsBySessionId");
+        Gui.waitUntil("an incoming call", () -> !RUNG.containsAll(calls.keySet()));
+        for (MagicCall call : Gui.edt(() -> new ArrayList<>(calls.values()))) {
+            if (RUNG.add(call.getSessionID())) {
+                report("CALL " + call.getCaller());
+            }
+        }
+    }
+
+    /** The chat window on screen, or null. */
+    static ChatFrame chatFrame() {
         for (java.awt.Window w : java.awt.Window.getWindows()) {
-            if (w instanceof chat.ChatFrame && w.isShowing()) {
-                return (chat.ChatFrame) w;
+            if (w instanceof ChatFrame && w.isShowing()) {
+                return (ChatFrame) w;
             }
         }
         return null;
