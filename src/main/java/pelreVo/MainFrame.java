@@ -337,8 +337,10 @@ public class MainFrame extends JFrame {
     return;
     }
     AccountInfoDialog accountInfoDialog = new AccountInfoDialog();
+    if (accountInfoDialog.isDisplayable()) { // it disposes itself when there is nothing to show
     Tools.center(accountInfoDialog);
     accountInfoDialog.setVisible(true);
+    }
     }
     };
     // The bank account record is fetched first; a user without one gets an empty form.
@@ -363,8 +365,10 @@ public class MainFrame extends JFrame {
     return;
     }
     TransactionHistoryDialog transactionsDialog = new TransactionHistoryDialog();
+    if (transactionsDialog.isDisplayable()) { // it disposes itself when there is nothing to show
     Tools.center(transactionsDialog);
     transactionsDialog.setVisible(true);
+    }
     }
     };
     consultHistoryAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
@@ -373,8 +377,10 @@ public class MainFrame extends JFrame {
     return;
     }
     ConsultHistoryDialog consultHistoryDialog = new ConsultHistoryDialog();
+    if (consultHistoryDialog.isDisplayable()) { // it disposes itself when there is nothing to show
     Tools.center(consultHistoryDialog);
     consultHistoryDialog.setVisible(true);
+    }
     }
     };
     activeConsultAction = new AbstractAction(I18nClient.getDM().getKey("Add"), null) {
@@ -383,8 +389,10 @@ public class MainFrame extends JFrame {
     return;
     }
     ActiveConsultDialog activeConsultDialog = new ActiveConsultDialog();
+    if (activeConsultDialog.isDisplayable()) { // it disposes itself when there is nothing to show
     Tools.center(activeConsultDialog);
     activeConsultDialog.setVisible(true);
+    }
     }
     };
     // The user's own service profiles are his price info as both customer and servant.

@@ -57,7 +57,7 @@ public class AccountInfoDialog
 
   /**
    * The close operation is set first so closing from the title bar releases the dialog.
-   * loadAccountInfo runs before pack and may already have disposed the dialog. Exceptions are
+   * loadAccountInfo runs after pack, so a dialog it disposes stays disposed. Exceptions are
    * printed to standard error and not rethrown.
    */
   public AccountInfoDialog() {
@@ -65,8 +65,8 @@ public class AccountInfoDialog
     try {
       setDefaultCloseOperation(DISPOSE_ON_CLOSE);
       initComponents();
-      loadAccountInfo();
       pack();
+      loadAccountInfo();
     }
     catch(Exception e) {
       e.printStackTrace(System.err);

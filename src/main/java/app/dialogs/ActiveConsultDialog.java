@@ -83,7 +83,7 @@ public class ActiveConsultDialog extends JDialog {
 
     /**
      * The UI is built before loading so showSession fills fields that already exist, and pack runs
-     * last to size the finished layout. Any exception is only printed, so the dialog object is
+     * before loading, so a dialog that loading disposes stays disposed. Any exception is only printed, so the dialog object is
      * still returned.
      */
     public ActiveConsultDialog() {
@@ -91,8 +91,8 @@ public class ActiveConsultDialog extends JDialog {
         try {
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             buildUi();
-            loadSessions();
             pack();
+            loadSessions();
         } catch (Exception ex) {
             ex.printStackTrace(System.err);
         }

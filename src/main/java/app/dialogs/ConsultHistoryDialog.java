@@ -67,15 +67,15 @@ public class ConsultHistoryDialog extends JDialog
     /**
      * initComponents must run before loadHistory, because the rows are built from the columns it
      * defines. Any exception other than RemoteException is only printed, so the dialog can still
-     * appear partly built. loadHistory may already have disposed the dialog before pack runs.
+     * appear partly built. loadHistory runs after pack, so a dialog it disposes stays disposed.
      */
     public ConsultHistoryDialog() {
         super(EerayDM.getDM().getMainFrame());
         try {
             setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
             initComponents();
-            loadHistory();
             pack();
+            loadHistory();
         } catch (Exception e) {
             e.printStackTrace(System.err);
         }

@@ -76,8 +76,8 @@ public class TransactionHistoryDialog extends JDialog
 		{
 			this.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 			buildUi();
-			loadTransactions(); 
 			pack();
+			loadTransactions(); 
 		}
 		catch(Exception ex)
 		{

@@ -1,5 +1,6 @@
 package app.profile;
 
+import bookmark.IMtip;
 import bookmark.SendMessageDialog;
 
 import com.borland.jbcl.layout.XYConstraints;
@@ -279,9 +280,11 @@ public class VipDetailDialog extends JDialog {
 			return;
 		// The messenger returned must also be an IM, because its type is needed to pick the ID.
 		int imType = ((IM) messenger).getImType();
-		// The comma-separated ID list is indexed by IM type, so entry imType is the target user's
-		// ID on the chosen service.
-		String imId= dto.getImIDs().split(",")[imType];
+		// The ID list holds one ID per IM type set in the mark, read as UserInfoDialog reads it.
+		String imId = null;
+		for (IMtip tip : Tools.parser(dto.getImMark(), dto.getImIDs(), dto.getImPriority()))
+			if (tip.getType() == imType)
+				imId = tip.getAddress();
 		SendMessageDialog sendMessageDialog = new SendMessageDialog(dto.getNetName(), messenger, imId);
         Tools.center(sendMessageDialog);
 		sendMessageDialog.setVisible(true);
