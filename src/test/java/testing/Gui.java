@@ -9,8 +9,6 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -68,18 +66,6 @@ public final class Gui {
             }
         }
         return null;
-    }
-
-    /** The menu's item with that text. */
-    public static JMenuItem menuItem(JMenu menu, String text) {
-        return edt(() -> {
-            for (int i = 0; i < menu.getItemCount(); i++) {
-                if (menu.getItem(i) != null && text.equals(menu.getItem(i).getText())) {
-                    return menu.getItem(i);
-                }
-            }
-            throw new AssertionError("no item " + text + " in " + menu.getText());
-        });
     }
 
     /**

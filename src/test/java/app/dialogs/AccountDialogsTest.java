@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import java.awt.Window;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -14,7 +12,6 @@ import org.junit.Test;
 import eeray.generated.PayAccountInfoDto;
 import i18n.I18nClient;
 import pelreVo.EerayDM;
-import pelreVo.MainFrame;
 import pelreVo.ServiceStubRegistry;
 import testing.App;
 import testing.Gui;
@@ -25,15 +22,9 @@ import testing.TestEnv;
  * the User menu, as the server has them for a new user: unpaid and empty.
  */
 public class AccountDialogsTest {
-    static MainFrame frame;
-
     @BeforeClass
     public static void logIn() throws Exception {
-        frame = App.login("payer", TestEnv.register("payer"));
-    }
-
-    static void open(String key) {
-        Gui.click(Gui.menuItem(Gui.<JMenu>field(frame, "userMenu"), I18nClient.getDM().getKey(key)));
+        App.login("payer", TestEnv.register("payer"));
     }
 
     static boolean shown(Class<? extends Window> type) {
@@ -49,7 +40,7 @@ public class AccountDialogsTest {
 
     @Test(timeout = 120000)
     public void aNewAccountShowsNoBalance() {
-        open("SelfAccountInfo");
+        App.menu("SelfAccountInfo");
         AccountInfoDialog d = Gui.window(AccountInfoDialog.class);
         assertEquals(String.valueOf(EerayDM.getDM().getCurrentUser().getAccountID()), d.accountIdField.getText());
         assertEquals("0", d.balanceField.getText());
@@ -60,7 +51,7 @@ public class AccountDialogsTest {
 
     @Test(timeout = 120000)
     public void aNewAccountHasNoTransactions() {
-        open("QueryTransactions");
+        App.menu("QueryTransactions");
         assertEquals(I18nClient.getDM().getKey("NoTransactionRecordFound"), Gui.answerMessage());
         assertFalse(shown(TransactionHistoryDialog.class));
     }
@@ -76,7 +67,7 @@ public class AccountDialogsTest {
     @Test(timeout = 120000)
     public void aPayAccountIsEnteredThenChanged() throws Exception {
         int userID = EerayDM.getDM().getCurrentUser().getUserID();
-        open("BankAccountInfo");
+        App.menu("BankAccountInfo");
         PayAccountDialog d = Gui.window(PayAccountDialog.class);
         Gui.edt(() -> {
             assertEquals("", d.bankNameField.getText());
@@ -90,7 +81,7 @@ public class AccountDialogsTest {
         submit(d);
         assertEquals("First Bank", ServiceStubRegistry.getInstance().getUserManager2().queryPayAccountInfo(userID).getBankName());
 
-        open("BankAccountInfo");
+        App.menu("BankAccountInfo");
         PayAccountDialog again = Gui.window(PayAccountDialog.class);
         Gui.edt(() -> {
             assertEquals("First Bank", again.bankNameField.getText());

@@ -2,14 +2,11 @@ package app.dialogs;
 
 import static org.junit.Assert.assertEquals;
 
-import javax.swing.JMenu;
-
 import org.junit.Test;
 
 import eeray.generated.ExpertDto;
 import i18n.I18nClient;
 import pelreVo.EerayDM;
-import pelreVo.MainFrame;
 import pelreVo.ServiceStubRegistry;
 import testing.App;
 import testing.Gui;
@@ -18,14 +15,14 @@ import testing.TestEnv;
 /** Job #47: an expert changes his offer in his service profiles; it is stored and shown again. */
 public class ConsultListTest {
 
-    static ExpertInfoPanel openExpertTab(MainFrame frame) {
-        Gui.click(Gui.menuItem(Gui.<JMenu>field(frame, "userMenu"), I18nClient.getDM().getKey("ConsultServiceInfo")));
+    static ExpertInfoPanel openExpertTab() {
+        App.menu("ConsultServiceInfo");
         return Gui.find(Gui.window(ConsultListDialog.class), ExpertInfoPanel.class);
     }
 
     @Test(timeout = 120000)
     public void aChangedOfferIsStoredAndShownAgain() throws Exception {
-        MainFrame frame = App.login("sage", TestEnv.register("sage"));
+        App.login("sage", TestEnv.register("sage"));
         ExpertDto offer = new ExpertDto();
         offer.setExpertID(EerayDM.getDM().getCurrentUser().getUserID());
         offer.setCompany("Acme");
@@ -37,7 +34,7 @@ public class ConsultListTest {
         offer.setPrice(5);
         ServiceStubRegistry.getInstance().getUserManager2().registerAsExpert(offer);
 
-        ExpertInfoPanel tab = openExpertTab(frame);
+        ExpertInfoPanel tab = openExpertTab();
         Gui.edt(() -> {
             assertEquals("Tax", tab.subjectField.getText());
             tab.subjectField.setText("Audits");
@@ -52,7 +49,7 @@ public class ConsultListTest {
         Gui.click(tab.closeButton);
         Gui.waitUntil("the profiles closed", () -> !tab.isShowing());
 
-        ExpertInfoPanel again = openExpertTab(frame);
+        ExpertInfoPanel again = openExpertTab();
         Gui.edt(() -> {
             assertEquals("Audits", again.subjectField.getText());
             assertEquals("7.5", again.priceField.getText());

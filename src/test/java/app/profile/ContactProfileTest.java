@@ -1,11 +1,13 @@
 package app.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -16,13 +18,10 @@ import bookmark.BookmarkDto;
 import bookmark.BookmarkList;
 import bookmark.SendMessageDialog;
 import eeray.generated.ExpertDto;
-import eeray.generated.UserDto;
 import eeray.generated.UserManagerServiceLocator;
 import eeray.generated.UserManagerSoapBindingStub;
 import im.IMManager;
 import pelreVo.EerayDM;
-import pelreVo.QuanoTecManager;
-import quanoTec.QuanoTec;
 import testing.App;
 import testing.Gui;
 import testing.Peer;
@@ -30,24 +29,28 @@ import testing.TestEnv;
 
 /**
  * Job #48: a contact's profile from the contact list's Detail button: the user profile of a plain
- * contact, the service profile of a professional; from each, Send message opens a message to the
- * contact's IM address and Call rings the contact, who is online in his own process.
+ * contact, the service profile of a professional; from each, Send message reaches the contact on
+ * the loopback IM and Call rings him, in his own process.
  */
 public class ContactProfileTest {
     static Peer friend;
     static Peer pro;
 
-    /** Gives the user a net name and an address on the loopback IM (type 4) on the server. */
-    static UserManagerSoapBindingStub withIM(String name) throws Exception {
-        UserManagerSoapBindingStub server = new UserManagerServiceLocator().getUserManager();
-        server.setUsername(name);
-        UserDto user = server.findByEerayID(name);
-        user.setNetName(name);
-        user.setImMark(1 << 4);
-        user.setImIDs(name);
-        user.setImPriority("1");
-        server.updateUserInfo(user);
-        return server;
+    /** On the loopback IM (type 4) under his own name. */
+    static int withIM(String name) throws Exception {
+        return TestEnv.profile(name, u -> {
+            u.setNetName(name);
+            u.setImMark(1 << 4);
+            u.setImIDs(name);
+            u.setImPriority("0");
+        }).getUserID();
+    }
+
+    static Peer peer(String name, String password) throws Exception {
+        Peer peer = Peer.start(name, password);
+        peer.send("im");
+        assertEquals("IM true", peer.expect("IM"));
+        return peer;
     }
 
     @BeforeClass
@@ -58,7 +61,7 @@ public class ContactProfileTest {
         withIM("viewer");
         withIM("friend");
         ExpertDto offer = new ExpertDto();
-        offer.setExpertID(withIM("prosper").findByEerayID("prosper").getUserID());
+        offer.setExpertID(withIM("prosper"));
         offer.setCompany("Acme");
         offer.setField(1);
         offer.setSubject("Tax");
@@ -66,11 +69,14 @@ public class ContactProfileTest {
         offer.setQualification(1);
         offer.setEduLevel(1);
         offer.setPrice(5);
-        withIM("prosper").registerAsExpert(offer);
-        friend = Peer.start("friend", friendPassword);
-        pro = Peer.start("prosper", proPassword);
+        // as prosper's own client applies
+        UserManagerSoapBindingStub server = new UserManagerServiceLocator().getUserManager();
+        server.setUsername("prosper");
+        server.registerAsExpert(offer);
+        friend = peer("friend", friendPassword);
+        pro = peer("prosper", proPassword);
         App.login("viewer", password);
-        IMManager.getInstance().startIM("im.loopback.LoopbackIM", "viewer", "secret", true);
+        assertTrue(Gui.edt(() -> IMManager.getInstance().startIM("im.loopback.LoopbackIM", "viewer", "pw", false) != null));
     }
 
     @AfterClass
@@ -99,21 +105,17 @@ public class ContactProfileTest {
         });
     }
 
-    /** Send message opens a message window to the contact's IM address; Call opens a board with him. */
-    static void messageAndCall(JDialog profile, String name) {
+    static void messageAndCall(JDialog profile, Peer contact, String name) {
         Gui.click(Gui.field(profile, "sendMessageButton"));
         SendMessageDialog message = Gui.window(SendMessageDialog.class);
         assertEquals(name, Gui.field(message, "receiverId"));
-        Gui.edt(message::dispose);
+        contact.send("message");
+        Gui.edt(() -> Gui.<JTextArea>field(message, "messageArea").setText("Hello " + name));
+        Gui.click(Gui.<AbstractButton>field(message, "sendButton"));
+        assertTrue(contact.expect("MESSAGE").endsWith("Hello " + name));
+        contact.send("ring");
         Gui.click(Gui.field(profile, "callButton"));
-        Gui.waitUntil("a board with " + name, () -> {
-            for (Object board : QuanoTecManager.getInstance().getBoards().values()) {
-                if (((QuanoTec) board).getMembers().contains(name)) {
-                    return true;
-                }
-            }
-            return false;
-        });
+        assertEquals("RING viewer", contact.expect("RING"));
     }
 
     @Test(timeout = 120000)
@@ -121,7 +123,7 @@ public class ContactProfileTest {
         detail("friend");
         UserInfoDialog profile = Gui.window(UserInfoDialog.class);
         assertEquals("friend", profile.netNameField.getText());
-        messageAndCall(profile, "friend");
+        messageAndCall(profile, friend, "friend");
     }
 
     @Test(timeout = 120000)
@@ -130,7 +132,7 @@ public class ContactProfileTest {
         VipDetailDialog profile = Gui.window(VipDetailDialog.class);
         ExpertPanel tab = Gui.find(profile, ExpertPanel.class);
         assertEquals("Tax", Gui.edt(() -> tab.subjectField.getText()));
-        messageAndCall(profile, "prosper");
-        Gui.click(Gui.field(profile, "closeButton"));
+        messageAndCall(profile, pro, "prosper");
+        Gui.click(profile.closeButton);
     }
 }

@@ -11,7 +11,6 @@ import java.util.concurrent.Callable;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
-import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.text.JTextComponent;
 
@@ -27,7 +26,6 @@ import eeray.generated.TeacherDto;
 import eeray.generated.TrainerDto;
 import i18n.EerayConstants;
 import i18n.I18nClient;
-import pelreVo.MainFrame;
 import pelreVo.ServiceStubRegistry;
 import testing.App;
 import testing.Gui;
@@ -39,17 +37,14 @@ import testing.TestEnv;
  * an empty field, and the contact form with the success notice.
  */
 public class RegisterAsProfessionalTest {
-    static MainFrame frame;
-
     @BeforeClass
     public static void logIn() throws Exception {
-        frame = App.login("provider", TestEnv.register("provider"));
+        App.login("provider", TestEnv.register("provider"));
     }
 
     /** Opens the User menu item with that text key and answers the dialog it shows. */
     static <T extends JDialog> T open(String key, Class<T> type) {
-        JMenu menu = Gui.field(frame, "userMenu");
-        Gui.click(Gui.menuItem(menu, I18nClient.getDM().getKey(key)));
+        App.menu(key);
         return Gui.window(type);
     }
 
