@@ -122,6 +122,7 @@ public class TeacherInfoPanel
     // Concatenating with an empty string shows the value in Java's default string form, with no
     // rounding or currency symbol; perMinuteLabel beside the field supplies the unit.
     priceField.setText(teacher.getPrice() + "");
+    currencyField.setText(EerayConstants.strCurrency(teacher.getCurrency()));
     provinceField.setText(teacher.getProvince());
     qualificationField.setText(EerayConstants.strQualification(
         teacher.getQualification()));
