@@ -69,9 +69,9 @@ public class SigSearchTest {
             Gui.click(search.bookmarkButton);
             Gui.waitUntil("ben bookmarked", () -> BookmarkList.getBM().findByEerayId("ben") != null);
 
-            peer.send("ring");
+            peer.send("awaitCall");
             Gui.click(search.callButton);
-            assertEquals("RING amy", peer.expect("RING"));
+            assertEquals("CALL amy", peer.expect("CALL"));
         }
     }
 }

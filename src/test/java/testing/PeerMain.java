@@ -2,17 +2,24 @@ package testing;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import com.eeray.comm.platform.session.MagicCall;
+
+import pelreVo.QuanoTecManager;
 
 import javax.swing.JLabel;
 
-import ads.InviteCallPanel;
 import chat.ChatFrame;
 import im.IMManager;
-import pelreVo.EerayDM;
-import quanoTec.ConnectWaitPanel;
 
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
+    private static final Set<String> RUNG = new HashSet<>();
+
     private PeerMain() {
     }
 
@@ -23,12 +30,6 @@ public final class PeerMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
-                case "ring":
-                    // an incoming call shows its panel in the main window: who calls
-                    Gui.waitUntil("a call", () -> Gui.find(EerayDM.getDM().getMainFrame(), InviteCallPanel.class) != null);
-                    report("RING " + Gui.edt(() -> Gui.<ConnectWaitPanel>field(Gui.find(EerayDM.getDM().getMainFrame(),
-                            InviteCallPanel.class), "parent").getSession().getCaller()));
-                    break;
                 case "im":
                     // into the loopback IM, as the program logs in an IM whose password it remembers
                     report("IM " + (Gui.edt(() -> IMManager.getInstance().startIM("im.loopback.LoopbackIM", args[0], args[1], false)) != null));
@@ -38,6 +39,9 @@ public final class PeerMain {
                     Gui.waitUntil("a message", () -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText().length() > 0);
                     report("MESSAGE " + Gui.edt(() -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText()));
                     break;
+                case "awaitCall":
+                    awaitCall();
+                    break;
                 case "quit":
                     System.exit(0);
                     break;
@@ -46,6 +50,17 @@ public final class PeerMain {
             }
         }
         System.exit(0);
+    }
+
+    /** Waits for a call that rings this client and reports "CALL <caller>". */
+    private static void awaitCall() {
+        Map<String, MagicCall> calls = Gui.field(QuanoTecManager.getInstance(), "callsBySessionId");
+        Gui.waitUntil("an incoming call", () -> !RUNG.containsAll(calls.keySet()));
+        for (MagicCall call : Gui.edt(() -> new ArrayList<>(calls.values()))) {
+            if (RUNG.add(call.getSessionID())) {
+                report("CALL " + call.getCaller());
+            }
+        }
     }
 
     public static void report(String line) {

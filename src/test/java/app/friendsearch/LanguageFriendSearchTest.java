@@ -79,9 +79,9 @@ public class LanguageFriendSearchTest {
             Gui.click(detail.closeButton);
             Gui.waitUntil("the detail closed", () -> !detail.isShowing());
 
-            peer.send("ring");
+            peer.send("awaitCall");
             Gui.click(search.callButton);
-            assertEquals("RING amy", peer.expect("RING"));
+            assertEquals("CALL amy", peer.expect("CALL"));
         }
     }
 }

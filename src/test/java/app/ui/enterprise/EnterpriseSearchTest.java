@@ -74,9 +74,9 @@ public class EnterpriseSearchTest {
             Gui.click(detail.addBookmarkButton);
             Gui.waitUntil("ben bookmarked", () -> BookmarkList.getBM().findByEerayId("ben") != null);
 
-            peer.send("ring");
+            peer.send("awaitCall");
             Gui.click(detail.callButton);
-            assertEquals("RING amy", peer.expect("RING"));
+            assertEquals("CALL amy", peer.expect("CALL"));
         }
     }
 
