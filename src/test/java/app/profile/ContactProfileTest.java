@@ -113,9 +113,9 @@ public class ContactProfileTest {
         Gui.edt(() -> Gui.<JTextArea>field(message, "messageArea").setText("Hello " + name));
         Gui.click(Gui.<AbstractButton>field(message, "sendButton"));
         assertTrue(contact.expect("MESSAGE").endsWith("Hello " + name));
-        contact.send("ring");
+        contact.send("awaitCall");
         Gui.click(Gui.field(profile, "callButton"));
-        assertEquals("RING viewer", contact.expect("RING"));
+        assertEquals("CALL viewer", contact.expect("CALL"));
     }
 
     @Test(timeout = 120000)
