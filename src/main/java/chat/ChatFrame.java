@@ -233,9 +233,10 @@ public class ChatFrame extends JFrame {
 		String tag = contact.getTag();
 		String label = contact.getLabel();
 		String message = "";
-		// With no tag the pane is emptied. Otherwise tag plus label is shown as HTML, since the
-		// pane's content type is text/html.
+		// With no tag (no earlier history shown) only the label is shown. Otherwise tag plus label
+		// is shown as HTML, since the pane's content type is text/html.
 		if (tag == null || tag.length() == 0) {
+			message = label;
 		} else {
 			message = tag + label;
 		}

@@ -1,5 +1,8 @@
 package testing;
 
+import java.awt.Window;
+import java.util.Arrays;
+
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -17,15 +20,22 @@ public final class App {
 
     /**
      * Starts the program in this JVM (TestEnv gives it a fresh user.home) and closes the tip that
-     * a first start shows; answers when the login dialog is up.
+     * a first start shows (a later start in the same user.home shows none); answers when the
+     * login dialog is up.
      */
     public static LoginDialog start(String... args) {
         Thread main = new Thread(() -> StudentApp.main(args), "StudentApp.main");
         main.setDaemon(true);
         main.start();
-        TipDialog tip = Gui.window(TipDialog.class);
-        Gui.click(Gui.<AbstractButton>field(tip, "cancelButton"));
+        Gui.waitUntil("the first-run tip or the login dialog", () -> shown(TipDialog.class) || shown(LoginDialog.class));
+        if (shown(TipDialog.class)) {
+            Gui.click(Gui.<AbstractButton>field(Gui.window(TipDialog.class), "cancelButton"));
+        }
         return Gui.window(LoginDialog.class);
+    }
+
+    private static boolean shown(Class<?> type) {
+        return Arrays.stream(Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing());
     }
 
     /** Types the name and password into the login dialog and presses Login (the dialog stays up if it fails). */
