@@ -1,11 +1,13 @@
 package bookmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
+import javax.swing.JEditorPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 
@@ -24,7 +26,7 @@ import testing.TestEnv;
  * Job #22 with two clients: each sets up its IM account from the Guide tab (IMInfoDialog,
  * IMLoginDialog); the contact list's IM column follows the contact's IM going off and, after a
  * restart that logs in from the remembered record, on again; a message typed in the chat window
- * reaches the other client's chat window.
+ * shows there and reaches the other client's chat window.
  */
 public class IMAccountTest {
 
@@ -60,10 +62,14 @@ public class IMAccountTest {
                         5, 5, 2, false, MouseEvent.BUTTON1));
             });
             ChatFrame chat = Gui.window(ChatFrame.class);
+            JEditorPane pane = Gui.field(chat, "messageArea");
             Gui.edt(() -> Gui.<JTextArea>field(chat, "inputArea").setText("hello bob"));
             Gui.click(Gui.<AbstractButton>field(chat, "sendButton"));
-            bobAgain.send("chatshows hello bob");
-            bobAgain.expect("CHAT");
+            Gui.waitUntil("the message in this chat window",
+                    () -> Gui.edt(() -> pane.getDocument().getText(0, pane.getDocument().getLength())).contains("hello bob"));
+            bobAgain.send("message");
+            String shown = bobAgain.expect("MESSAGE ");
+            assertTrue(shown, shown.contains("alice-im") && shown.contains("hello bob"));
         }
     }
 }

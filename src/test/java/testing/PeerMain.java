@@ -2,14 +2,24 @@ package testing;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
 
-import javax.swing.JEditorPane;
-import javax.swing.text.BadLocationException;
+import com.eeray.comm.platform.session.MagicCall;
+
+import pelreVo.QuanoTecManager;
+
+import javax.swing.JLabel;
 
 import chat.ChatFrame;
+import im.IMManager;
 
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
+    private static final Set<String> RUNG = new HashSet<>();
+
     private PeerMain() {
     }
 
@@ -20,15 +30,22 @@ public final class PeerMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
-                case "imaccount": // imaccount <IM name> <handle> <password>
+                case "im":
+                    // into the loopback IM, as the program logs in an IM whose password it remembers
+                    report("IM " + (Gui.edt(() -> IMManager.getInstance().startIM("im.loopback.LoopbackIM", args[0], args[1], false)) != null));
+                    break;
+                case "message":
+                    // an incoming IM message shows in the chat window's status line
+                    Gui.waitUntil("a message", () -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText().length() > 0);
+                    report("MESSAGE " + Gui.edt(() -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText()));
+                    break;
+                case "imaccount": // imaccount <IM name> <handle> <password>: made in IMInfoDialog
                     String[] im = cmd[1].split(" ");
                     ImAccount.create(im[0], im[1], im[2]);
                     report("IMACCOUNT " + im[1]);
                     break;
-                case "chatshows": // waits until the chat window shows the text
-                    ChatFrame chat = Gui.window(ChatFrame.class);
-                    Gui.waitUntil("the chat window showing " + cmd[1], () -> text(Gui.field(chat, "messageArea")).contains(cmd[1]));
-                    report("CHAT " + cmd[1]);
+                case "awaitCall":
+                    awaitCall();
                     break;
                 case "quit":
                     System.exit(0);
@@ -40,11 +57,14 @@ public final class PeerMain {
         System.exit(0);
     }
 
-    private static String text(JEditorPane pane) {
-        try {
-            return pane.getDocument().getText(0, pane.getDocument().getLength());
-        } catch (BadLocationException e) {
-            throw new AssertionError(e);
+    /** Waits for a call that rings this client and reports "CALL <caller>". */
+    private static void awaitCall() {
+        Map<String, MagicCall> calls = Gui.field(QuanoTecManager.getInstance(), "callsBySessionId");
+        Gui.waitUntil("an incoming call", () -> !RUNG.containsAll(calls.keySet()));
+        for (MagicCall call : Gui.edt(() -> new ArrayList<>(calls.values()))) {
+            if (RUNG.add(call.getSessionID())) {
+                report("CALL " + call.getCaller());
+            }
         }
     }
 
