@@ -7,14 +7,20 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
 import com.eeray.comm.platform.session.MagicCall;
 
-import pelreVo.QuanoTecManager;
-
-import javax.swing.JLabel;
-
 import chat.ChatFrame;
+import chat.IGGroupInfo;
+import chat.MessageHistory;
 import im.IMManager;
+import pelreVo.QuanoTecManager;
+import quanoTec.SessionInfoDialog;
+import quanoTec.StartApprovalDialog;
 
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
@@ -30,6 +36,36 @@ public final class PeerMain {
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
+                case "accept": // takes the next incoming call; reports its session window's id
+                    report("SESSION " + Sessions.accept().getName());
+                    break;
+                case "reject": // rejects the next incoming call
+                    Gui.click(Gui.<AbstractButton>field(Sessions.ringing(), "rejectButton"));
+                    Sessions.ringingStopped();
+                    report("REJECTED");
+                    break;
+                case "ring": // reports when the next incoming call rings and when it stops ringing unanswered
+                    Sessions.ringing();
+                    report("RINGING");
+                    Sessions.ringingStopped();
+                    report("STOPPED " + QuanoTecManager.getInstance().getCallRecords().size());
+                    break;
+                case "approve": // approves the paid consult asked for; reports the consult's end
+                    Gui.click(Gui.<AbstractButton>field(Gui.window(StartApprovalDialog.class), "okButton"));
+                    report("APPROVED");
+                    SessionInfoDialog info = Gui.window(SessionInfoDialog.class);
+                    report("CONSULT ENDED " + Gui.<JTextField>field(info, "sessionIdField").getText());
+                    Gui.click(Gui.<AbstractButton>field(info, "closeButton"));
+                    break;
+                case "reply": // answers the first message of the group chat open in the chat window; reports the chat
+                    Gui.waitUntil("a group chat message", () -> MessageHistory.getInstance().currentChat instanceof IGGroupInfo
+                            && MessageHistory.getInstance().currentChat.getLabel().length() > 0);
+                    ChatFrame chat = ChatFrame.getInstance();
+                    Gui.edt(() -> Gui.<JTextArea>field(chat, "inputArea").setText(cmd[1]));
+                    Gui.click(Gui.<AbstractButton>field(chat, "sendButton"));
+                    Gui.waitUntil("the reply shown", () -> MessageHistory.getInstance().currentChat.getLabel().contains(cmd[1]));
+                    report("CHAT " + MessageHistory.getInstance().currentChat.getLabel().replace('\n', ' '));
+                    break;
                 case "im":
                     // into the loopback IM, as the program logs in an IM whose password it remembers
                     report("IM " + (Gui.edt(() -> IMManager.getInstance().startIM("im.loopback.LoopbackIM", args[0], args[1], false)) != null));
