@@ -14,11 +14,16 @@ import javax.swing.JTextField;
 
 import com.eeray.comm.platform.session.MagicCall;
 
+import org.jdesktop.jdic.tray.TrayIcon;
+
+import app.drawtool.CallControlPanel;
 import chat.ChatFrame;
 import chat.IGGroupInfo;
 import chat.MessageHistory;
 import im.IMManager;
+import i18n.I18nClient;
 import pelreVo.QuanoTecManager;
+import quanoTec.QuanoTec;
 import quanoTec.SessionInfoDialog;
 import quanoTec.StartApprovalDialog;
 
@@ -79,6 +84,21 @@ public final class PeerMain {
                     String[] im = cmd[1].split(" ");
                     ImAccount.create(im[0], im[1], im[2]);
                     report("IMACCOUNT " + im[1]);
+                    break;
+                case "contacts": // adds the users to the contact list
+                    Sessions.addContacts(cmd[1].split(" "));
+                    report("CONTACTS");
+                    break;
+                case "imanswer": // answers the IM call that rings on the session window with its call button
+                    Logs.listen(TrayIcon.class);
+                    QuanoTec board = Gui.window(QuanoTec.class);
+                    Gui.waitUntil("an IM call", () -> !board.getCalls().isEmpty());
+                    Gui.click(Gui.<AbstractButton>field(Gui.find(board, CallControlPanel.class), "callButton"));
+                    report("ANSWERED");
+                    break;
+                case "tray": // waits for a tray message (since imanswer) ending with the text of that key
+                    Logs.waitFor(TrayIcon.class, ": " + I18nClient.getDM().getKey(cmd[1]));
+                    report("TRAY " + cmd[1]);
                     break;
                 case "awaitCall":
                     awaitCall();
