@@ -32,7 +32,7 @@ public class AdImageDownloader  {
         ByteArrayOutputStream out = null;
 
         try {
-            URL url = new URL("http://www.adserver.example/downloadadimage?adImageName=" + this.adName);
+            URL url = new URL(pelreVo.EerayDM.getDM().getWebServiceBaseUrl() + "downloadadimage?adImageName=" + this.adName);
             URLConnection urlconn = url.openConnection();
 
             String adDirPath = System.getProperty("user.dir") + "/ads";

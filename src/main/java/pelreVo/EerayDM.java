@@ -692,7 +692,7 @@ public class EerayDM implements CommPlatformListener {
         }
 
         System.out.println("Call servlet to set loginIP");
-        String servletURLprod = "http://www.company.example/pingservlet?userID=";
+        String servletURLprod = getWebServiceBaseUrl() + "pingservlet?userID=";
         String servletURL = servletURLprod +
                 currentUser.getUserID();
 
@@ -703,7 +703,7 @@ public class EerayDM implements CommPlatformListener {
             Object obj = connection.getContent();
         } catch (ConnectException ex) {
 
-            AppLog.warn("Not able to connect to www.company.example!");
+            AppLog.warn("Not able to connect to " + servletURL);
             ex.printStackTrace(System.err);
         } catch (MalformedURLException ex) {
             ex.printStackTrace(System.err);

@@ -74,6 +74,7 @@ public class NewVersionDialog extends JDialog {
 	
 	public void showVersionInfo() {
 		versionField.setText(versionDto.getVersion());
+		buildField.setText("" + versionDto.getBuild());
 		// getDeliverTime is taken as milliseconds since the epoch and shown in the default time
 		// zone. For example, 86400000 shows as 1970-01-02 in UTC.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");

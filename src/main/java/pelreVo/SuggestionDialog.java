@@ -110,7 +110,7 @@ public class SuggestionDialog extends JDialog
         String message = messageArea.getText();
         if(message.trim().length()>0)
         {
-            Tools.sendEmail("mail.vendor.example","info@vendor.example","info@vendor.example","用户建议",message,null);
+            Tools.sendEmail(EerayDM.getDM().getSmtpServer(),"info@vendor.example","info@vendor.example","用户建议",message,null);
             this.dispose();
         }else
         {

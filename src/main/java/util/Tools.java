@@ -207,8 +207,10 @@ public class Tools {
     public static void sendEmail(java.lang.String aSmtpHost,java.lang.String aTo,java.lang.String aFrom, 
 				 java.lang.String aSubject,java.lang.String aBody, String aFile) {
     	Properties props = new Properties();
-    	props.put("mail.smtp.host", aSmtpHost);
-    	Session session = Session.getDefaultInstance(props, null);
+    	// The server may be given as host:port.
+    	props.put("mail.smtp.host", aSmtpHost.split(":")[0]);
+    	if (aSmtpHost.indexOf(':') > 0) props.put("mail.smtp.port", aSmtpHost.split(":")[1]);
+    	Session session = Session.getInstance(props, null);
     	try {
 	    MimeMessage message = new MimeMessage(session);
 	    message.setFrom( new InternetAddress(aFrom));
