@@ -1,5 +1,8 @@
 package testing;
 
+import java.awt.Window;
+import java.util.Arrays;
+
 import javax.swing.AbstractButton;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -17,15 +20,24 @@ public final class App {
 
     /**
      * Starts the program in this JVM (TestEnv gives it a fresh user.home) and closes the tip that
-     * a first start shows; answers when the login dialog is up.
+     * a first start shows (a later start in the same user.home shows none); answers the login
+     * dialog once it is up, or null when the program logged in by itself (auto-login).
      */
     public static LoginDialog start(String... args) {
         Thread main = new Thread(() -> StudentApp.main(args), "StudentApp.main");
         main.setDaemon(true);
         main.start();
-        TipDialog tip = Gui.window(TipDialog.class);
-        Gui.click(Gui.<AbstractButton>field(tip, "cancelButton"));
-        return Gui.window(LoginDialog.class);
+        Gui.waitUntil("the first-run tip, the login dialog or the main window",
+                () -> shown(TipDialog.class) || shown(LoginDialog.class) || shown(MainFrame.class));
+        if (shown(TipDialog.class)) {
+            Gui.click(Gui.<AbstractButton>field(Gui.window(TipDialog.class), "cancelButton"));
+        }
+        Gui.waitUntil("the login dialog or the main window", () -> shown(LoginDialog.class) || shown(MainFrame.class));
+        return shown(LoginDialog.class) ? Gui.window(LoginDialog.class) : null;
+    }
+
+    private static boolean shown(Class<?> type) {
+        return Arrays.stream(Window.getWindows()).anyMatch(w -> type.isInstance(w) && w.isShowing());
     }
 
     /** Types the name and password into the login dialog and presses Login (the dialog stays up if it fails). */
@@ -37,9 +49,17 @@ public final class App {
         Gui.click(Gui.<AbstractButton>field(dialog, "loginButton"));
     }
 
-    /** Starts the program and logs in; answers the main window once it is shown. */
+    /** Starts the program and logs in (unless it logs in by itself); answers the main window once it is shown. */
     public static MainFrame login(String user, String password) {
-        typeLogin(start(), user, password);
+        LoginDialog dialog = start();
+        if (dialog != null) {
+            typeLogin(dialog, user, password);
+        }
+        return mainFrame();
+    }
+
+    /** Waits for the main window and answers it. */
+    public static MainFrame mainFrame() {
         Gui.waitUntil("the main window", () -> EerayDM.getDM().getMainFrame() != null
                 && EerayDM.getDM().getMainFrame().isShowing());
         return EerayDM.getDM().getMainFrame();

@@ -3,6 +3,8 @@ package testing;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -21,7 +23,12 @@ public final class Gui {
 
     /** Waits until the condition holds; fails after WAIT ms. */
     public static void waitUntil(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + WAIT;
+        waitUntil(what, WAIT, condition);
+    }
+
+    /** Waits until the condition holds; fails after ms milliseconds. */
+    public static void waitUntil(String what, long ms, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + ms;
         while (!edt(condition::getAsBoolean)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting for " + what);
@@ -94,6 +101,19 @@ public final class Gui {
     /** Presses the button later on the event thread, so a modal dialog it opens doesn't block. */
     public static void click(AbstractButton button) {
         SwingUtilities.invokeLater(button::doClick);
+    }
+
+    /**
+     * Clicks the component with the mouse later on the event thread (pressed, released, clicked),
+     * for controls that listen to the mouse rather than to actions.
+     */
+    public static void mouseClick(Component c) {
+        SwingUtilities.invokeLater(() -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED, MouseEvent.MOUSE_CLICKED}) {
+                c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(),
+                        id == MouseEvent.MOUSE_PRESSED ? InputEvent.BUTTON1_DOWN_MASK : 0, 5, 5, 1, false, MouseEvent.BUTTON1));
+            }
+        });
     }
 
     /** A field of the object by name (the dialogs keep their controls in package fields). */

@@ -40,8 +40,12 @@ public final class Peer implements AutoCloseable {
         reader.start();
     }
 
-    /** Starts the program for that user in a new process and waits until it is logged in. */
-    public static Peer start(String user, String password) throws IOException {
+    /**
+     * Starts the program for that user in a new process and waits until it is logged in. The
+     * user's home is kept, so a later start of the same user is that user's next start. PeerMain
+     * takes the further arguments ("auto": tick auto-login).
+     */
+    public static Peer start(String user, String password, String... more) throws IOException {
         List<String> cmd = new ArrayList<>();
         cmd.add(new File(System.getProperty("java.home"), "bin/java").getPath());
         cmd.add("-cp");
@@ -49,10 +53,13 @@ public final class Peer implements AutoCloseable {
         for (String key : new String[] {"eeray.server.dir", "eeray.peers.dir", "eeray.im.dir", "eeray.smtp.host", "eeray.smtp.port"}) {
             cmd.add("-D" + key + "=" + System.getProperty(key));
         }
-        cmd.add("-Duser.home=" + new File(TestEnv.ROOT, user + "-home").getPath());
+        File home = new File(TestEnv.ROOT, user + "-home");
+        TestEnv.config(home);
+        cmd.add("-Duser.home=" + home.getPath());
         cmd.add(PeerMain.class.getName());
         cmd.add(user);
         cmd.add(password);
+        cmd.addAll(java.util.Arrays.asList(more));
         Peer peer = new Peer(new ProcessBuilder(cmd).redirectError(ProcessBuilder.Redirect.DISCARD).start());
         peer.expect("READY");
         return peer;

@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
+import java.util.Properties;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -32,11 +33,11 @@ public final class TestEnv {
                 System.setProperty("eeray.server.dir", new File(ROOT, "server").getPath());
                 System.setProperty("eeray.peers.dir", new File(ROOT, "peers").getPath());
                 System.setProperty("eeray.im.dir", new File(ROOT, "im").getPath());
-                home(new File(ROOT, "home"));
                 MAIL = new GreenMail(new ServerSetup(freePort(), "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
                 MAIL.start();
                 System.setProperty("eeray.smtp.host", "127.0.0.1");
                 System.setProperty("eeray.smtp.port", String.valueOf(MAIL.getSmtp().getPort()));
+                home(new File(ROOT, "home"));
             } else {
                 ROOT = new File(System.getProperty("eeray.server.dir")).getParentFile();
                 MAIL = null;
@@ -50,9 +51,33 @@ public final class TestEnv {
     }
 
     /** Makes this JVM's user.home the given (new) folder. */
-    static void home(File dir) {
-        dir.mkdirs();
+    static void home(File dir) throws IOException {
+        config(dir);
         System.setProperty("user.home", dir.getPath());
+    }
+
+    /**
+     * Writes the program's settings (~/.eeray/config/config.txt) into that home: mail goes to this
+     * JVM's SMTP sink, the web service base (ping servlet, ad images) to a closed local port.
+     */
+    static void config(File home) throws IOException {
+        File config = new File(home, ".eeray/config/config.txt");
+        config.getParentFile().mkdirs();
+        Files.write(config.toPath(), ("SMTPServer=127.0.0.1:" + System.getProperty("eeray.smtp.port") + "\n"
+                + "eerayWebServiceBaseURL=http://127.0.0.1:" + freePort() + "/\n").getBytes());
+    }
+
+    /** Puts a record into the server store as an operator does (see eeray.generated.Store). */
+    public static void store(String table, String key, String... keysAndValues) throws IOException {
+        Properties p = new Properties();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            p.setProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        File f = new File(System.getProperty("eeray.server.dir"), table + "/" + key + ".properties");
+        f.getParentFile().mkdirs();
+        try (java.io.Writer w = Files.newBufferedWriter(f.toPath())) {
+            p.store(w, null);
+        }
     }
 
     public static int freePort() throws IOException {
