@@ -27,6 +27,12 @@ import quanoTec.QuanoTec;
 import quanoTec.SessionInfoDialog;
 import quanoTec.StartApprovalDialog;
 
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+
+import pelreVo.EerayDM;
+import pelreVo.LoginDialog;
+
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
     private static final Set<String> RUNG = new HashSet<>();
@@ -35,7 +41,14 @@ public final class PeerMain {
     }
 
     public static void main(String[] args) throws Exception {
-        App.login(args[0], args[1]);
+        LoginDialog dialog = App.start();
+        if (dialog != null) {
+            if (args.length > 2 && args[2].equals("auto")) {
+                Gui.edt(() -> Gui.<JCheckBox>field(dialog, "autoLoginCheckBox").setSelected(true));
+            }
+            App.typeLogin(dialog, args[0], args[1]);
+        }
+        App.mainFrame();
         report("READY");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -105,6 +118,15 @@ public final class PeerMain {
                     break;
                 case "quit":
                     System.exit(0);
+                    break;
+                case "login":
+                    report("LOGIN " + EerayDM.getDM().getLoginId() + (EerayDM.getDM().getCurrentUser() == null ? " offline" : " online"));
+                    break;
+                case "exit":
+                    Gui.click(Gui.<JMenuItem>field(EerayDM.getDM().getMainFrame(), "exitItem"));
+                    break;
+                case "trayquit":
+                    Gui.click(Gui.<JMenuItem>field(EerayDM.getDM().getMainFrame().mbTray, "quitItem"));
                     break;
                 default:
                     report("UNKNOWN " + line);
