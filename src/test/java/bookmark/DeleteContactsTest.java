@@ -41,12 +41,12 @@ public class DeleteContactsTest {
         for (int start = 0; start < 2; start++) {
             try (Peer restarted = Peer.start("alice", alice)) {
                 String contacts = "";
-                for (long end = System.currentTimeMillis() + Gui.WAIT; !contacts.equals("CONTACTS [bob, dave]")
+                for (long end = System.currentTimeMillis() + Gui.WAIT; !contacts.equals("CONTACTLIST [bob, dave]")
                         && System.currentTimeMillis() < end; Gui.pause(200)) {
-                    restarted.send("contacts");
-                    contacts = restarted.expect("CONTACTS");
+                    restarted.send("contactlist");
+                    contacts = restarted.expect("CONTACTLIST");
                 }
-                assertEquals("start " + start, "CONTACTS [bob, dave]", contacts);
+                assertEquals("start " + start, "CONTACTLIST [bob, dave]", contacts);
                 restarted.send("quit");
                 Gui.waitUntil("the client stopped", () -> !restarted.isAlive());
             }

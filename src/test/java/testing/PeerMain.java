@@ -14,13 +14,24 @@ import javax.swing.JTextField;
 
 import com.eeray.comm.platform.session.MagicCall;
 
+import org.jdesktop.jdic.tray.TrayIcon;
+
+import app.drawtool.CallControlPanel;
 import chat.ChatFrame;
 import chat.IGGroupInfo;
 import chat.MessageHistory;
 import im.IMManager;
+import i18n.I18nClient;
 import pelreVo.QuanoTecManager;
+import quanoTec.QuanoTec;
 import quanoTec.SessionInfoDialog;
 import quanoTec.StartApprovalDialog;
+
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+
+import pelreVo.EerayDM;
+import pelreVo.LoginDialog;
 
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
@@ -30,7 +41,14 @@ public final class PeerMain {
     }
 
     public static void main(String[] args) throws Exception {
-        App.login(args[0], args[1]);
+        LoginDialog dialog = App.start();
+        if (dialog != null) {
+            if (args.length > 2 && args[2].equals("auto")) {
+                Gui.edt(() -> Gui.<JCheckBox>field(dialog, "autoLoginCheckBox").setSelected(true));
+            }
+            App.typeLogin(dialog, args[0], args[1]);
+        }
+        App.mainFrame();
         report("READY");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
@@ -75,13 +93,33 @@ public final class PeerMain {
                     Gui.waitUntil("a message", () -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText().length() > 0);
                     report("MESSAGE " + Gui.edt(() -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText()));
                     break;
+                case "imaccount": // imaccount <IM name> <handle> <password>: made in IMInfoDialog
+                    String[] im = cmd[1].split(" ");
+                    ImAccount.create(im[0], im[1], im[2]);
+                    report("IMACCOUNT " + im[1]);
+                    break;
+                case "contacts": // adds the users to the contact list
+                    Sessions.addContacts(cmd[1].split(" "));
+                    report("CONTACTS");
+                    break;
+                case "imanswer": // answers the IM call that rings on the session window with its call button
+                    Logs.listen(TrayIcon.class);
+                    QuanoTec board = Gui.window(QuanoTec.class);
+                    Gui.waitUntil("an IM call", () -> !board.getCalls().isEmpty());
+                    Gui.click(Gui.<AbstractButton>field(Gui.find(board, CallControlPanel.class), "callButton"));
+                    report("ANSWERED");
+                    break;
+                case "tray": // waits for a tray message (since imanswer) ending with the text of that key
+                    Logs.waitFor(TrayIcon.class, ": " + I18nClient.getDM().getKey(cmd[1]));
+                    report("TRAY " + cmd[1]);
+                    break;
                 case "awaitCall":
                     awaitCall();
                     break;
-                case "contacts":
-                    report("CONTACTS " + Gui.edt(() -> new java.util.TreeSet<Object>(bookmark.BookmarkList.getBM().getEerayIds())));
+                case "contactlist": // the ids in the contact list, sorted
+                    report("CONTACTLIST " + Gui.edt(() -> new java.util.TreeSet<Object>(bookmark.BookmarkList.getBM().getEerayIds())));
                     break;
-                case "columns":
+                case "columns": // the number of IMs logged in and the columns of the contact list
                     report("COLUMNS " + Gui.edt(() -> {
                         javax.swing.JTable table = pelreVo.EerayDM.getDM().getMainFrame().getBookMarkPanel().getTable();
                         String columns = IMManager.getInstance().getAvailableIMs().size() + " IM:";
@@ -109,6 +147,15 @@ public final class PeerMain {
                     break;
                 case "quit":
                     System.exit(0);
+                    break;
+                case "login":
+                    report("LOGIN " + EerayDM.getDM().getLoginId() + (EerayDM.getDM().getCurrentUser() == null ? " offline" : " online"));
+                    break;
+                case "exit":
+                    Gui.click(Gui.<JMenuItem>field(EerayDM.getDM().getMainFrame(), "exitItem"));
+                    break;
+                case "trayquit":
+                    Gui.click(Gui.<JMenuItem>field(EerayDM.getDM().getMainFrame().mbTray, "quitItem"));
                     break;
                 default:
                     report("UNKNOWN " + line);
