@@ -409,12 +409,13 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
         void onIconSelected(ActionEvent e) {
             try {
                 String iconType = e.getActionCommand();
-                // The gallery URL becomes both the Dicon's source and the graphics name. The
-                // drawlet name is not changed here.
+                // The gallery URL becomes the Dicon's source, and the icon the tool that the board
+                // places next.
                 Dicon dicon = new Dicon(iconType);
                 Cursor cursor = dicon.createToolCursor();
                 boardCanvas.setCursor(cursor);
                 graphicsAttribute.setFilePath(iconType);
+                graphicsAttribute.setDrawletClass(Dicon.class.getName());
             }
             catch (Exception ex1) {
                 System.out.println("DrawToolPanel--iconsPanel--jtgButton_actionPerformed catched exception:" + ex1.getMessage());
