@@ -1027,7 +1027,7 @@ public class TreePanel
       System.out.println("Add Tree Node: parent node string path = " +
                          currentNodePath);
 
-      msg = msg.substring(index);
+      msg = msg.substring(index + 1);
       index = msg.indexOf("#");
       String nodeTitle = msg.substring(0, index);
       String nodeSummary = msg.substring(index + 1);
