@@ -7,14 +7,31 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+
 import com.eeray.comm.platform.session.MagicCall;
 
-import pelreVo.QuanoTecManager;
+import org.jdesktop.jdic.tray.TrayIcon;
 
-import javax.swing.JLabel;
-
+import app.drawtool.CallControlPanel;
 import chat.ChatFrame;
+import chat.IGGroupInfo;
+import chat.MessageHistory;
 import im.IMManager;
+import i18n.I18nClient;
+import pelreVo.QuanoTecManager;
+import quanoTec.QuanoTec;
+import quanoTec.SessionInfoDialog;
+import quanoTec.StartApprovalDialog;
+
+import javax.swing.JCheckBox;
+import javax.swing.JMenuItem;
+
+import pelreVo.EerayDM;
+import pelreVo.LoginDialog;
 
 /** The second client's process (see Peer): starts the program, logs in, then obeys commands. */
 public final class PeerMain {
@@ -24,12 +41,49 @@ public final class PeerMain {
     }
 
     public static void main(String[] args) throws Exception {
-        App.login(args[0], args[1]);
+        LoginDialog dialog = App.start();
+        if (dialog != null) {
+            if (args.length > 2 && args[2].equals("auto")) {
+                Gui.edt(() -> Gui.<JCheckBox>field(dialog, "autoLoginCheckBox").setSelected(true));
+            }
+            App.typeLogin(dialog, args[0], args[1]);
+        }
+        App.mainFrame();
         report("READY");
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         for (String line; (line = in.readLine()) != null; ) {
             String[] cmd = line.split(" ", 2);
             switch (cmd[0]) {
+                case "accept": // takes the next incoming call; reports its session window's id
+                    report("SESSION " + Sessions.accept().getName());
+                    break;
+                case "reject": // rejects the next incoming call
+                    Gui.click(Gui.<AbstractButton>field(Sessions.ringing(), "rejectButton"));
+                    Sessions.ringingStopped();
+                    report("REJECTED");
+                    break;
+                case "ring": // reports when the next incoming call rings and when it stops ringing unanswered
+                    Sessions.ringing();
+                    report("RINGING");
+                    Sessions.ringingStopped();
+                    report("STOPPED " + QuanoTecManager.getInstance().getCallRecords().size());
+                    break;
+                case "approve": // approves the paid consult asked for; reports the consult's end
+                    Gui.click(Gui.<AbstractButton>field(Gui.window(StartApprovalDialog.class), "okButton"));
+                    report("APPROVED");
+                    SessionInfoDialog info = Gui.window(SessionInfoDialog.class);
+                    report("CONSULT ENDED " + Gui.<JTextField>field(info, "sessionIdField").getText());
+                    Gui.click(Gui.<AbstractButton>field(info, "closeButton"));
+                    break;
+                case "reply": // answers the first message of the group chat open in the chat window; reports the chat
+                    Gui.waitUntil("a group chat message", () -> MessageHistory.getInstance().currentChat instanceof IGGroupInfo
+                            && MessageHistory.getInstance().currentChat.getLabel().length() > 0);
+                    ChatFrame chat = ChatFrame.getInstance();
+                    Gui.edt(() -> Gui.<JTextArea>field(chat, "inputArea").setText(cmd[1]));
+                    Gui.click(Gui.<AbstractButton>field(chat, "sendButton"));
+                    Gui.waitUntil("the reply shown", () -> MessageHistory.getInstance().currentChat.getLabel().contains(cmd[1]));
+                    report("CHAT " + MessageHistory.getInstance().currentChat.getLabel().replace('\n', ' '));
+                    break;
                 case "im":
                     // into the loopback IM, as the program logs in an IM whose password it remembers
                     report("IM " + (Gui.edt(() -> IMManager.getInstance().startIM("im.loopback.LoopbackIM", args[0], args[1], false)) != null));
@@ -39,11 +93,40 @@ public final class PeerMain {
                     Gui.waitUntil("a message", () -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText().length() > 0);
                     report("MESSAGE " + Gui.edt(() -> Gui.<JLabel>field(ChatFrame.getInstance(), "titleLabel").getText()));
                     break;
+                case "imaccount": // imaccount <IM name> <handle> <password>: made in IMInfoDialog
+                    String[] im = cmd[1].split(" ");
+                    ImAccount.create(im[0], im[1], im[2]);
+                    report("IMACCOUNT " + im[1]);
+                    break;
+                case "contacts": // adds the users to the contact list
+                    Sessions.addContacts(cmd[1].split(" "));
+                    report("CONTACTS");
+                    break;
+                case "imanswer": // answers the IM call that rings on the session window with its call button
+                    Logs.listen(TrayIcon.class);
+                    QuanoTec board = Gui.window(QuanoTec.class);
+                    Gui.waitUntil("an IM call", () -> !board.getCalls().isEmpty());
+                    Gui.click(Gui.<AbstractButton>field(Gui.find(board, CallControlPanel.class), "callButton"));
+                    report("ANSWERED");
+                    break;
+                case "tray": // waits for a tray message (since imanswer) ending with the text of that key
+                    Logs.waitFor(TrayIcon.class, ": " + I18nClient.getDM().getKey(cmd[1]));
+                    report("TRAY " + cmd[1]);
+                    break;
                 case "awaitCall":
                     awaitCall();
                     break;
                 case "quit":
                     System.exit(0);
+                    break;
+                case "login":
+                    report("LOGIN " + EerayDM.getDM().getLoginId() + (EerayDM.getDM().getCurrentUser() == null ? " offline" : " online"));
+                    break;
+                case "exit":
+                    Gui.click(Gui.<JMenuItem>field(EerayDM.getDM().getMainFrame(), "exitItem"));
+                    break;
+                case "trayquit":
+                    Gui.click(Gui.<JMenuItem>field(EerayDM.getDM().getMainFrame().mbTray, "quitItem"));
                     break;
                 default:
                     report("UNKNOWN " + line);
