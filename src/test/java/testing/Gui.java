@@ -3,6 +3,7 @@ package testing;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.lang.reflect.Field;
@@ -11,6 +12,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -95,6 +97,24 @@ public final class Gui {
             Object[] options = p.getOptions();
             p.setValue(options != null && options.length > 0 ? options[0] : Integer.valueOf(JOptionPane.OK_OPTION));
             return String.valueOf(p.getMessage());
+        });
+    }
+
+    /** Waits for a shown file chooser (open or save) and picks the file in it, as a user does. */
+    public static void chooseFile(File file) {
+        AtomicReference<JFileChooser> chooser = new AtomicReference<>();
+        waitUntil("a file chooser", () -> {
+            for (Window w : Window.getWindows()) {
+                JFileChooser c = w.isShowing() ? find(w, JFileChooser.class) : null;
+                if (c != null) {
+                    chooser.set(c);
+                }
+            }
+            return chooser.get() != null;
+        });
+        edt(() -> {
+            chooser.get().setSelectedFile(file);
+            chooser.get().approveSelection();
         });
     }
 

@@ -1,8 +1,12 @@
 package testing;
 
+import java.awt.Dimension;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -11,6 +15,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JLabel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import com.eeray.comm.platform.session.MagicCall;
 
@@ -26,6 +31,10 @@ import pelreVo.QuanoTecManager;
 import quanoTec.QuanoTec;
 import quanoTec.SessionInfoDialog;
 import quanoTec.StartApprovalDialog;
+import whiteBoard.BoardFrame;
+import whiteBoard.ContentNode;
+import whiteBoard.Page;
+import whiteBoard.drawlet.Drawlet;
 
 import javax.swing.JCheckBox;
 import javax.swing.JMenuItem;
@@ -116,6 +125,12 @@ public final class PeerMain {
                 case "awaitCall":
                     awaitCall();
                     break;
+                case "page": // what the session window's current page holds
+                    report("PAGE " + Gui.edt(() -> page(board())));
+                    break;
+                case "tree": // the session window's content tree and the files in its folder
+                    report("TREE " + Gui.edt(() -> tree(board())));
+                    break;
                 case "quit":
                     System.exit(0);
                     break;
@@ -144,6 +159,48 @@ public final class PeerMain {
                 report("CALL " + call.getCaller());
             }
         }
+    }
+
+    /** The one session window open here. */
+    static QuanoTec board() {
+        return (QuanoTec) QuanoTecManager.getInstance().getBoards().values().iterator().next();
+    }
+
+    /**
+     * What the board's current page holds, as the other side must hold it too: its zoom and pan,
+     * then each drawlet by layer as it goes out (Drawlet.toMessage).
+     */
+    public static String page(BoardFrame board) {
+        Page page = board.getPage();
+        double[] view = new double[6];
+        page.getViewTransform(new Dimension(800, 600)).getMatrix(view);
+        StringBuilder s = new StringBuilder(String.format("view %.1f %.1f %.1f %.1f", view[0], view[3], view[4], view[5]));
+        for (int i = 0; i < page.getLayerCount(); i++) {
+            for (Object d : page.getLayer(i).getDrawlets()) {
+                s.append(" | ").append(i).append(' ').append(((Drawlet) d).toMessage());
+            }
+        }
+        return s.toString();
+    }
+
+    /**
+     * The board's content tree, node by node (depth, title, current page, the kind of each page),
+     * and the files in its session's folder.
+     */
+    public static String tree(QuanoTec board) {
+        StringBuilder s = new StringBuilder();
+        for (Enumeration<?> e = board.controller.getRootNode().preorderEnumeration(); e.hasMoreElements(); ) {
+            DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
+            ContentNode content = (ContentNode) node.getUserObject();
+            s.append(node.getLevel()).append(' ').append(content.getTitle()).append(" @").append(content.getPageIndex());
+            for (Object page : content.getPages()) {
+                s.append(' ').append(page.getClass().getSimpleName());
+            }
+            s.append(" | ");
+        }
+        String[] files = new File(board.getBasePath()).list();
+        Arrays.sort(files);
+        return s.append(String.join(" ", files)).toString();
     }
 
     public static void report(String line) {
