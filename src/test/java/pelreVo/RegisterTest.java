@@ -1,6 +1,7 @@
 package pelreVo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -25,6 +26,7 @@ public class RegisterTest {
         });
         Gui.mouseClick(Gui.field(register, "licenseButton"));
         UserAgreementDialog eula = Gui.window(UserAgreementDialog.class);
+        Gui.waitUntil("the agreement's text", () -> eula.agreementPane.getText().contains("licence agreement"));
         Gui.click(Gui.<AbstractButton>field(eula, "agreeButton"));
         Gui.waitUntil("the agreement closed", () -> !eula.isShowing());
         AbstractButton confirm = Gui.field(register, "confirmButton");
@@ -34,7 +36,9 @@ public class RegisterTest {
         Gui.answerMessage();
         String password = TestEnv.mailedPassword(mails);
 
-        Gui.click(Gui.<AbstractButton>field(Gui.window(RegistrationSuccessDialog.class), "okButton"));
+        RegistrationSuccessDialog success = Gui.window(RegistrationSuccessDialog.class);
+        assertTrue(success.agreementArea.getText().contains("password has been sent"));
+        Gui.click(Gui.<AbstractButton>field(success, "okButton"));
         App.typeLogin(Gui.window(LoginDialog.class), "frances", password);
         App.mainFrame();
         assertEquals("frances", EerayDM.getDM().getLoginId());

@@ -125,10 +125,13 @@ public class DoctorInfoDialog extends JDialog {
     EerayConstants.initQualification(qualificationCombo);
     EerayConstants.initHospital_Section(sectionCombo);
     currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
+    // The jar is located through the working directory, so the program must be started from the
+    // folder that holds it.
+    String userDir=System.getProperty("user.dir");
     URL url = null;
     try {
       // The entry name comes from a localized key, so each language can point to its own text.
-      url = new URL(getClass().getResource("/pelreVo/agreement/"), I18nClient.getDM().getKey("VIPRegisterAttentions"));
+      url = new URL("jar:file:"+userDir+"/eerayQuanoTec.jar!/pelreVo/agreement/"+I18nClient.getDM().getKey("VIPRegisterAttentions"));
     }
     catch(MalformedURLException ex) {
       AppLog.error(ex.getMessage());

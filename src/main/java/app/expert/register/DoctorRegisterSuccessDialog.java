@@ -64,11 +64,13 @@ public class DoctorRegisterSuccessDialog extends JDialog {
      */
     void loadSuccessText() {
 	  //读入每个word文件须知
+	  String baseDir = System.getProperty("user.dir");
 	  URL resource = null;
 	  try {
-	    // The file name comes from the i18n key "RegVIPSuccessPrompt", so each locale can use its
-	    // own text.
-	    resource = new URL(getClass().getResource("/pelreVo/agreement/"),
+	    // The jar must be in the working directory. The file name comes from the i18n key
+	    // "RegVIPSuccessPrompt", so each locale can use its own text.
+	    resource = new URL("jar:file:" + baseDir +
+	                       "/eerayQuanoTec.jar!/pelreVo/agreement/" +
 	                       I18nClient.getDM().getKey("RegVIPSuccessPrompt"));
 	  }
 	  catch (java.net.MalformedURLException ex1) {

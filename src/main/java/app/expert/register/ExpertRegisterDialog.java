@@ -130,11 +130,14 @@ public class ExpertRegisterDialog extends JDialog {
     // This overwrites the CurrencyCaption text set in jbInit, because jbInit runs first.
     currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 
+    //获取项目所在的路径
+    String rootPath = System.getProperty("user.dir");
     URL url = null;
-    // The intro text is read from a localized file among the application's resources.
+    // The intro text is read from a localized file inside eerayQuanoTec.jar in the working
+    // directory. The program must be started from the folder that holds that jar.
     try {
       //打开jar包中的注册说明文本
-      url = new URL(getClass().getResource("/pelreVo/agreement/"),
+      url = new URL("jar:file:" + rootPath + "/eerayQuanoTec.jar!/pelreVo/agreement/" +
         I18nClient.getDM().getKey("VIPRegisterAttentions"));
     }
     catch (MalformedURLException urle) {

@@ -133,12 +133,14 @@ public class LawyerRegisterDialog extends JDialog {
 		// 显示当前用户使用的货币单位
 		currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 
-		// The introduction text is read from a file among the application's resources, named by
-		// the VIPRegisterAttentions key.
+		// The introduction text is read from a file inside eerayQuanoTec.jar in the working
+		// directory, named by the VIPRegisterAttentions key. It only loads when the program is
+		// started from that directory.
+		String path = System.getProperty("user.dir");
 		URL url = null;
 		try {
-			url = new URL(getClass().getResource("/pelreVo/agreement/"),
-					I18nClient.getDM().getKey("VIPRegisterAttentions"));
+			url = new URL("jar:file:" + path + "/eerayQuanoTec.jar!/pelreVo/agreement/"
+					+ I18nClient.getDM().getKey("VIPRegisterAttentions"));
 		} catch (MalformedURLException mue) {
 			AppLog.error(mue.getMessage());
 		}

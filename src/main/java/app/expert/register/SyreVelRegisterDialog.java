@@ -134,12 +134,14 @@ public class SyreVelRegisterDialog extends JDialog{
 		EerayConstants.initEducation(teachEducationCombo);
 		EerayConstants.initTeach_Language(this.teachLanguageCombo);
 		currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
+		String curDir = System.getProperty("user.dir");
 		URL url = null;
 		try
 		{
 			// The agreement file name comes from the i18n key, so each language reads its own
-			// text, from the application's resources under pelreVo/agreement/<name>.
-			url = new URL(getClass().getResource("/pelreVo/agreement/"), I18nClient.getDM().getKey("VIPRegisterAttentions"));
+			// text. With user.dir /opt/app this gives
+			// jar:file:/opt/app/eerayQuanoTec.jar!/pelreVo/agreement/<name>.
+			url = new URL("jar:file:"+curDir+"/eerayQuanoTec.jar!/pelreVo/agreement/"+I18nClient.getDM().getKey("VIPRegisterAttentions"));
 		}
 		catch (MalformedURLException e)
 		{

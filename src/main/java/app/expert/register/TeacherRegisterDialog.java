@@ -136,12 +136,14 @@ public class TeacherRegisterDialog extends JDialog
     EerayConstants.initEducation(teachEducationBox);
     currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 
-    // The agreement is read from the application's resources. The file name comes from a
-    // localized key, so each language can use its own agreement file.
+    // The agreement is read from eerayQuanoTec.jar in the working directory, so it appears only
+    // when the program starts from the folder holding that jar. The file name inside the jar comes
+    // from a localized key, so each language can use its own agreement file.
+    String path = System.getProperty("user.dir");
     URL url = null;
     try
       {
-      url = new URL(getClass().getResource("/pelreVo/agreement/"), I18nClient.getDM().getKey("VIPRegisterAttentions"));
+      url = new URL("jar:file:"+path+"/eerayQuanoTec.jar!/pelreVo/agreement/"+I18nClient.getDM().getKey("VIPRegisterAttentions"));
       }catch (MalformedURLException ex)
       {
       // url stays null here. The openStream call below then fails and is caught, leaving the

@@ -135,11 +135,14 @@ public class TrainerRegisterDialog extends JDialog {
 	    // registration.
 	    currencyLabel.setText(EerayConstants.strCurrency(EerayDM.getDM().getCurrentUser().getCurrency()));
 
+	    // The jar is looked up in the working directory, so the client must be started from the
+	    // folder that holds eerayQuanoTec.jar.
+	    String baseDir = System.getProperty("user.dir");
 	    URL resource = null;
 	    try {
 	      // The file name comes from an i18n key, so each locale can point to its own notice
-	      // among the application's resources.
-	      resource = new URL(getClass().getResource("/pelreVo/agreement/"),
+	      // inside the jar.
+	      resource = new URL("jar:file:" + baseDir + "/eerayQuanoTec.jar!/pelreVo/agreement/" +
 	                         I18nClient.getDM().getKey("VIPRegisterAttentions"));
 	    }
 	    catch (java.net.MalformedURLException ex1) {
