@@ -8,21 +8,18 @@ import javax.swing.JTextArea;
 import org.junit.Test;
 
 import chat.ChatFrame;
-import app.profile.UserInfoDialog;
-import pelreVo.EerayDM;
 import pelreVo.QuanoTecManager;
 import quanoTec.QuanoTec;
 import testing.App;
 import testing.Gui;
-import testing.LoopbackIm;
 import testing.Peer;
 import testing.Sessions;
 import testing.TestEnv;
 
 /**
  * Job #21: "Send message" in a contact's right-click menu opens a group chat with him over the
- * platform, and "Send message" in his profile (Detail) sends one message over his IM; both reach
- * his chat window.
+ * platform, and what is typed there reaches his chat window. (A profile's "Send message", over
+ * the IM, is in app.profile.ContactProfileTest.)
  */
 public class SendMessageTest {
 
@@ -30,11 +27,7 @@ public class SendMessageTest {
     public void messageFromTheContactMenuReachesTheContact() throws Exception {
         String alice = TestEnv.register("alice");
         String bob = TestEnv.register("bob");
-        LoopbackIm.register("alice");
-        LoopbackIm.register("bob");
         App.login("alice", alice);
-        LoopbackIm.login("alice");
-        BookmarkPanel panel = EerayDM.getDM().getMainFrame().getBookMarkPanel();
         Sessions.addContacts("bob");
         try (Peer peer = Peer.start("bob", bob)) {
             Sessions.contactMenu("message", "bob");
@@ -53,21 +46,6 @@ public class SendMessageTest {
                 text = peer.expect("SHOWN");
             }
             assertTrue(text, text.contains("hello bob"));
-
-            peer.send("im");
-            peer.expect("IM");
-            Sessions.selectContacts("bob");
-            Gui.click(panel.detailButton);
-            Gui.click(Gui.field(Gui.window(UserInfoDialog.class), "sendMessageButton"));
-            SendMessageDialog dialog = Gui.window(SendMessageDialog.class);
-            Gui.edt(() -> dialog.messageArea.setText("by IM"));
-            Gui.click(dialog.sendButton);
-            for (long end = System.currentTimeMillis() + Gui.WAIT; !text.contains("by IM")
-                    && System.currentTimeMillis() < end; Gui.pause(200)) {
-                peer.send("shown");
-                text = peer.expect("SHOWN");
-            }
-            assertTrue(text, text.contains("by IM"));
         }
     }
 }
