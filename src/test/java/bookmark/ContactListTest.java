@@ -1,6 +1,7 @@
 package bookmark;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
@@ -37,6 +38,7 @@ public class ContactListTest {
             poll(panel);
             Gui.waitUntil("carol online", () -> panel.table.getValueAt(row(panel, "carol"), 0) == panel.onlineIcon);
             assertEquals(panel.offlineIcon, Gui.edt(() -> panel.table.getValueAt(row(panel, "bob"), 0)));
+            assertTrue("status images", panel.onlineIcon.getIconWidth() > 0 && panel.offlineIcon.getIconWidth() > 0);
 
             assertEquals("sorted by status, online first", "carol bob", Gui.edt(() -> names(panel)));
             clickHeader(panel, BookmarkPanel.BookmarkTable.COLUMN_NICKNAME);

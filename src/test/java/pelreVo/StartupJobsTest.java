@@ -1,6 +1,7 @@
 package pelreVo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -51,6 +52,8 @@ public class StartupJobsTest {
         I18nClient i18n = I18nClient.getDM();
         Logs.waitFor(TrayIcon.class, i18n.getKey("DearUser") + i18n.getKey("YourRestTime") + ":5" + i18n.getKey("FeePayingNotice"));
         Logs.waitFor(TrayIcon.class, "Welcome to the service");
+        assertTrue("the tray's messages in the log file",
+                new String(Files.readAllBytes(new File(EerayDM.logFileName).toPath())).contains("Welcome to the service"));
         Gui.waitUntil("oscar among the bookmarks", () -> BookmarkList.getBM().findByEerayId("oscar") != null);
     }
 }

@@ -1,6 +1,9 @@
 package tip;
 
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Window;
+import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +44,8 @@ public class TipsTest {
         while (tip == null) {
             Gui.waitUntil("a tip", 45000, () -> shownTip() != null);
             TipDialog shown = Gui.edt(TipsTest::shownTip);
+            assertTrue("the pages of " + shown.tip.getType(), new File(shown.tip.getDefaultPage().getPath()).isFile()
+                    && new File(shown.tip.getCnPage().getPath()).isFile());
             if (shown.tip.getType().equals(TipManager.bookmarkTip)) {
                 tip = shown;
             } else {

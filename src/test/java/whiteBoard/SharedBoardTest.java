@@ -7,11 +7,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.Vector;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -45,18 +41,9 @@ public class SharedBoardTest {
     static Peer bob;
     static QuanoTec board;
     static DrawPanel canvas;
-    /** A gallery of one icon where the program looks for galleries (both sides run in this folder). */
-    static final File GALLERY = new File("gallery", "test-shapes.jar");
 
     @BeforeClass
     public static void openSession() throws Exception {
-        GALLERY.getParentFile().mkdirs();
-        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(GALLERY))) {
-            jar.putNextEntry(new JarEntry("meta"));
-            jar.write("gallery\nShapes,Shapes\ndot.png,dot,a dot\n".getBytes(StandardCharsets.UTF_8));
-            jar.putNextEntry(new JarEntry("dot.png"));
-            ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "png", jar);
-        }
         String alice = TestEnv.register("alice");
         bob = Peer.start("bob", TestEnv.register("bob"));
         App.login("alice", alice);
@@ -69,8 +56,6 @@ public class SharedBoardTest {
     @AfterClass
     public static void quit() {
         bob.close();
-        GALLERY.delete();
-        GALLERY.getParentFile().delete(); // when no other gallery is there
     }
 
     @Test(timeout = 180000)
@@ -114,7 +99,7 @@ public class SharedBoardTest {
         mouse(MouseEvent.MOUSE_RELEASED, 300, 200, MouseEvent.BUTTON1, 1);
 
         Object palette = Gui.field(board, "palette");
-        Gui.click(Gui.field(palette, "insertImageButton")); // the gallery
+        Gui.click(Gui.field(palette, "insertImageButton")); // the gallery the build writes (gallery/placeholders.jar)
         Object gallery = Gui.field(palette, "galleryPanel");
         Gui.click(Gui.<AbstractButton[]>field(gallery, "dirButtons")[0]);
         Gui.edt(() -> null);
