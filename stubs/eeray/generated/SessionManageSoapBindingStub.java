@@ -51,6 +51,7 @@ public class SessionManageSoapBindingStub extends org.apache.axis.client.Stub {
             tx.txID = Store.nextKey("transactions");
             tx.accountID = account.accountID;
             tx.txTime = System.currentTimeMillis();
+            tx.billDocType = 3; // consult fee paid (EerayConstants' bill types)
             tx.billDocNo = "session " + billingId;
             tx.balanceBefore = account.balance;
             tx.amount = -cost;

@@ -125,9 +125,9 @@ public class IMInfoDialog extends JDialog {
 		}
 		contentPanel.setLayout(contentLayout);
 		contentLayout.setWidth(583);
-		// The height grows 50 px per IM type, e.g. 3 types give 100 + 150 = 250. The buttons below
-		// sit at y = 65 + 50n, 215 for 3 types.
-		contentLayout.setHeight(100 + 50 * imTypes.length);
+		// The height grows 50 px per IM type under the list's 35 px header, e.g. 3 types give
+		// 100 + 35 + 150 = 285. The buttons below sit at y = 65 + 35 + 50n, 250 for 3 types.
+		contentLayout.setHeight(100 + 35 + 50 * imTypes.length);
 		Font font = I18nClient.getDM().getFont();
 		listPanel.setOpaque(false);
 		listPanel.setLayout(listLayout);
@@ -183,13 +183,13 @@ public class IMInfoDialog extends JDialog {
 		listScroll.getViewport().add(priorityJList);
 		headerPanel.setOpaque(false);
 		peerListPanel.add(headerPanel);
-		contentPanel.add(listPanel, new XYConstraints(26, 23, 572, 65 + (50 * imTypes.length)));
-		listPanel.add(peerListPanel, new XYConstraints(18, 28, 338, 50 * imTypes.length));
+		contentPanel.add(listPanel, new XYConstraints(26, 23, 572, 65 + (35 + 50 * imTypes.length)));
+		listPanel.add(peerListPanel, new XYConstraints(18, 28, 338, 35 + 50 * imTypes.length));
 		listPanel.add(messageLabel, new XYConstraints(10, 3, 75, -1));
 		listPanel.add(priorityLabel, new XYConstraints(372, 5, -1, -1));
-		contentPanel.add(resetButton, new XYConstraints(159, 65 + (50 * imTypes.length), 91, -1));
-		contentPanel.add(closeButton, new XYConstraints(374, 65 + (50 * imTypes.length), 91, -1));
-		contentPanel.add(submitButton, new XYConstraints(267, 65 + (50 * imTypes.length), 91, -1));
+		contentPanel.add(resetButton, new XYConstraints(159, 65 + (35 + 50 * imTypes.length), 91, -1));
+		contentPanel.add(closeButton, new XYConstraints(374, 65 + (35 + 50 * imTypes.length), 91, -1));
+		contentPanel.add(submitButton, new XYConstraints(267, 65 + (35 + 50 * imTypes.length), 91, -1));
 		getContentPane().add(contentPanel, java.awt.BorderLayout.CENTER);
 	}
 

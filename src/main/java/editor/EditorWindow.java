@@ -404,6 +404,7 @@ public class EditorWindow extends BoardFrame
 			+ "/exampleQuanoTecBase.jar!/pelreVo/"
 			+"buttons/"+"seperate.png"));
       separator.setIcon(icon);
+      leftPanel.add(menuBar);
       leftPanel.add(controller2,null);
       leftPanel.add(separator);
       statusCenter.add(layerPanel);

@@ -2,6 +2,7 @@ package editor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.InputEvent;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.util.Enumeration;
 
 import javax.swing.AbstractButton;
+import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -18,15 +20,20 @@ import javax.swing.tree.TreePath;
 import org.junit.Test;
 
 import bookmark.ResourcePanel;
+import i18n.I18nClient;
 import pelreVo.MainFrame;
 import testing.App;
 import testing.Gui;
 import testing.PeerMain;
 import testing.TestEnv;
 import whiteBoard.DrawPanel;
+import whiteBoard.LayoutDialog;
 import whiteBoard.drawlet.Drectangle;
 
-/** Job #33: a new board of the resources tab, drawn on, saved, closed and opened again with what was drawn. */
+/**
+ * Job #33: a new board of the resources tab, its layers managed from the Edit menu, drawn on,
+ * saved, closed and opened again with what was drawn.
+ */
 public class EditorBoardTest {
 
     @Test(timeout = 120000)
@@ -35,6 +42,13 @@ public class EditorBoardTest {
         ResourcePanel resources = Gui.find(frame.getContentPane(), ResourcePanel.class);
         Gui.mouseClick(Gui.field(resources, "newButton"));
         EditorWindow editor = Gui.window(EditorWindow.class);
+        // the window's Edit menu opens the layer management
+        assertTrue(Gui.edt(editor.editMenu::isShowing));
+        Gui.click(editor.editMenu);
+        JMenuItem layers = editor.editMenu.getItem(5);
+        assertEquals(I18nClient.getDM().getKey("LayerManagement"), layers.getText());
+        Gui.click(layers);
+        Gui.edt(Gui.window(LayoutDialog.class)::dispose);
 
         Object palette = Gui.field(editor, "palette");
         for (AbstractButton b : Gui.<AbstractButton[]>field(Gui.field(palette, "toolBox"), "drawletButtons")) {

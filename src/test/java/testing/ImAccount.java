@@ -1,5 +1,7 @@
 package testing;
 
+import static org.junit.Assert.assertTrue;
+
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.util.Vector;
@@ -52,6 +54,7 @@ public final class ImAccount {
         });
         AbstractButton start = Gui.field(row, "toggleButton");
         Gui.waitUntil("the Start button", () -> "start".equals(start.getActionCommand()));
+        assertTrue("the IM's row shows whole", Gui.edt(() -> start.getVisibleRect().getSize().equals(start.getSize())));
         Gui.edt(() -> Gui.<JTextField>field(row, "idField").setText(handle));
         Gui.click(start);
         IMLoginDialog login = Gui.window(IMLoginDialog.class);

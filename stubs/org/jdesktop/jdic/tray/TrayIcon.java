@@ -72,15 +72,24 @@ public class TrayIcon {
         awtIcon.setImageAutoSize(true);
         awtIcon.addActionListener(e -> fire());
         awtIcon.addMouseListener(new MouseAdapter() {
+            // The popup trigger comes with the press on X11, with the release on other desktops.
+            public void mousePressed(MouseEvent e) {
+                showPopup(e);
+            }
+
             public void mouseReleased(MouseEvent e) {
-                if (e.isPopupTrigger() && popup != null) {
-                    popup.setLocation(e.getX(), e.getY());
-                    popup.setInvoker(popup);
-                    popup.setVisible(true);
-                }
+                showPopup(e);
             }
         });
         return awtIcon;
+    }
+
+    void showPopup(MouseEvent e) {
+        if (e.isPopupTrigger() && popup != null) {
+            popup.setLocation(e.getX(), e.getY());
+            popup.setInvoker(popup);
+            popup.setVisible(true);
+        }
     }
 
     void fire() {
