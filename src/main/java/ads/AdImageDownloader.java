@@ -41,9 +41,9 @@ public class AdImageDownloader  {
                 adDir.mkdirs();
             }
             BufferedInputStream in1 = new BufferedInputStream(urlconn.getInputStream());
-            String localFileName = adDirPath + File.separator +  this.adName;
+            String localFileName = adDirPath + File.separator +  new File(this.adName).getName();
             File localFile = new File(localFileName);
-            FileOutputStream file1 = new FileOutputStream(localFile);
+            try (BufferedInputStream in1Res = in1; FileOutputStream file1 = new FileOutputStream(localFile)) {
             int BUFFERSIZE = 8192;
             byte buf[] = new byte[BUFFERSIZE];
             int len = BUFFERSIZE;
@@ -58,6 +58,7 @@ public class AdImageDownloader  {
             }
             in1.close();
             file1.close();
+            }
         }
         catch (IOException e) {
             e.printStackTrace();
