@@ -55,7 +55,8 @@ public class AdListUpdater extends Thread {
 
     try
     {
-      reader = new ObjectInputStream(urlconn.getInputStream()) {
+      in = urlconn.getInputStream();
+      reader = new ObjectInputStream(in) {
         protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
           String name = desc.getName();
           if (!name.equals("java.util.Vector") && !name.equals("java.lang.String")
@@ -79,6 +80,16 @@ public class AdListUpdater extends Thread {
     catch (IOException e)
     {
       AppLog.error(e.getMessage());
+    }
+    finally
+    {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+          AppLog.error(e.getMessage());
+        }
+      }
     }
     File adDir = new File("./adImage/");
     if(!adDir.exists()){
