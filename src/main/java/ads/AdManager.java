@@ -87,6 +87,7 @@ public class AdManager extends Thread {
       timer = new Timer();
       timer.schedule(new RotateTask(), 0, 10000);
     } catch (RemoteException ex) {
+      ex.printStackTrace();
     }
 
   }
