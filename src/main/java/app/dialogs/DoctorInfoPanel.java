@@ -350,7 +350,7 @@ public class DoctorInfoPanel extends JPanel
 		}
 		// Index 0 is taken as the nothing-chosen entry, so it counts as missing. The same rule
 		// applies to qualification and education level below.
-		if (section == 0)
+		if (section <= 0)
 		{
 			JOptionPane.showOptionDialog(
 				this,
@@ -377,7 +377,7 @@ public class DoctorInfoPanel extends JPanel
 				);
 			return null;
 		}
-		if (qualification == 0)
+		if (qualification <= 0)
 		{
 			JOptionPane.showOptionDialog(
 				this,
@@ -390,7 +390,7 @@ public class DoctorInfoPanel extends JPanel
 				);
 			return null;
 		}
-		if (eduLevel == 0)
+		if (eduLevel <= 0)
 		{
 			JOptionPane.showOptionDialog(
 				this,
