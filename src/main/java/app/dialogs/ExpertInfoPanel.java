@@ -277,7 +277,7 @@ public class ExpertInfoPanel extends JPanel
             return null;
         }
         // Index 0 of each combo box counts as nothing chosen.
-        if (qualification == 0)
+        if (qualification <= 0)
         {
             JOptionPane.showOptionDialog(this,
                     I18nClient.getDM().getKey("SelectTeachQualification")
@@ -287,7 +287,7 @@ public class ExpertInfoPanel extends JPanel
                     aoptions99, aoptions99[0]);
             return null;
         }
-        if (eduLevel == 0)
+        if (eduLevel <= 0)
         {
             JOptionPane.showOptionDialog(this,
                     I18nClient.getDM().getKey("SelectEduLevel")
@@ -307,7 +307,7 @@ public class ExpertInfoPanel extends JPanel
                     aoptions99, aoptions99[0]);
             return null;
         }
-        if (field == 0)
+        if (field <= 0)
         {
             JOptionPane.showOptionDialog(this,
                     I18nClient.getDM().getKey("SelectField")
