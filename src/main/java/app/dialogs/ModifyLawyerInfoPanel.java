@@ -320,7 +320,7 @@ public class ModifyLawyerInfoPanel extends JPanel {
 			return null;
 		}
 		// Index 0 of each combo box is the placeholder entry, so it counts as no selection.
-		if (field == 0) {
+		if (field <= 0) {
 			JOptionPane.showOptionDialog(this, I18nClient.getDM().getKey(
 					"SelectField"), I18nClient.getDM().getKey("Prompt"),
 					JOptionPane.YES_OPTION, JOptionPane.INFORMATION_MESSAGE, null,
