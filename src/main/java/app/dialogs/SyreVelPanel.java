@@ -174,7 +174,7 @@ public class SyreVelPanel extends JPanel {
 		teachLanguageBox.setFont(fntText);
 		teachLanguageBox.setToolTipText("");
 		// This box is editable, but collectInput reads only the selected index. Typed text that
-		// matches no item gives -1, which is not the 0 that the check rejects.
+		// matches no item gives -1, which the check rejects like 0.
 		teachLanguageBox.setEditable(true);
 		teachLanguageBox.setActionCommand("");
 		eduLevelBox.setFont(fntText);
@@ -337,7 +337,7 @@ public class SyreVelPanel extends JPanel {
 					JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
 
 			return null;
-		} else if (teachlanguage == 0) {
+		} else if (teachlanguage <= 0) {
 			JOptionPane.showOptionDialog(this, I18nClient.getDM().getKey("SelectTeachLanguage"),
 					I18nClient.getDM().getKey("Prompt"), JOptionPane.YES_NO_OPTION,
 					JOptionPane.INFORMATION_MESSAGE, null, possibleValues, possibleValues[0]);
