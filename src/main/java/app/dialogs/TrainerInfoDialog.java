@@ -323,7 +323,7 @@ public class TrainerInfoDialog extends JPanel {
                                    options[0]);
       return null;
     }
-    else if(qualificationIndex == 0) {
+    else if(qualificationIndex <= 0) {
       JOptionPane.showOptionDialog(this,
                                    I18nClient.getDM().getKey("InputTrainerQualification"),
                                    I18nClient.getDM().getKey("Prompt"),
@@ -367,7 +367,7 @@ public class TrainerInfoDialog extends JPanel {
                                    options[0]);
       return null;
     }
-    else if(languageIndex == 0) {
+    else if(languageIndex <= 0) {
       JOptionPane.showOptionDialog(this,
                                    I18nClient.getDM().getKey("SelectTrainLanguage"),
                                    I18nClient.getDM().getKey("Prompt"),
