@@ -659,10 +659,10 @@ public class UpdateSelfInfoDialog extends JDialog {
         // The returned array holds the whole JPEG file, whatever its length.
         byte[] buffer = null;
         try {
-            ImageIcon inputImg = new ImageIcon(strFileFullPath);
+            BufferedImage inputImg = ImageIO.read(new File(strFileFullPath));
             BufferedImage outputImg = new BufferedImage(width, height,
                     BufferedImage.TYPE_INT_RGB);
-            outputImg.getGraphics().drawImage(inputImg.getImage(), 0, 0, width,
+            outputImg.getGraphics().drawImage(inputImg, 0, 0, width,
                                               height, null);
             // The file name is appended directly to the data directory string, so that string has
             // to end with a path separator.
@@ -671,11 +671,11 @@ public class UpdateSelfInfoDialog extends JDialog {
             if ((!f.exists()) && (!f.mkdirs())) {
                 return null;
             }
-            FileOutputStream out = new FileOutputStream(dataDir +
-                    EerayDM.getDM().getLoginId() + ".jpg");
-            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
-            encoder.encode(outputImg);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(dataDir +
+                    EerayDM.getDM().getLoginId() + ".jpg")) {
+                JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(out);
+                encoder.encode(outputImg);
+            }
             File file = new File(dataDir + EerayDM.getDM().getLoginId() +
                                  ".jpg");
             buffer = Files.readAllBytes(file.toPath());
