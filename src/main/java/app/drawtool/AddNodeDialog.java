@@ -192,6 +192,8 @@ public class AddNodeDialog extends JDialog {
 			return;
 		}
 		addNode(event);
-		this.dispose();
+		if (captionField.getText().trim().equals("")) {
+			this.dispose();
+		}
 	}
 }
