@@ -231,6 +231,7 @@ public class CallControlPanel extends JPanel {
     callButton.setToolTipText(I18nClient.getDM().getKey("Call"));
     callButton.setActionCommand("inprogress");
     callButton.setIcon(startIcon);
+    callButton.setText(I18nClient.getDM().getKey("Call"));
   }
 
   /**
@@ -314,7 +315,7 @@ public class CallControlPanel extends JPanel {
           }
         }
       }
-      if (ht.size() > 1) {
+      if (users.length > 1) {
         mi.meeting(addresses);
       }
       else {
