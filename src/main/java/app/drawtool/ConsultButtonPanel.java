@@ -103,7 +103,11 @@ public class ConsultButtonPanel extends JPanel
     public void onButtonClicked(ActionEvent e)
     {
         //(如果是讨论状态，则不能操作)
-        if(owner.getMembers().size() > 1) return;
+        if(owner.getMembers().size() > 1)
+        {
+            startButton.setSelected(!startButton.isSelected());
+            return;
+        }
         // The toggle has already flipped when the click arrives, so selected means the user asked
         // to start and unselected means close.
         if(startButton.isSelected())
