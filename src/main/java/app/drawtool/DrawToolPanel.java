@@ -637,6 +637,7 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 // is closed.
                 fontChooser.setVisible(true);
                 if (!fontChooser.m_confirmed) {
+                    fontChooser.dispose();
                     return;
                 }
                 graphicsAttribute.setFont(fontChooser.m_selectedFont);
@@ -1268,6 +1269,12 @@ public class DrawToolPanel extends JPanel implements LayoutConstants{
                 }
                 catch (IOException ex1) {
                     System.out.println("DrawToolPanel--jToggleButton_actionPerformed read image catched exception:" + ex1.getMessage());
+                    //restore the previously selected drawlet
+                    graphicsAttribute.setDrawletClass(drawletName);
+                    JOptionPane.showMessageDialog(EerayDM.getDM().getMainFrame(),
+                                                  ex1.getMessage(),
+                                                  I18nClient.getDM().getKey("SaveFileError"),
+                                                  JOptionPane.WARNING_MESSAGE);
                     return;
                 }
 
