@@ -69,8 +69,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
     }
 
     String text = node.getUserObject().toString();
-    // Suffixes have no dot and are matched case-sensitively with endsWith, so "logic" (ends in
-    // "c") and "a.xhtml" (ends in "html") get the text icon.
+    // Suffixes are matched after a dot, case-sensitively, with endsWith.
     String exTypeTxt[] = {"txt", "bat", "ini", "c", "cpp", "h",
         "hpp", "html", "java", "htm", "xml"};
     // Only all-lower or all-upper extensions match, so "a.Pdf" falls through to the other checks.
@@ -85,7 +84,7 @@ public class FileTreeCellRenderer extends DefaultTreeCellRenderer {
     else {
       boolean bIsText = false;
       for (int i = 0; i < exTypeTxt.length; i++) {
-        if (text.endsWith(exTypeTxt[i])) {
+        if (text.endsWith("." + exTypeTxt[i])) {
           bIsText = true;
           break;
         }
