@@ -47,6 +47,14 @@ public class Gallery {
 		} catch (IOException e) {
 			AppLog.error(e.getMessage());
 			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					AppLog.error(e.getMessage());
+				}
+			}
 		}
 	}
 	public String getSubtitle(){return subtitle;}
