@@ -38,6 +38,7 @@ public class ImageJarChecker extends Thread{
     } catch (IOException ex1) {
       ex1.printStackTrace();
       AppLog.error(ex1.getMessage());
+      return;
     }
     try{
       ObjectInputStream ois=new ObjectInputStream(urlConnection.getInputStream()){
@@ -74,8 +75,9 @@ public class ImageJarChecker extends Thread{
         AppLog.error(ex1.getMessage());
         return;
       }
+      InputStream is = null;
       try{
-        InputStream is = metaURL.openStream();
+        is = metaURL.openStream();
         InputStreamReader isr = new InputStreamReader(is);
         BufferedReader br = new BufferedReader(isr);
         String version=br.readLine();
@@ -84,6 +86,14 @@ public class ImageJarChecker extends Thread{
         is.close();
       }catch(IOException io){
         AppLog.error(io.getMessage());
+      }finally{
+        if(is!=null){
+          try{
+            is.close();
+          }catch(IOException ce){
+            AppLog.error(ce.getMessage());
+          }
+        }
       }
     }
     Enumeration enu=this.remoteVersions.keys();
