@@ -30,20 +30,38 @@ public class ImageJarDownloader {
 			if (!isInside(dirs, file)) {
 				throw new IOException("Invalid jar name: " + jarName);
 			}
-			BufferedInputStream in = new BufferedInputStream(conn.getInputStream());
-			outFile = new FileOutputStream(file);
-			int size = 1024 << 3;
-			byte[] buf = new byte[size];
-			int len = size;
-			while (true) {
-				len = in.read(buf, 0, size);
-				AppLog.debug("got buffers from server: len=" +len + " buf = "+buf);
-				if (len == -1) break;
-			  outFile.write(buf, 0, len);
+			BufferedInputStream in = null;
+			boolean done = false;
+			try {
+				in = new BufferedInputStream(conn.getInputStream());
+				outFile = new FileOutputStream(file);
+				int size = 1024 << 3;
+				byte[] buf = new byte[size];
+				int len = size;
+				while (true) {
+					len = in.read(buf, 0, size);
+					AppLog.debug("got buffers from server: len=" +len + " buf = "+buf);
+					if (len == -1) break;
+				  outFile.write(buf, 0, len);
+				}
+				outFile.flush();
+				outFile.close();
+				done = true;
+			} finally {
+				try {
+					if (in != null) in.close();
+				} finally {
+					if (!done) {
+						if (outFile != null) {
+							try {
+								outFile.close();
+							} catch (IOException ignored) {
+							}
+							file.delete();
+						}
+					}
+				}
 			}
-			outFile.flush();
-			in.close();
-			outFile.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
