@@ -49,8 +49,10 @@ public class RememberingFileChooser extends JFileChooser
             FileSystemView.getFileSystemView().getHomeDirectory().
             getAbsolutePath();
       }
-
-      RememberingFileChooser.lastDirectory = lastDirectory;
+      else
+      {
+        RememberingFileChooser.lastDirectory = lastDirectory;
+      }
     }
   }
 
