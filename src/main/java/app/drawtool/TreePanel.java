@@ -132,8 +132,10 @@ public class TreePanel extends JPanel
 	public void handleMessage(IMessage message)
   {
 	  //use a single-selection model
+	  TreePath currentPath = tree.getSelectionPath();
 	  DefaultTreeSelectionModel selectionModel = new DefaultTreeSelectionModel();
 	  selectionModel.setSelectionMode(TreeSelectionModel.SINGLE_TREE_SELECTION);
+	  selectionModel.setSelectionPath(currentPath);
 	  // A fresh single-selection model replaces whatever was installed, including the empty model
 	  // set below for read-only boards, so the selectPath calls here take effect.
 	  tree.setSelectionModel(selectionModel);
