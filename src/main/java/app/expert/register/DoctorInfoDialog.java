@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -138,9 +139,10 @@ public class DoctorInfoDialog extends JDialog {
     }
     // Any failure here, including url left null above, is only printed. introArea then stays empty
     // and the dialog still opens.
+    BufferedReader reader = null;
     try {
       InputStreamReader isReader = new InputStreamReader(url.openStream());
-      BufferedReader reader = new BufferedReader(isReader);
+      reader = new BufferedReader(isReader);
       String doc="",data;
       // Every line gets a trailing newline, the last one included.
       while ((data = reader.readLine()) != null) { doc += (data + "\n"); }
@@ -148,6 +150,11 @@ public class DoctorInfoDialog extends JDialog {
     }
     catch (Exception ex) {
       System.err.println(I18nClient.getDM().getKey("NotOpenFile")+url);
+    }
+    finally {
+      if (reader != null) {
+        try { reader.close(); } catch (IOException ex) { }
+      }
     }
    
   }
