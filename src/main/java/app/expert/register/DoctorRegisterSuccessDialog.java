@@ -78,9 +78,10 @@ public class DoctorRegisterSuccessDialog extends JDialog {
 	  }
 	  // Any failure, including a null resource from the step above, only prints a message and
 	  // leaves the text area empty.
+	  java.io.BufferedReader bf = null;
 	  try {
 	    InputStreamReader is = new InputStreamReader(resource.openStream());
-	    java.io.BufferedReader bf = new java.io.BufferedReader(is);
+	    bf = new java.io.BufferedReader(is);
 	    String lineStr = null;
 	    String contentStr = "";
 	    // readLine drops line ends, so one "\n" is added back per line.
@@ -91,6 +92,15 @@ public class DoctorRegisterSuccessDialog extends JDialog {
 	  }
 	  catch (Exception ex) {
 	    System.err.println(I18nClient.getDM().getKey("NotOpenFile") + resource);
+	  }
+	  finally {
+	    if (bf != null) {
+	      try {
+	        bf.close();
+	      }
+	      catch (java.io.IOException ignored) {
+	      }
+	    }
 	  }
     }
 
