@@ -14,6 +14,7 @@ import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -146,10 +147,11 @@ public class ExpertRegisterDialog extends JDialog {
       AppLog.error(urle.getMessage());
     }
 
+    BufferedReader br = null;
     try {
       InputStreamReader in =
         new InputStreamReader(url.openStream());
-      BufferedReader br = new BufferedReader(in);
+      br = new BufferedReader(in);
       String str = "";
       String newline;
       // Every line gets a trailing newline, including the last.
@@ -163,6 +165,15 @@ public class ExpertRegisterDialog extends JDialog {
       // Read failures are only reported on stderr, and the dialog still opens.
       System.err.println(I18nClient.getDM().getKey("NotOpenFile") + url);
 
+    }
+    finally {
+      if (br != null) {
+        try {
+          br.close();
+        }
+        catch (IOException ignore) {
+        }
+      }
     }
   }
   /**
