@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -147,9 +148,10 @@ public class LawyerRegisterDialog extends JDialog {
 
 		// If the URL could not be built, url is still null and openStream throws. That and any
 		// read error end in the catch below, which leaves the introduction area empty.
+		BufferedReader bufferRead = null;
 		try {
 			InputStreamReader in = new InputStreamReader(url.openStream());
-			BufferedReader bufferRead = new BufferedReader(in);
+			bufferRead = new BufferedReader(in);
 			String s = "";
 			String temp = "";
 			// readLine drops line ends, so each line gets '\n' back, and the text always ends with
@@ -160,6 +162,14 @@ public class LawyerRegisterDialog extends JDialog {
 			introArea.setText(temp);
 		} catch (Exception e) {
 			System.err.println(I18nClient.getDM().getKey("NotOpenFile") + url);
+		} finally {
+			if (bufferRead != null) {
+				try {
+					bufferRead.close();
+				} catch (IOException ioe) {
+					AppLog.error(ioe.getMessage());
+				}
+			}
 		}
 	}
 
