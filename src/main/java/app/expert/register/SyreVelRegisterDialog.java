@@ -168,6 +168,20 @@ public class SyreVelRegisterDialog extends JDialog{
 		{
 			System.err.println(I18nClient.getDM().getKey("NotOpenFile")+url);
 		}
+		finally
+		{
+			if (streamReader != null)
+			{
+				try
+				{
+					streamReader.close();
+				}
+				catch (Exception e)
+				{
+					AppLog.error(e.getMessage());
+				}
+			}
+		}
 	}
 
 	//初始化界面中各控件
