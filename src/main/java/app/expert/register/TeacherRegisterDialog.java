@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -151,9 +152,10 @@ public class TeacherRegisterDialog extends JDialog
       AppLog.error(ex.getMessage());
       }
 
+     BufferedReader br = null;
      try {
           InputStreamReader isr = new InputStreamReader(url.openStream());
-          BufferedReader br = new BufferedReader(isr);
+          br = new BufferedReader(isr);
           String content = "";
           String line = null;
           while(( line = br.readLine())!= null){
@@ -165,6 +167,10 @@ public class TeacherRegisterDialog extends JDialog
           // A missing or unreadable agreement file is not fatal. Only a message with the URL is
           // printed.
           System.err.println(I18nClient.getDM().getKey("NotOpenFile")+url);
+     }finally{
+          if (br != null) {
+                try { br.close(); } catch (IOException ignored) { }
+          }
      }
 
     }
