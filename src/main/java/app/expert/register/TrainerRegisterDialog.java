@@ -150,10 +150,11 @@ public class TrainerRegisterDialog extends JDialog {
 	    }
 	    // Any failure here, including a null resource left by the step above, only prints a
 	    // message. The intro area then keeps the empty text set in buildLayout.
+	    java.io.BufferedReader bf = null;
 	    try {
 	      // With no charset given, the reader decodes with the platform default charset.
 	      InputStreamReader is = new InputStreamReader(resource.openStream());
-	      java.io.BufferedReader bf = new java.io.BufferedReader(is);
+	      bf = new java.io.BufferedReader(is);
 	      String lineStr = null;
 	      String contentStr = "";
 	      // readLine drops line ends, so one "\n" is added back per line and the text always ends
@@ -165,6 +166,11 @@ public class TrainerRegisterDialog extends JDialog {
 	    }
 	    catch (Exception ex) {
 	      System.err.println(I18nClient.getDM().getKey("NotOpenFile") + resource);
+	    }
+	    finally {
+	      if (bf != null) {
+	        try { bf.close(); } catch (java.io.IOException ignored) { }
+	      }
 	    }
 	}
 
@@ -278,7 +284,7 @@ public class TrainerRegisterDialog extends JDialog {
     experienceScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     experienceScroll.setPreferredSize(new Dimension(230, 123));
     experienceArea.setBorder(null);
-    experienceArea.setPreferredSize(new Dimension(231, 123));
+    experienceArea.setPreferredSize(null);
     experienceArea.setLineWrap(true);
     experienceArea.setWrapStyleWord(true);
     currencyLabel.setFont(ft);
@@ -416,7 +422,7 @@ public class TrainerRegisterDialog extends JDialog {
                                    null, options, options[0]);
       return null;
     }
-    if (teach_language==0){
+    if (teach_language<=0){
       JOptionPane.showOptionDialog(this,
                                    I18nClient.getDM().getKey("SelectTrainLanguage"),
                                    I18nClient.getDM().getKey("Prompt"),
