@@ -80,7 +80,7 @@ public class LanguageFriendSearchDialog extends JDialog
   JButton prevButton = new JButton();
 
   /**
-   * searchResult always holds the last page returned. getSelectedUser and the paging handlers read
+   * searchResult always holds the last non-null page returned. getSelectedUser and the paging handlers read
    * its page number and records, so it must match the rows shown in the table.
    */
   PageDto searchResult = null;
@@ -505,13 +505,14 @@ public class LanguageFriendSearchDialog extends JDialog
       // This first request is used only to learn the page count for the paging controls. loadPage
       // below sends the same request again, and its result replaces searchResult and fills the
       // table.
-      searchResult = ServiceStubRegistry.getInstance().getUserManager2().findLanguageFriends(page, searchCondition);
-      AppLog.debug(searchResult);
+      PageDto result = ServiceStubRegistry.getInstance().getUserManager2().findLanguageFriends(page, searchCondition);
+      AppLog.debug(result);
 
       // On a null result the old table, labels and buttons stay as they were. searchCondition has
       // already been replaced, so later paging uses the new condition.
-      if (searchResult == null) // no record found
+      if (result == null) // no record found
         return;
+      searchResult = result;
     }
     catch (java.rmi.RemoteException ex)
     {
@@ -548,11 +549,12 @@ public class LanguageFriendSearchDialog extends JDialog
     // load data according to page number and condition.
     try
     {
-      searchResult = ServiceStubRegistry.getInstance().getUserManager2().findLanguageFriends(page, condition);
-      AppLog.debug(searchResult);
+      PageDto result = ServiceStubRegistry.getInstance().getUserManager2().findLanguageFriends(page, condition);
+      AppLog.debug(result);
 
-      if (searchResult == null) // no record found
+      if (result == null) // no record found
         return;
+      searchResult = result;
 
       Object[] records = searchResult.getRecords();
       fillResultTable(records);
