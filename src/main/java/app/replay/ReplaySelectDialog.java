@@ -266,7 +266,7 @@ public class ReplaySelectDialog extends JDialog {
     }
   }
 
-  // deletes the files inside the directory and its subdirectories
+  // deletes the directory together with its files and subdirectories
   void deleteRecursively(String dirName) {
     File dir = new File(dirName);
 
@@ -281,6 +281,7 @@ public class ReplaySelectDialog extends JDialog {
       else if (file.isDirectory())
         deleteRecursively(file.getPath());
     }
+    dir.delete();
   }
 
   /**
@@ -300,7 +301,7 @@ public class ReplaySelectDialog extends JDialog {
 
     String files[] = new File(dirName).list();
     selectedReplayName = "";
-    for (int i = 0; i < files.length; i++) {
+    for (int i = 0; files != null && i < files.length; i++) {
       if (new File(dirName + File.separator + files[i]).isDirectory()) {
         continue;
       }
