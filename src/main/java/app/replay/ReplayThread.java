@@ -258,6 +258,7 @@ public class ReplayThread extends Thread implements LayoutConstants {
         controls.playButton.setBorder(BorderFactory.createLineBorder(BoardFrame.panelColor, 2));
         controls.playButton.setBackground(BoardFrame.panelColor);
         controls.playButton.setSelected(false);
+        playDirection = 0;
         return;
       }
       else if (drawletIndex == -1) // step in pages and layers
@@ -498,7 +499,9 @@ public class ReplayThread extends Thread implements LayoutConstants {
         else { // undo layer
           // delete this added layer
 
-          replayPage.removeLayer(layerIndex + 1);
+          if (layerIndex > 0) {
+            replayPage.removeLayer(layerIndex + 1);
+          }
 
           currentLayer = currentPage.getLayer(layerIndex);
           drawletIndex = currentLayer.getDrawletCount();
