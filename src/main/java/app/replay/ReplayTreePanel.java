@@ -150,6 +150,7 @@ public class ReplayTreePanel extends JPanel {
     public void setSelectedContent(ContentNode selectedContent) {
         this.selectedContent = selectedContent;
         selectedTreeNode.setUserObject(selectedContent);
+        ((DefaultTreeModel) tree.getModel()).nodeChanged(selectedTreeNode);
     }
 
     public void setSelectedTreeNode(DefaultMutableTreeNode
