@@ -626,18 +626,20 @@ public class SyreVelSearchDialog extends JDialog {
    */
   void onSearch(ActionEvent e) {
     if (!validateInput()) return;
-    this.condition = buildCondition();
+    SyreVelDto newCondition = buildCondition();
     int page = 1;
     try {
-      this.result = ServiceStubRegistry.getInstance().
+      PageDto firstPage = ServiceStubRegistry.getInstance().
           getSyreVelManage2().findForeignTeachers(page,
-          this.condition);
-      AppLog.debug(this.result);
+          newCondition);
+      AppLog.debug(firstPage);
       // A null reply leaves the table, the labels and the buttons as they were from the previous
       // search.
-      if (this.result == null) {
+      if (firstPage == null) {
         return;
       }
+      this.result = firstPage;
+      this.condition = newCondition;
     }
     catch (RemoteException ex) {
       // This dialog has a single OK option, so the YES_NO option type only decides the layout.
@@ -674,13 +676,14 @@ public class SyreVelSearchDialog extends JDialog {
    */
   private void loadPage(int page, SyreVelDto condition) {
     try {
-      this.result = ServiceStubRegistry.getInstance().
+      PageDto loaded = ServiceStubRegistry.getInstance().
           getSyreVelManage2().findForeignTeachers
           (page, condition);
-      AppLog.debug(this.result);
-      if (this.result == null) {
+      AppLog.debug(loaded);
+      if (loaded == null) {
         return;
       }
+      this.result = loaded;
       this.fillTable(this.result.getRecords());
     }
     catch (RemoteException ex) {
@@ -739,10 +742,10 @@ public class SyreVelSearchDialog extends JDialog {
     if ( (index = countryCombo.getSelectedIndex()) == -1) {
       c = countryCombo;
     }
-    else if ( (index = this.provinceCombo.getSelectedIndex()) == -1) {
+    else if (this.provinceCombo.getSelectedItem() == null) {
       c = this.provinceCombo;
     }
-    else if ( (index = this.cityCombo.getSelectedIndex()) == -1) {
+    else if (this.cityCombo.getSelectedItem() == null) {
       c = this.cityCombo;
     }
     else if ( (index = this.languageCombo.getSelectedIndex()) == -1) {
@@ -831,12 +834,17 @@ public class SyreVelSearchDialog extends JDialog {
   }
 
   /**
-   * The target page comes from result.getPage(), not from the label. The label is set before the
-   * fetch, so a failed fetch leaves it showing the new number.
+   * The target page comes from result.getPage(), not from the label. The label is set only after a
+   * successful fetch, so a failed fetch leaves it showing the old number.
    */
   public void onPrevPage(ActionEvent e) {
     int pageNo = this.result.getPage() - 1;
     if (pageNo <= 0) {
+      return;
+    }
+    PageDto previous = this.result;
+    this.loadPage(pageNo, this.condition);
+    if (this.result == previous) {
       return;
     }
     // Reaching page 1 disables prev. Going back always leaves a later page, so next is re-enabled.
@@ -845,7 +853,6 @@ public class SyreVelSearchDialog extends JDialog {
     }
     pageNoLabel.setText(pageNo + "");
     this.nextPageButton.setEnabled(true);
-    this.loadPage(pageNo, this.condition);
 
   }
 
@@ -858,12 +865,16 @@ public class SyreVelSearchDialog extends JDialog {
     if (pageNo > this.result.getTotalPages()) {
       return;
     }
+    PageDto previous = this.result;
+    this.loadPage(pageNo, this.condition);
+    if (this.result == previous) {
+      return;
+    }
     if (pageNo == this.result.getTotalPages()) {
       this.nextPageButton.setEnabled(false);
     }
     pageNoLabel.setText(pageNo + "");
     this.prevPageButton.setEnabled(true);
-    this.loadPage(pageNo, this.condition);
   }
 
   /**
