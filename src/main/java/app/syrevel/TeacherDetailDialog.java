@@ -25,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -341,7 +342,7 @@ public class TeacherDetailDialog extends JDialog {
 
   /**
    * Opens a communication session from the logged-in user to this one teacher, identified by
-   * EerayID. A MagicSessionException is only printed and the dialog stays open; other runtime
+   * EerayID. A MagicSessionException is printed and shown in an error message, and the dialog stays open; other runtime
    * exceptions propagate to the caller.
    */
   public void startCall(ActionEvent e) {
@@ -355,6 +356,8 @@ public class TeacherDetailDialog extends JDialog {
       EerayDM.getDM().commPlatform.createSession(call).openSession();
     } catch (MagicSessionException ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, ex.getMessage(), callButton.getText(),
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
