@@ -25,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -347,12 +348,14 @@ public class TeacherDetailDialog extends JDialog {
         Vector callee_lst = new Vector();
         callee_lst.add(teacher2.getEerayID());
         MagicCall call = new MagicCall(EerayDM.getDM().getLoginId(), callee_lst, "no Description");
-        // A failed session is only printed to stderr. The user sees no message and the dialog
-        // stays open.
+        // A failed session is printed to stderr and reported to the user in a message box. The
+        // dialog stays open.
         try {
             EerayDM.getDM().commPlatform.createSession(call).openSession();
         } catch (MagicSessionException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, ex.getLocalizedMessage(),
+                    I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
