@@ -559,11 +559,12 @@ public class TeacherSearchDialog extends JDialog
       int nreq = 1;
       try 
       {
-         page = ServiceStubRegistry.getInstance().getTeacherManage2().findTeachers(nreq, teacherCondition);
-      	 AppLog.debug(page);
+         PageDto newPage = ServiceStubRegistry.getInstance().getTeacherManage2().findTeachers(nreq, teacherCondition);
+      	 AppLog.debug(newPage);
          // On a null reply the labels, buttons and table rows keep whatever the previous search
          // left.
-         if(page==null) return;
+         if(newPage==null) return;
+         page = newPage;
       }
       catch(RemoteException e2) 
       {
@@ -589,9 +590,10 @@ public class TeacherSearchDialog extends JDialog
 
       try 
       {
-         page = ServiceStubRegistry.getInstance().getTeacherManage2().findTeachers(nreq, anothertc);
-      	 AppLog.debug(page);
-         if(page==null) return;
+         PageDto newPage = ServiceStubRegistry.getInstance().getTeacherManage2().findTeachers(nreq, anothertc);
+      	 AppLog.debug(newPage);
+         if(newPage==null) return;
+         page = newPage;
 
 
       }
@@ -621,7 +623,7 @@ public class TeacherSearchDialog extends JDialog
    {
       resultDataSet.open();
       // Rows from the previous page are removed before the new ones are added. The rows go in the
-      // same order as the records array, and getSelectedTeacher depends on that.
+      // same order as the records array.
       resultDataSet.deleteAllRows();
 
 
@@ -666,7 +668,7 @@ public class TeacherSearchDialog extends JDialog
       if(countryBox.getSelectedIndex() == -1){
          comp = countryBox;
       }
-      else if(provinceBox.getSelectedIndex() == -1){
+      else if(provinceBox.getSelectedItem() == null){
          comp = provinceBox;
       }
       else if(cityBox.getSelectedIndex() != -1){
@@ -752,15 +754,17 @@ public class TeacherSearchDialog extends JDialog
     */
    public void onPrevPage(ActionEvent e)
    {
-      // The page number comes from the last reply, not from the label. The label is set before the
-      // load, so it shows the new number even if the load then fails.
+      // The page number comes from the last reply, not from the label. The label is set only after
+      // the load succeeds, so it keeps the old number if the load fails.
       int index = page.getPage();
       index--;
       if(index<=0) return;
+      PageDto before = page;
+      loadPage(index, teacherCondition);
+      if(page==before) return;
       if(index==1) prevPageButton.setEnabled(false);
       currentPageLabel.setText(index + "");
       nextPageButton.setEnabled(true);
-      loadPage(index, teacherCondition);
    }
 
    /**
@@ -772,10 +776,12 @@ public class TeacherSearchDialog extends JDialog
       int index = page.getPage();
       index++;
       if(index>page.getTotalPages()) return;
+      PageDto before = page;
+      loadPage(index, teacherCondition);
+      if(page==before) return;
       if(index==page.getTotalPages()) nextPageButton.setEnabled(false);
       currentPageLabel.setText(index +"");
       prevPageButton.setEnabled(true);
-      loadPage(index, teacherCondition);
    }
 
    public void addToBookmark(ActionEvent e)
@@ -807,12 +813,14 @@ public class TeacherSearchDialog extends JDialog
       MagicCall newMagicCall = new MagicCall(EerayDM.getDM().getLoginId(), sw,"no Description");
 	try
 	{
-		// A failed session is only printed. The bookmark added above stays in place.
+		// A failed session is printed and reported to the user. The bookmark added above stays in place.
 		EerayDM.getDM().commPlatform.createSession(newMagicCall).openSession();
 	}
 	catch(MagicSessionException mse)
 	{
 		mse.printStackTrace();
+		JOptionPane.showMessageDialog(this, mse.getMessage(),
+		    I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
 	}
 
    }
@@ -856,11 +864,15 @@ public class TeacherSearchDialog extends JDialog
       int selectedBlock = resultTable.getSelectedRow();
       if(selectedBlock != -1)
       {
-         // The selected table row is used directly as an index into the last reply's records. This
-         // holds only while the rows stay in the order fillRows added them and the reply behind
-         // the table is still the current page.
+         // The selected row's TeacherID is matched against the last reply's records. This holds
+         // only while the reply behind the table is still the current page.
          Object[] teachers = page.getRecords();
-         teacherDto = (TeacherDto)teachers[selectedBlock];
+         resultDataSet.goToRow(selectedBlock);
+         int teacherId = resultDataSet.getInt("TeacherID");
+         for (int i = 0; i < teachers.length; i++)
+         {
+            if(((TeacherDto)teachers[i]).getTeacherID() == teacherId) teacherDto = (TeacherDto)teachers[i];
+         }
       }
       return teacherDto;
    }
