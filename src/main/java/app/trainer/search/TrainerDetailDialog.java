@@ -25,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -381,7 +382,7 @@ public class TrainerDetailDialog extends JDialog {
 
   /**
    * Opens a session from the local user to this trainer alone. If a MagicSessionException occurs,
-   * it is only printed, no session opens and nothing is shown to the user.
+   * it is printed, no session opens and an error message is shown to the user.
    */
   public void onCall(ActionEvent e) {
     Vector users = new Vector();
@@ -392,6 +393,8 @@ public class TrainerDetailDialog extends JDialog {
       EerayDM.getDM().commPlatform.createSession(call).openSession();
     } catch (MagicSessionException ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, String.valueOf(ex.getLocalizedMessage()),
+          I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     }
   }
 
