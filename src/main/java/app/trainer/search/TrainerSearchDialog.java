@@ -646,16 +646,17 @@ public class TrainerSearchDialog extends JDialog {
 		int pageNum = 1;
 
 		try {
-			pageResult = ServiceStubRegistry.getInstance().getTrainerManage2()
+			PageDto reply = ServiceStubRegistry.getInstance().getTrainerManage2()
 					.findTrainers(pageNum, trainerCriteria);
 
 			// call is success
-			AppLog.debug(pageResult);
+			AppLog.debug(reply);
 			// A null result returns before the page labels, buttons and table are touched, so the
 			// previous page state stays on screen.
-			if (pageResult == null) {
+			if (reply == null) {
 				return;
 			}
+			pageResult = reply;
 		} catch (RemoteException e) {
 			// call is failed
 			I18nClient.getDM().showException(this, e, "SearchError");
@@ -748,7 +749,8 @@ public class TrainerSearchDialog extends JDialog {
 
 		if (countryCombo.getSelectedIndex() == -1) {
 			inputField = countryCombo;
-		} else if (provinceCombo.getSelectedIndex() == -1) {
+		} else if (provinceCombo.getSelectedItem() == null
+				|| provinceCombo.getSelectedItem().toString().length() == 0) {
 			inputField = provinceCombo;
 		} else if (cityCombo.getSelectedIndex() != -1
 				&& trainCategoryCombo.getSelectedIndex() == -1) {
@@ -911,16 +913,17 @@ public class TrainerSearchDialog extends JDialog {
 	 */
 	private void loadPage(int pageNum, TrainerDto trainerCriteria) {
 		try {
-			pageResult = ServiceStubRegistry.getInstance().getTrainerManage2()
+			PageDto reply = ServiceStubRegistry.getInstance().getTrainerManage2()
 					.findTrainers(pageNum, trainerCriteria);
 
 			// call is success
-			AppLog.debug(pageResult);
+			AppLog.debug(reply);
 			// A null page returns before fillTrainerTable, so the table keeps the rows of the page
 			// shown before.
-			if (pageResult == null) {
+			if (reply == null) {
 				return;
 			}
+			pageResult = reply;
 
 			fillTrainerTable(pageResult.getRecords());
 		} catch (RemoteException e) {
