@@ -121,6 +121,7 @@ public class EnterpriseDetailDialog extends JDialog {
 		} catch(RemoteException e) {
 			I18nClient.getDM().showException(this, e, "Error");
 			dispose();
+			return;
 		}
 		// Clears earlier rows before filling, so the table holds only this enterprise's users.
 		userDataSet.open();
@@ -318,6 +319,7 @@ public class EnterpriseDetailDialog extends JDialog {
 			EerayDM.getDM().commPlatform.createSession(magicCall).openSession();
 		} catch (MagicSessionException ex) {
 			ex.printStackTrace();
+			I18nClient.getDM().showException(this, ex, "Error");
 		}
 	}
 
