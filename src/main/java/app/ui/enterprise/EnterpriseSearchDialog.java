@@ -350,13 +350,14 @@ public class EnterpriseSearchDialog extends JDialog {
     searchCriteria = collectCriteria();
     int page = 1;
     try {
-      currentPage = ServiceStubRegistry.getInstance().getEnterpriseManage2().findEnterprises(page,
+      PageDto reply = ServiceStubRegistry.getInstance().getEnterpriseManage2().findEnterprises(page,
           searchCriteria
           );
-      AppLog.debug(currentPage);
-      if (currentPage == null){
+      AppLog.debug(reply);
+      if (reply == null){
         return;
       }
+      currentPage = reply;
     } catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");
       return;
@@ -387,9 +388,13 @@ public class EnterpriseSearchDialog extends JDialog {
    */
   private void loadPage(int page, EnterpriseDto searchCriteria1){
     try {
-      currentPage = ServiceStubRegistry.getInstance().getEnterpriseManage2().
+      PageDto reply = ServiceStubRegistry.getInstance().getEnterpriseManage2().
           findEnterprises(page, searchCriteria1);
-      AppLog.debug(currentPage);
+      AppLog.debug(reply);
+      if (reply == null){
+        return;
+      }
+      currentPage = reply;
       fillResultTable((Object[]) currentPage.getRecords());
     } catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");
