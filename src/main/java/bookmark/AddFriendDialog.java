@@ -358,7 +358,7 @@ public class AddFriendDialog extends JDialog {
 
   /**
    * Needs at least 3 characters after trimming. Null and empty results both show the not-found
-   * warning. A RemoteException is only printed, and the user sees nothing.
+   * warning. A RemoteException is printed and shown to the user as a warning.
    */
   public void onSearchClicked( ActionEvent event ) {
     String eerayId = eerayIdField.getText().trim();
@@ -395,6 +395,10 @@ public class AddFriendDialog extends JDialog {
         }
       } catch ( RemoteException e ) {
         e.printStackTrace();
+        JOptionPane.showConfirmDialog( this,
+                                       e.getMessage(),
+                                       I18nClient.getDM().getKey( "Warning" ),
+                                       -1 );
       }
     }
   }
