@@ -12,6 +12,7 @@ import eeray.generated.UserDto;
 import im.IMManager;
 import im.MessengerInterface;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -93,6 +94,17 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 				}
 			} catch (RemoteException ex) {
 			} catch (IOException ex) {
+				closeQuietly(fos);
+				avatarFile.delete();
+			}
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
 			}
 		}
 	}
@@ -463,8 +475,9 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 	        bookmarks.clear();
 	        return;
 	      }else{
+	  			FileInputStream fis = null;
 	  			try {
-	  				FileInputStream fis = new FileInputStream(f);
+	  				fis = new FileInputStream(f);
 	  				ObjectInputStream ois = new ObjectInputStream(fis);
 	  				// An empty or unreadable file leaves the previous bookmarks in place, because
 	  				// every read error is ignored.
@@ -475,6 +488,7 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 	      catch (FileNotFoundException exception) {}
 	      catch (IOException exception) {}
 	      catch (ClassNotFoundException exception) {}
+	      finally { closeQuietly(fis); }
 	      if(bookmarks.size()==0){
 	        //添加好友操作比较较提示
 	    	  String bookmarkTip = TipManager.getInstance().bookmarkTip;
@@ -509,13 +523,14 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 
 	public void saveToFile(){
 	  String dd=EerayDM.getDM().getDataDir();
+	  FileOutputStream fos=null;
 	    try{
 	        File f=new File(dd+ownerEerayId+".PBM");
 	        if(!f.exists()){
 	          f.createNewFile();
 	          AppLog.debug("file :created:"+ownerEerayId+".PBM");
 	        }
-	        FileOutputStream fos=new FileOutputStream(f);
+	        fos=new FileOutputStream(f);
 	        ObjectOutputStream oos=new ObjectOutputStream(fos);
 	        // Overwrites the whole file with the current Vector. Each entry goes through
 	        // BookmarkDto.writeObject.
@@ -526,6 +541,8 @@ public class BookmarkList implements CommPlatformPeerStatusListener {
 	      System.out.println("refreshBMFile"+exception.getMessage());
 	    }catch(IOException exception){
 	      System.out.println("refreshBMFile"+exception.getMessage());
+	    }finally{
+	      closeQuietly(fos);
 	    }
 	}
 	public Vector getBookmarks() {
