@@ -729,11 +729,12 @@ public class BookmarkPanel extends JPanel {
 			EerayDM.getDM().commPlatform.createSession(event).openSession();
 			
 			// Peer status is queried only after the session opens. Any exception from either step
-			// is printed and the call is dropped.
+			// is printed and shown to the user.
 			EerayDM.getDM().commPlatform.queryPeerStatus(peerList);
 			
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(this, e1.getMessage(), I18nClient.getDM().getKey("Warning"), JOptionPane.ERROR_MESSAGE);
 		}
 
 	}
