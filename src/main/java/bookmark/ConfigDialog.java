@@ -104,11 +104,19 @@ class ConfigDialog extends JDialog implements ActionListener {
 	 */
 	static void hideColumns(BookmarkPanel panel) {
 		Vector hidden;
+		FileInputStream fileIn = null;
 		try {
-			ObjectInputStream in = new ObjectInputStream(new FileInputStream(settingsFile()));
+			fileIn = new FileInputStream(settingsFile());
+			ObjectInputStream in = new ObjectInputStream(fileIn);
 			hidden = (Vector) in.readObject();
 			in.close();
 		} catch (Exception ex) {
+			if (fileIn != null) {
+				try {
+					fileIn.close();
+				} catch (IOException closeEx) {
+				}
+			}
 			return;
 		}
 		for (int i = panel.getTable().getColumnCount() - 1; i >= 0; i--) {
