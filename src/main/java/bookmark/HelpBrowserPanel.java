@@ -90,13 +90,7 @@ public class HelpBrowserPanel extends BackgroundImagePanel
         URL u = e.getURL();
         if(u == null)
             return;
-        String Url = "" + u.getProtocol() + "://";
-        Url = Url + u.getHost() + ":";
-        if(u.getPort() == -1)
-            Url = Url + u.getDefaultPort() + "/";
-        else
-            Url = Url + u.getPort() + "/";
-        Url = Url + u.getPath();
+        String Url = u.toExternalForm();
         String file = u.getFile();
         System.out.println((new StringBuilder()).append("Url = ").append(Url).toString());
         System.out.println((new StringBuilder()).append("url file = ").append(file).toString());
