@@ -421,10 +421,14 @@ public class HistoryPanel
     // The new labels are added before the two old ones are removed, so the box is never empty. For
     // example, [oldUser, oldDate] becomes [oldUser, oldDate, newUser, newDate], then two removals
     // at index 0 leave [newUser, newDate].
+    int selectedSort = sortComboBox.getSelectedIndex();
     sortComboBox.addItem(I18nClient.getDM().getKey("sortbyusername"));
     sortComboBox.addItem(I18nClient.getDM().getKey("sortbydate"));
     sortComboBox.removeItemAt(0);
     sortComboBox.removeItemAt(0);
+    if (selectedSort >= 0) {
+      sortComboBox.setSelectedIndex(selectedSort);
+    }
     sortComboBox.updateUI();
     refresh();
   }
