@@ -195,6 +195,9 @@ public class ResourcePanel extends JPanel {
     boolean hasFiles = false;
 
     File fileList[] = directory.listFiles(fileFilter);
+    if (fileList == null) {
+      return false;
+    }
 
     for (int i = 0; i < fileList.length; i++) {
       if (fileList[i].isDirectory()) {
