@@ -481,9 +481,8 @@ public class SelfInfoDialog extends JDialog {
 		// then reads that file back. The name is joined to getDataDir without a separator.
 		int width = 96;
 		int height = 96;
-		// The result is always 96*96 = 9216 bytes. A single read fills at most that many, and any
-		// bytes not read stay zero.
-		byte[] result = new byte[width * height];
+		// The result holds the whole encoded JPEG file, sized to the file's length.
+		byte[] result = null;
 		try {
 			ImageIcon icon = new ImageIcon(path);
 			BufferedImage image = new BufferedImage(width, height,
@@ -506,8 +505,14 @@ public class SelfInfoDialog extends JDialog {
 			out.close();
 
 			File f = new File(dataDir + EerayDM.getDM().getLoginId() + ".jpg");
+			result = new byte[(int) f.length()];
 			FileInputStream fis = new FileInputStream(f);
-			fis.read(result);
+			int off = 0;
+			int n;
+			while (off < result.length
+					&& (n = fis.read(result, off, result.length - off)) > 0) {
+				off += n;
+			}
 			fis.close();
 		} catch (IOException e) {
 			e.printStackTrace(System.err);
