@@ -150,7 +150,7 @@ public class ChatFrame extends JFrame {
         buildTree();
         // The last selected node is reselected only while a chat is open.
         if (MessageHistory.getInstance().currentChat != null) {
-            selectPath(new TreePath(selectedNode.getPath()));
+            selectNodeFor(MessageHistory.getInstance().currentChat);
         }		
 	}
 	
@@ -215,9 +215,10 @@ public class ChatFrame extends JFrame {
 
 	
 	public void showMessage(MessagePacket contact) {
-		// The view is redrawn only when the contact is the open chat, matched by name. currentChat
-		// must be non-null here.
-		if (contact.getName().equals(
+		// The view is redrawn only when the contact is the open chat, matched by name. Nothing is
+		// redrawn while no chat is open.
+		if (MessageHistory.getInstance().currentChat != null
+				&& contact.getName().equals(
 				MessageHistory.getInstance().currentChat.getName())) {
 			showMessageText(contact);
 			// Scroll to the end only when there is text to show.
@@ -405,6 +406,17 @@ public class ChatFrame extends JFrame {
 				return new TreePath(child.getPath());
 			}
 		}
+		for (int i = 0; i < overallParent.getChildCount(); i++) {
+			DefaultMutableTreeNode node = (DefaultMutableTreeNode) overallParent
+					.getChildAt(i);
+			if (((MessagePacket) node.getUserObject()).getName().equals(
+					contact.getName())) {
+				child = node;
+				break;
+			}
+		}
+		// Reselecting the open chat's node must still fire the listener that redraws its text.
+		tree.clearSelection();
 		selectedNode = child;
 		MessageHistory.getInstance().currentChat = contact;
 		return new TreePath(child.getPath());
@@ -774,7 +786,7 @@ public class ChatFrame extends JFrame {
 		if(text.indexOf("@")>0){
 			text2 = MessageHistory.getInstance().linkifyEmail(ChatMessage.escapeHtml(text));
 		}
-		if(text.startsWith("http://")||text.startsWith("http://")||text.startsWith("www.")||text.startsWith("www")){
+		if(text.startsWith("http://")||text.startsWith("https://")||text.startsWith("www.")||text.startsWith("www")){
 			text2=MessageHistory.getInstance().linkifyUrl(ChatMessage.escapeHtml(text));
 		}
 		// The input is cleared before delivery. Any early return below (no messenger, or the
@@ -1001,8 +1013,9 @@ public class ChatFrame extends JFrame {
 				else 
 					completeURL+=url.getPort();
 				
-				completeURL+=url.getPath();
-				completeURL+="#"+url.getRef();
+				completeURL+=url.getFile();
+				if (url.getRef() != null)
+					completeURL+="#"+url.getRef();
 				String file=url.getFile();
 				
 				System.out.println("Url = "+completeURL);
