@@ -428,7 +428,8 @@ MouseAdapter mouseEntered = new MouseAdapter()
 
     if (selectedNode == null)
     {
-      // When the selection clears, selectedEntry keeps its previous value.
+      // When the selection clears, selectedEntry is cleared too.
+      selectedEntry = null;
       return;
     }
     Object nodeInfo = selectedNode.getUserObject();
@@ -718,6 +719,10 @@ MouseAdapter mouseEntered = new MouseAdapter()
   {
     String sideHistoryMsgs = MessageHistory.getInstance().readMessage(
         historyEntry.getItem());
+    if (sideHistoryMsgs == null)
+    {
+      sideHistoryMsgs = "";
+    }
     SimpleDateFormat format = new SimpleDateFormat("yyyy.MM.dd");
     String timeStamp = format.format(historyEntry.getTime());
 
