@@ -1368,7 +1368,11 @@ public class MessageHistory {
 				}
 				File targetFile = fDialog.getSelectedFile();
 				HistoryExporter exporter = new HistoryExporter(messageBody, targetFile);
-				exporter.export();
+				try {
+					exporter.export();
+				} catch (java.io.UncheckedIOException e) {
+					I18nClient.getDM().showException(parent, e.getCause(), "SaveFileError");
+				}
 			}
 		
 	/**历史记录排序
