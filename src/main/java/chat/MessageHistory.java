@@ -288,13 +288,13 @@ public class MessageHistory {
          		index = i;
 			}
 			}
-				// The words before and after the address are joined with no spaces between them.
+				// The words before and after the address are joined with single spaces.
 				for(int i = 0; i < index; i++){
-					pre = pre + subString[i];
+					pre = pre + subString[i] + " ";
          	
          }
 			for(int i = index + 1; i < subString.length; i++){
-				tail = tail + subString[i];
+				tail = tail + " " + subString[i];
          	
          }
 			
@@ -642,7 +642,7 @@ public class MessageHistory {
 				// A friend whose bookmark lookup comes back empty becomes a stranger. The stranger
 				// keeps the friend's name and header, and with the header its storage slot.
 				if (empList.size()!=0){//存在
-					if (!empList.contains(friends.getEerayID())){
+					if (!containsEerayId(empList, friends.getEerayID())){
 							BookmarkDto dTo=(BookmarkDto)empList.elementAt(0);
 							String eeId=dTo.getEerayId();
 							friends.setEerayID(eeId);
@@ -700,7 +700,7 @@ public class MessageHistory {
 	 */
 	public void addStrangerById(String sessionId){
 		Object existing = findFriend(sessionId);	//查找好友
-		if (existing == null) return;
+		if (existing != null) return;
 
 		HistoryEntry exentry = findRecord(sessionId);
 		if (exentry != null){
@@ -731,7 +731,7 @@ public class MessageHistory {
 			body = MessageHistory.getInstance().linkifyEmail(body);
 		}
 
-		if(body.startsWith("http://") || body.startsWith("http://") || body.startsWith("www.") ||body.startsWith("www")){
+		if(body.startsWith("http://") || body.startsWith("https://") || body.startsWith("www.") ||body.startsWith("www")){
 			body = MessageHistory.getInstance().linkifyUrl(body);
 		}
 		ChatMessage msg = new ChatMessage();
@@ -753,7 +753,7 @@ public class MessageHistory {
 				if (saveText!=null) existTP.setLabel(saveText);
 				
 				appendMessage(existTP, msg.toString());
-				friends.add(existTP);
+				if (!friends.contains(existTP)) friends.add(existTP);
 				ChatFrame.getInstance().moveContact(existTP);
 				persistMessage(existTP);
 				return;
@@ -1273,6 +1273,7 @@ public class MessageHistory {
 			trThr = new String(buf); 
 			System.out.println(raf.getFilePointer());//for test
 			System.out.println(trThr); //for test
+			raf.close();
 			return trThr;
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
@@ -1577,6 +1578,13 @@ public class MessageHistory {
 	 */
 	public void setFriends(Vector friends) {
 		this.friends = friends;
+	}
+	
+	private static boolean containsEerayId(Vector list, String eerayId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (java.util.Objects.equals(((BookmarkDto) list.elementAt(i)).getEerayId(), eerayId)) return true;
+		}
+		return false;
 	}
 	
 	private static String escapeHtml(String text) {
