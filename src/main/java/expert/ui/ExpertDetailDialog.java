@@ -25,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -377,11 +378,13 @@ public class ExpertDetailDialog extends JDialog {
         vector.add(expert.getEerayID());
         MagicCall call = new MagicCall(EerayDM.getDM().getLoginId(), vector, "no Description");
         // A MagicSessionException is printed to stderr and not rethrown. The dialog stays open and
-        // the user gets no message.
+        // the user is shown the error in a message box.
         try {
             EerayDM.getDM().commPlatform.createSession(call).openSession();
         } catch (MagicSessionException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, ex.getMessage(),
+                    I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
         }
     }
 
