@@ -53,8 +53,7 @@ import util.Tools;
 /**
  * Modal dialog for searching experts. It has a condition form, a paged result table, and actions
  * (call, bookmark, detail) on the selected row. The table rows are rebuilt from the last PageDto,
- * and the row index is used to find the ExpertDto again, so table order must stay equal to record
- * order.
+ * and the selected row's expert ID is used to find the ExpertDto again.
  */
 public class ExpertSearchDialog
     extends JDialog {
@@ -628,8 +627,8 @@ public class ExpertSearchDialog
     // each page replaces the previous one rather than appending.
     resultDataSet.open();
     resultDataSet.deleteAllRows();
-    // Rows are added in record order, which is the order getSelectedExpert relies on when mapping
-    // a table row back to a record.
+    // Rows are added in record order. getSelectedExpert maps a table row back to a record by its
+    // expert ID.
     for (int i = 0; i < records.length; i++) {
       ExpertDto dto = (ExpertDto) records[i];
       DataRow row = new DataRow(resultDataSet);
@@ -869,15 +868,23 @@ public class ExpertSearchDialog
   }
 
   /**
-   * Maps the table's selected row straight to the same index in pageResult's records. This holds
-   * only while the rows are in the order fillResults added them and pageResult is the page shown.
+   * Finds the record in pageResult whose expert ID matches the table's selected row, whatever the
+   * table's sort order. This holds only while pageResult is the page shown.
    * Returns null when no row is selected.
    */
   private ExpertDto getSelectedExpert() {
     ExpertDto dto = null;
     int row = resultTable.getSelectedRow();
     if (row != -1) {
-      dto = (ExpertDto) pageResult.getRecords()[row];
+      resultDataSet.goToRow(row);
+      int expertId = resultDataSet.getInt("ExpertID");
+      Object[] records = pageResult.getRecords();
+      for (int i = 0; i < records.length; i++) {
+        if (((ExpertDto) records[i]).getExpertID() == expertId) {
+          dto = (ExpertDto) records[i];
+          break;
+        }
+      }
     }
     return dto;
   }
