@@ -29,6 +29,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SwingConstants;
@@ -258,6 +259,7 @@ public class FriendDetailDialog extends JDialog {
 	EerayDM.getDM().commPlatform.createSession(mc).openSession();
     } catch (MagicSessionException ex) {
 	ex.printStackTrace();
+	JOptionPane.showMessageDialog(this, ex.getMessage(), I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     }
   }
   public void addBookmark(ActionEvent a){
