@@ -548,11 +548,12 @@ public class SigSearchDialog extends JDialog {
 		int pageNumber = 1;
 		int startIndex = sigIndex;
 		try {
-			currentPage = ServiceStubRegistry.getInstance().getSigManage2().findBySig(startIndex, pageNumber, query);
-			AppLog.debug(currentPage);
-			if (currentPage == null) {
+			PageDto page = ServiceStubRegistry.getInstance().getSigManage2().findBySig(startIndex, pageNumber, query);
+			AppLog.debug(page);
+			if (page == null) {
 				return;
 			}
+			currentPage = page;
 		} catch (RemoteException re) {
 			Object[] options = {I18nClient.getDM().getKey("Ok")};
 			JOptionPane.showOptionDialog(this, re.getMessage(), I18nClient.getDM().getKey("SearchError"), JOptionPane.OK_OPTION, JOptionPane.ERROR_MESSAGE, null, options, options[0]);
@@ -582,16 +583,17 @@ public class SigSearchDialog extends JDialog {
 	}
 
 	/**
-	 * Fetches one page and replaces the table rows. On a null page, currentPage becomes null and
-	 * the table keeps the previous rows.
+	 * Fetches one page and replaces the table rows. On a null page, currentPage keeps the previous
+	 * page and the table keeps the previous rows.
 	 */
 	private void loadPage(int startIndex, int pageNumber, UserDto query) {
 		try {
-			currentPage = ServiceStubRegistry.getInstance().getSigManage2().findBySig(startIndex, pageNumber, query);
-			AppLog.debug(currentPage);
-			if (currentPage == null) {
+			PageDto page = ServiceStubRegistry.getInstance().getSigManage2().findBySig(startIndex, pageNumber, query);
+			AppLog.debug(page);
+			if (page == null) {
 				return;
 			}
+			currentPage = page;
 
 			fillRows((Object[])currentPage.getRecords());
 
@@ -883,6 +885,7 @@ public class SigSearchDialog extends JDialog {
 			EerayDM.getDM().commPlatform.createSession(call).openSession();
 		} catch (MagicSessionException exp) {
 			exp.printStackTrace();
+			JOptionPane.showMessageDialog(this, exp.getMessage(), I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
