@@ -453,9 +453,16 @@ public class IMManager
 
         System.out.println("The eeray support IM is:" + url.getPath());
         in = url.openStream();
-        isReader = new InputStreamReader(in);
-        reader = new BufferedReader(isReader);
-        line = reader.readLine();
+        try
+        {
+          isReader = new InputStreamReader(in);
+          reader = new BufferedReader(isReader);
+          line = reader.readLine();
+        }
+        finally
+        {
+          in.close();
+        }
         names = line.split(",");
         info[i] = new IMServerInfo();
         info[i].setImId(names[0]);
@@ -509,6 +516,8 @@ public class IMManager
       }
 
       FileInputStream fis = new FileInputStream(userHandlers);
+      try
+      {
 
       ObjectInputStream objis = new ObjectInputStream(fis);
       int num = objis.readInt();
@@ -529,7 +538,11 @@ public class IMManager
         rec.add(imInfo);
       }
       objis.close();
-      fis.close();
+      }
+      finally
+      {
+        fis.close();
+      }
 
     }
     catch (FileNotFoundException f)
@@ -580,6 +593,8 @@ public class IMManager
     try
     {
       FileOutputStream fos = new FileOutputStream(userHandlers);
+      try
+      {
       ObjectOutputStream objos = new ObjectOutputStream(fos);
       objos.writeInt(recs.size());
       for (int i = 0; i < recs.size(); i++)
@@ -596,7 +611,11 @@ public class IMManager
 
        }
       objos.close();
-      fos.close();
+      }
+      finally
+      {
+        fos.close();
+      }
 
     }
     catch (FileNotFoundException f)
