@@ -25,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -342,6 +343,9 @@ public class LawyerDetailDialog extends JDialog {
             EerayDM.getDM().commPlatform.createSession(call).openSession();
         } catch (MagicSessionException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, ex.toString(),
+                                          I18nClient.getDM().getKey("Call"),
+                                          JOptionPane.ERROR_MESSAGE);
         }
     }
 
