@@ -46,6 +46,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.net.ConnectException;
@@ -161,9 +162,8 @@ public class EerayDM implements CommPlatformListener {
             }
             bookmarkUsers.clear();
         } else {
-            try {
-                FileInputStream fis = new FileInputStream(cache);
-                ObjectInputStream inStream = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(cache);
+                 ObjectInputStream inStream = new ObjectInputStream(fis)) {
                 bookmarkVersion = inStream.readLong();
                 bookmarkUsers = (Vector) inStream.readObject();
                 inStream.close();
@@ -184,7 +184,7 @@ public class EerayDM implements CommPlatformListener {
             UserDto bf = ((UserDto) bookmarkUsers.elementAt(k));
             if (bf.getEerayID().equals(bk.getEerayId())) {
                 bookmarkUsers.remove(bf);
-
+                k--;
             }
         }
     }
@@ -213,17 +213,19 @@ public class EerayDM implements CommPlatformListener {
             if (!cache.exists()) {
                 cache.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(cache);
-            ObjectOutputStream outStream = new ObjectOutputStream(fos);
-            outStream.writeLong(bookmarkVersion);
+            try (FileOutputStream fos = new FileOutputStream(cache);
+                 ObjectOutputStream outStream = new ObjectOutputStream(fos)) {
+                outStream.writeLong(bookmarkVersion);
 
-            outStream.writeObject(bookmarkUsers);
-            outStream.close();
+                outStream.writeObject(bookmarkUsers);
+                outStream.close();
+            }
 
         } catch (FileNotFoundException ex) {
-
+            ex.printStackTrace(System.err);
 
         } catch (IOException ex) {
+            ex.printStackTrace(System.err);
         }
 
     }
@@ -242,6 +244,7 @@ public class EerayDM implements CommPlatformListener {
             return;
         }
         showTrayMessage(I18nClient.getDM().getKey("UpdateBookmarks"));
+        long lastVersion = bookmarkVersion;
         HashMap userStatus = parseBookmarkUpdates(updates);
         Vector ids = new Vector();
         for (String id : (Set<String>) userStatus.keySet()) {
@@ -263,8 +266,8 @@ public class EerayDM implements CommPlatformListener {
                 }
                 BookmarkList.getBM().addUsers(userDtos);
             } catch (RemoteException ex) {
-
-
+                bookmarkVersion = lastVersion;
+                ex.printStackTrace();
             }
         }
 
@@ -494,7 +497,9 @@ public class EerayDM implements CommPlatformListener {
 
         // try to load default config settings first.
         try {
-            defaultConfProps.load(new FileInputStream(defaultConfFile));
+            try (FileInputStream confIn = new FileInputStream(defaultConfFile)) {
+                defaultConfProps.load(confIn);
+            }
             AppLog.debug("Reading values from " + defaultConfFile + " ...");
 
             Object o = null;
@@ -701,6 +706,9 @@ public class EerayDM implements CommPlatformListener {
             url = new URL(servletURL);
             URLConnection connection = url.openConnection();
             Object obj = connection.getContent();
+            if (obj instanceof InputStream) {
+                ((InputStream) obj).close();
+            }
         } catch (ConnectException ex) {
 
             AppLog.warn("Not able to connect to " + servletURL);
@@ -774,8 +782,8 @@ public class EerayDM implements CommPlatformListener {
             br = new BufferedReader(new FileReader(attachFile));
             line = br.readLine();
 
-            while (line != null && line.length() > 0) {
-                attachment += line;
+            while (line != null) {
+                attachment += line + "\n";
                 line = br.readLine();
             }
         } catch (FileNotFoundException ex) {
@@ -786,6 +794,13 @@ public class EerayDM implements CommPlatformListener {
             return;
         } catch (IOException ex) {
             ex.printStackTrace(System.err);
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException ex) {
+                }
+            }
         }
 
         Tools.sendEmail(smtpServer, to, cc, subject, msg, attachment);
@@ -834,9 +849,8 @@ public class EerayDM implements CommPlatformListener {
             showLoginTip();
             return;
         } else {
-            try {
-                FileInputStream fis = new FileInputStream(stateFile);
-                ObjectInputStream inStream = new ObjectInputStream(fis);
+            try (FileInputStream fis = new FileInputStream(stateFile);
+                 ObjectInputStream inStream = new ObjectInputStream(fis)) {
                 autoLogin = inStream.readBoolean();
                 if (autoLogin) {
                     String uid = inStream.readUTF();
@@ -921,7 +935,7 @@ public class EerayDM implements CommPlatformListener {
 
     void saveLocalData() {
         String dataDir = EerayDM.getDM().getDataDir();
-        if (this.savedLogins.get(ServiceStubRegistry.getInstance().getUserName()) == null) {
+        if (!Objects.equals(this.savedLogins.get(ServiceStubRegistry.getInstance().getUserName()), ServiceStubRegistry.getInstance().getPassword())) {
             this.savedLogins.put(ServiceStubRegistry.getInstance().getUserName(), ServiceStubRegistry.getInstance().getPassword());
         }
         try {
@@ -1154,7 +1168,8 @@ public class EerayDM implements CommPlatformListener {
         String[] friendIDs = null;
         Vector eerayUser = null;
         if (command.startsWith("eeray:")) {
-            friendIDs = command.substring(command.indexOf(":") + 1, command.indexOf("?")).split(",");
+            int end = command.indexOf("?");
+            friendIDs = command.substring(command.indexOf(":") + 1, end < 0 ? command.length() : end).split(",");
 
             if (command.endsWith("?igto")) {
                 eerayUser = addFriends(friendIDs);
