@@ -298,6 +298,7 @@ public class LoginDialog
     // The data directory is joined without a separator, so it has to end with one already.
     String fileName = EerayDM.getDM().getDataDir() + "proxy.cfg";
     ProxySettings proxy = new ProxySettings();
+    FileInputStream fis = null;
 
     try {
       File file = new File(fileName);
@@ -307,7 +308,7 @@ public class LoginDialog
         return null;
       }
 
-      FileInputStream fis = new FileInputStream(file);
+      fis = new FileInputStream(file);
       // The file must have been written with ObjectOutputStream, because the stream header is read
       // here.
       ObjectInputStream ois = new ObjectInputStream(fis);
@@ -332,6 +333,15 @@ public class LoginDialog
     }
     catch (IOException ex) {
       ex.printStackTrace();
+    }
+    finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        }
+        catch (IOException ex) {
+        }
+      }
     }
 
     return null;
