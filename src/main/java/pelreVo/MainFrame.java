@@ -556,8 +556,8 @@ public class MainFrame extends JFrame {
         aboutItem = helpMenu.add(aboutAction);
         helpMenu.addSeparator();
         // The update, website and advice items exist only if a user was logged in when the menus
-        // were built. Otherwise these fields stay null, and refreshText touches them only under
-        // the same check.
+        // were built. Otherwise these fields stay null, and refreshText touches them only when
+        // they exist.
         if (EerayDM.getDM().getCurrentUser() != null) {
             updateItem = helpMenu.add(updateAction);
 
@@ -819,7 +819,7 @@ public class MainFrame extends JFrame {
         helpMenu.setText(I18nClient.getDM().getKey("Help"));
         aboutItem.setFont(f);
         aboutItem.setText(I18nClient.getDM().getKey("About"));
-        if (EerayDM.getDM().getCurrentUser() != null) {
+        if (updateItem != null) {
             updateItem.setFont(f);
             updateItem.setText(I18nClient.getDM().getKey("UpdateVersion"));
             websiteItem.setFont(f);
@@ -935,7 +935,7 @@ public class MainFrame extends JFrame {
      * @return JTabbedPane
      */
     public JTabbedPane getJTabbedPane1() {
-        return tabbedPane;
+        return tabs;
     }
 
     public ResourcePanel getResourcePanel() {
