@@ -118,8 +118,8 @@ public class ProfessionalTitleDialog extends JDialog {
         row.setString("name","");
         row.setString("zhengGao","主任护师");
         row.setString("fuGao","副主任护师");
-        row.setString("middle","主治医师");
-        row.setString("zhuLi","医师");
+        row.setString("middle","主管护师");
+        row.setString("zhuLi","护师");
         row.setString("yuanJi","护士");
         dataSet.addRow(row);
 
