@@ -107,14 +107,27 @@ public class ProxyConfigDialog extends JDialog {
         // The owner is a new hidden Frame and the dialog is not modal, so the caller continues as
         // soon as it is shown.
         this(new Frame(), I18nClient.getDM().getKey("ConfigureProxyDialog"), false);
-        // Here settings and savedSettings are the same object, so readFields also changes what
-        // onReset puts back.
+        // savedSettings is a separate copy, so readFields does not change what onReset puts back.
         settings = result;
-        savedSettings = result;
+        savedSettings = copySettings(result);
         this.showMainOnClose = showMainOnClose;
         // Must run after both fields are assigned. With the other constructor they stay as fresh
         // ProxySettings objects.
         loadSettings();
+    }
+
+    private static ProxySettings copySettings(ProxySettings source) {
+        if (source == null) {
+            return null;
+        }
+        ProxySettings copy = new ProxySettings();
+        copy.setHost(source.getHost());
+        copy.setPort(source.getPort());
+        copy.setUsername(source.getUsername());
+        copy.setPassword(source.getPassword());
+        copy.setUseProxy(source.isUseProxy());
+        copy.setConfigured(source.isConfigured());
+        return copy;
     }
 
     private void initComponents() throws Exception {
@@ -248,14 +261,13 @@ public class ProxyConfigDialog extends JDialog {
     /* ActionListener */
 
     public void onConfirm(ActionEvent event) {
-        // Order matters: the fields are copied into settings, then written to disk, then applied.
+        // Order matters: the fields are copied into settings, then checked and applied, and only
+        // then written to disk.
         this.readFields();
-        // This runs before applyProxy checks the host and port, so values that get rejected are
-        // still stored.
-        this.saveSettings();
         // If the proxy box is ticked but the host or port is rejected, neither branch runs and the
         // dialog stays open for correction.
         if (useProxyBox.isSelected() && applyProxy()) {
+            this.saveSettings();
             this.dispose();
             if (showMainOnClose) {
                 LoginDialog ld = new LoginDialog();
@@ -265,6 +277,7 @@ public class ProxyConfigDialog extends JDialog {
             }
 
         } else if (!useProxyBox.isSelected()) {
+            this.saveSettings();
             // Clearing all four properties drops any proxy applied by an earlier confirm in this
             // JVM.
             System.clearProperty("http.proxyHost");
@@ -323,10 +336,13 @@ public class ProxyConfigDialog extends JDialog {
             // affect later HTTP connections anywhere in this JVM.
             System.setProperty("http.proxyHost", settings.getHost());
             System.setProperty("http.proxyPort", settings.getPort());
-            // Credentials are set only when authentication is ticked.
+            // Credentials are set when authentication is ticked and cleared otherwise.
             if (authBox.isSelected()) {
                 System.setProperty("jxta.proxy.user", settings.getUsername());
                 System.setProperty("jxta.proxy.password", settings.getPassword());
+            } else {
+                System.clearProperty("jxta.proxy.user");
+                System.clearProperty("jxta.proxy.password");
             }
             return true;
         } else {
