@@ -13,6 +13,8 @@ import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.rmi.RemoteException;
@@ -120,14 +122,14 @@ public class RegisterDialog extends JDialog {
         };
         licenseButton.addMouseListener(authListener);
         agreeCheckBox.setText(I18nClient.getDM().getKey("IHaveRead"));
-        // Confirm follows the checkbox only on mouse clicks. Toggling the box from the keyboard
-        // fires no mouseClicked, so Confirm keeps its previous state.
-        MouseAdapter agreelistener = new MouseAdapter() {
-    	    public void mouseClicked(MouseEvent e) {          	    	
+        // Confirm follows the checkbox whenever its selected state changes, whether by mouse
+        // or keyboard.
+        ItemListener agreelistener = new ItemListener() {
+    	    public void itemStateChanged(ItemEvent e) {          	    	
     	        confirmButton.setEnabled(agreeCheckBox.isSelected());  
     	    }  
     	  };  
-    	  agreeCheckBox.addMouseListener(agreelistener);
+    	  agreeCheckBox.addItemListener(agreelistener);
     	  agreeCheckBox.setOpaque(false);
     	  // Confirm is also the root pane's default button, so pressing Enter does nothing until
     	  // the agreement box has been ticked.
@@ -267,7 +269,7 @@ public class RegisterDialog extends JDialog {
 				return null;
 			}
 			
-			String pattern1= "^([a-z0-9A-Z]+[_a-z0-9A-Z-]+?)@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
+			String pattern1= "^([a-z0-9A-Z]+[._a-z0-9A-Z-]*)@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$";
   			Pattern p1 = Pattern.compile(pattern1);
   			Matcher m1 = p1.matcher(email);
   			
