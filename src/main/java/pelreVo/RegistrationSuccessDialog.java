@@ -72,12 +72,11 @@ public class RegistrationSuccessDialog extends JDialog {
 			AppLog.error(ex.getMessage());
 		}
 
-		try {
-			// A malformed URL leaves userAgreement null, and the resulting exception lands in the
-			// catch below, so the area stays empty. Bytes are decoded with the platform default
-			// charset.
-			InputStreamReader reader = new InputStreamReader(userAgreement.openStream());
-			BufferedReader rd = new BufferedReader(reader);
+		// A malformed URL leaves userAgreement null, and the resulting exception lands in the
+		// catch below, so the area stays empty. Bytes are decoded with the platform default
+		// charset.
+		try (InputStreamReader reader = new InputStreamReader(userAgreement.openStream());
+				BufferedReader rd = new BufferedReader(reader)) {
 
 			String text = "";
 			String line;
