@@ -42,7 +42,7 @@ public class ServiceStubRegistry {
     static ServiceStubRegistry instance;
 
     /**
-     * Copied into each stub only when that stub is first created.
+     * Copied into each stub when it is created, and into cached stubs when it changes.
      */
     private String userName = "guest"; // 用户名称
 
@@ -93,8 +93,7 @@ public class ServiceStubRegistry {
      */
     public BbsManageSoapBindingStub getBbsManage2() {
         // Each getter caches its stub after the first successful lookup. Later calls return it
-        // without reapplying credentials, so setUserName and setPassword affect only stubs not yet
-        // created.
+        // as is; setUserName and setPassword update the credentials of cached stubs.
         if (bbsManage != null) {
             return bbsManage;
         }
@@ -323,9 +322,9 @@ public class ServiceStubRegistry {
      *
      */
     public void setUserName(String userName) {
-        // Stubs already cached keep the old name; only stubs created after this call get the new
-        // one.
+        // Stubs already cached are given the new name as well.
         this.userName = userName;
+        this.applyCredentials();
     }
 
     /**
@@ -333,8 +332,21 @@ public class ServiceStubRegistry {
      *
      */
     public void setPassword(String password) {
-        // As with the user name, cached stubs keep the old password.
+        // As with the user name, cached stubs are given the new password.
         this.password = password;
+        this.applyCredentials();
+    }
+
+    private void applyCredentials() {
+        Stub[] stubs = { bbsManage, doctorManage, enterpriseManage, expertManage, syreVelManage,
+                guestOperation, internalOperation, lawyerManage, sessionManage, sigManage,
+                teacherManage, trainerManage, userManager, adsManage };
+        for (Stub stub : stubs) {
+            if (stub != null) {
+                stub.setUsername(userName);
+                stub.setPassword(password);
+            }
+        }
     }
 
 }
