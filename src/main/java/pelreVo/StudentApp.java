@@ -106,6 +106,8 @@ public class StudentApp extends Thread
             // to end of stream, concatenated, trimmed and passed to processCommand.
             serverSocket = new ServerSocket(EerayDM.getDM().defaultPort, 50, InetAddress.getByName("localhost"));
         }catch(IOException ioe){
+            AppLog.debug("error:"+ioe.getMessage());
+            return;
         }
         boolean ws = true;
         while(ws){
@@ -139,12 +141,14 @@ public class StudentApp extends Thread
     public static ProxySettings loadProxyConfig(){
         String cfg = EerayDM.getDM().getDataDir()+"proxy.cfg";
         ProxySettings pxs = new ProxySettings();
+        FileInputStream fis = null;
+        ObjectInputStream ois = null;
         try{
             File f = new File(cfg);
             if(!f.exists())
                 return null;
-            FileInputStream fis = new FileInputStream(f);
-            ObjectInputStream ois = new ObjectInputStream(fis);
+            fis = new FileInputStream(f);
+            ois = new ObjectInputStream(fis);
             pxs.setHost(ois.readUTF());
             pxs.setPort(ois.readUTF());
             pxs.setUsername(ois.readUTF());
@@ -165,7 +169,15 @@ public class StudentApp extends Thread
         }catch(FileNotFoundException fnfe){
 
         }catch(IOException ioe){
-
+            AppLog.debug("error:"+ioe.getMessage());
+        }finally{
+            try{
+                if(ois != null)
+                    ois.close();
+                if(fis != null)
+                    fis.close();
+            }catch(IOException ioe){
+            }
         }
         return null;
     }
