@@ -25,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -365,12 +366,14 @@ public class DoctorDetailDialog
     MagicCall call = new MagicCall(
         EerayDM.getDM().getLoginId(), participants, "no Description");
     try {
-      // A MagicSessionException is printed and swallowed. The dialog stays open and the user gets
-      // no message.
+      // A MagicSessionException is printed and shown to the user in an error message. The dialog
+      // stays open.
       EerayDM.getDM().commPlatform.createSession(call).openSession();
     }
     catch (MagicSessionException ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, String.valueOf(ex.getLocalizedMessage()),
+          I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     }
   }
 
