@@ -593,8 +593,7 @@ public class DoctorSearchDialog
 
   /**
    * Rebuilds the result table from one page of records. Old rows are deleted first so pages never
-   * mix, and rows are added in array order so selectedDoctor can map a table row back to its
-   * record.
+   * mix, and each row keeps its DoctorID so selectedDoctor can find its record.
    */
   private void fillResults(Object[] recrods) {
     resultData.open();
@@ -636,7 +635,9 @@ public class DoctorSearchDialog
     }
     else {
       int provinceIndex = -1;
-      if ( (provinceIndex = provinceBox.getSelectedIndex()) == -1) {
+      if ( (provinceIndex = provinceBox.getSelectedIndex()) == -1
+          && (provinceBox.getSelectedItem() == null
+              || provinceBox.getSelectedItem().toString().length() == 0)) {
         component = provinceBox;
       } else {
     	// do nothing
@@ -808,6 +809,9 @@ public class DoctorSearchDialog
     }
     catch (MagicSessionException e) {    	
       e.printStackTrace();
+      JOptionPane.showMessageDialog(this, e.getMessage(),
+                                    I18nClient.getDM().getKey("Call"),
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -864,9 +868,17 @@ public class DoctorSearchDialog
     DoctorDto dto = null;
     int row = resultTable.getSelectedRow();
     if (row != -1) {
-      // Table row indexes are used directly as indexes into the current page's records. This holds
-      // only while fillResults adds rows in record order and the table shows them unsorted.
-      dto = (DoctorDto) currentPage.getRecords()[row];
+      // The selected table row is matched to the current page's records by its DoctorID, so the
+      // match holds even when the table is sorted.
+      resultData.goToRow(row);
+      int doctorId = resultData.getInt("DoctorID");
+      Object[] records = (Object[]) currentPage.getRecords();
+      for (int i = 0; i < records.length; i++) {
+        if (((DoctorDto) records[i]).getDoctorID() == doctorId) {
+          dto = (DoctorDto) records[i];
+          break;
+        }
+      }
     }
     return dto;
   }
