@@ -80,9 +80,9 @@ import whiteBoard.BackgroundImagePanel;
 						
 						if(e.getClickCount()==2){
 							// locationToIndex gives -1 only for an empty list; otherwise a click
-							// below the last row picks the nearest item.
+							// below the last row picks the nearest item, so such clicks are ignored.
 							int index=inMeetingList.locationToIndex(e.getPoint());
-							if(index<0)return;
+							if(index<0||!inMeetingList.getCellBounds(index,index).contains(e.getPoint()))return;
 							
 							String id = (String)inMeetingList.getModel().getElementAt(index);
 							// The double-clicked id goes back to the to-be-added side; an id
@@ -122,7 +122,7 @@ import whiteBoard.BackgroundImagePanel;
 						
 						if(e.getClickCount()==2){
 							int index=toBeAddedList.locationToIndex(e.getPoint());
-							if(index<0)return;
+							if(index<0||!toBeAddedList.getCellBounds(index,index).contains(e.getPoint()))return;
 							
 							String id = (String)toBeAddedList.getModel().getElementAt(index);
 							// Mirror of the in-meeting handler: a double-click moves the id into
