@@ -124,8 +124,12 @@ public class ConnectWaitTab{
 			elapsedMillis+=intervalMillis;
 			if(elapsedMillis>=timeoutMillis){
 				statusTab.showTimeout(address);
-				// This stops only this task's later runs; the Timer itself is not cancelled here.
+				// This stops this task's later runs, the Timer's thread and the wait sound.
 				cancel();
+				timer.cancel();
+				if(soundClip!=null){
+					soundClip.stop();
+				}
 				AppLog.debug("connection timeout! ");
 				EerayDM.getDM().showTrayMessage(I18nClient.getDM().getKey("Connection timeout!"));
 				meeting.getSession().closeSession();
