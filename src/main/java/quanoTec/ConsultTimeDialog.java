@@ -115,7 +115,7 @@ public class ConsultTimeDialog extends JDialog {
         timePanel.setOpaque(false);
         timePanel.setLayout(timeLayout);
         contentPanel.setMinimumSize(new Dimension(572, 250));
-        contentPanel.setPreferredSize(new Dimension(400, 250));
+        contentPanel.setPreferredSize(new Dimension(572, 250));
         promptLabel.setFont(dlgFont);
         promptLabel.setText(I18nClient.getDM().getKey("SetConsultTimePrompt"));
         minuteLabel.setFont(dlgFont);
