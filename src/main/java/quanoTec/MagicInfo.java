@@ -63,9 +63,10 @@ public class MagicInfo implements Serializable {
    */
   public static MagicInfo load(File f) {
     MagicInfo mi = new MagicInfo();
+    FileInputStream fis = null;
 
     try {
-      FileInputStream fis = new FileInputStream(f);
+      fis = new FileInputStream(f);
       ObjectInputStream ois = new ObjectInputStream(fis);
       // Read order is fixed: int version, long start millis, title, board name, user id, board id,
       // owner name, int count, then count names.
@@ -106,6 +107,15 @@ public class MagicInfo implements Serializable {
     }
     catch (IOException ex1) {
       return null;
+    }
+    finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        }
+        catch (IOException ex2) {
+        }
+      }
     }
   }
 
