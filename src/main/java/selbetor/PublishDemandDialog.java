@@ -236,7 +236,9 @@ public class PublishDemandDialog extends JDialog {
 		if (this.centerCombo.getSelectedIndex() == -1) {
 			errorComp = this.centerCombo;
 		}
-		else if (this.subjectCombo.getSelectedIndex() <= 0) {
+		else if (this.subjectCombo.getSelectedIndex() < 0
+				|| (this.subjectCombo.getSelectedIndex() == 0
+					&& this.centerCombo.getSelectedIndex() != EerayConstants.CHINESECENTER)) {
 			errorComp = this.subjectCombo;
 		}
 		else if (this.introArea.getText().length() == 0) {
