@@ -444,6 +444,7 @@ public class SupplyDemandDialog
     else {
       demandMode = false;
     }
+    PageDto previousResult = currentResult;
     try {
       if (!demandMode) {
         currentResult = ServiceStubRegistry.getInstance().getBbsManage2().
@@ -458,6 +459,7 @@ public class SupplyDemandDialog
 
       // A null result leaves the previous rows, page counters and buttons unchanged.
       if (currentResult == null) {
+        currentResult = previousResult;
         return;
       }
       // The server's page number wins over the requested one, so an out-of-range request is
