@@ -289,10 +289,12 @@ public class SupplyInfoDialog extends JDialog
         //提示信息处理
         Object[] options = {I18nClient.getDM().getKey("Ok")};
 
-        // Index -1 means nothing is chosen. For subjects, index 0 is rejected as well, so the
-        // first list entry cannot be submitted.
+        // Index -1 means nothing is chosen. For subjects, index 0 is rejected as well, except for
+        // the Chinese center, whose only list entry is at index 0.
         if(cmbCenter.getSelectedIndex() == -1) cp = cmbCenter;
-        else if(cmbSubject.getSelectedIndex() <= 0) cp = cmbSubject;
+        else if(cmbSubject.getSelectedIndex() < 0
+                || (cmbSubject.getSelectedIndex() == 0
+                    && cmbCenter.getSelectedIndex() != EerayConstants.CHINESECENTER)) cp = cmbSubject;
         else if(infoText.getText().length() == 0) cp = infoText;
         else if(infoText.getText().length() >= Integer.parseInt(I18nClient.getDM().getKey("PlanLength")))
         {
