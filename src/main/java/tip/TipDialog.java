@@ -143,7 +143,7 @@ public   void paintTip( TipInfo tip){
           else
             s[i]= sz.substring(sub*i,sub*(i+1));
           // a word cut at the line end gets a hyphen; leading punctuation moves back to the previous line
-          if(i!=0&&!s[i-1].endsWith(" ")&&!s[i].startsWith(" ")){
+          if(i!=0&&s[i].length()>0&&!s[i-1].endsWith(" ")&&!s[i].startsWith(" ")){
                  if(s[i].startsWith(".")||s[i].startsWith(",")||s[i].startsWith("?")||s[i].startsWith("!")){
                        s[i-1] = s[i-1] + s[i].charAt(0);
                        s[i] = s[i].substring(1);
@@ -219,12 +219,13 @@ public   void paintTip( TipInfo tip){
       return;
     }
     UrlDialog urlDialog = new UrlDialog(tip);
+    if(!tip.getType().equals("desktoptip"))
+        Tools.center(urlDialog);
 
     urlDialog.setVisible(true);
   EerayDM.getDM().setVerified(true);
     if(!tip.getType().equals("desktoptip")){
         TipManager.getInstance().removeTip(tip);
-        Tools.center(urlDialog);
     }
 
 
