@@ -89,7 +89,11 @@ public TipManager() {
                 else{
                 try {
                   FileInputStream fins = new FileInputStream(i);
-                  properties.load(fins);
+                  try {
+                    properties.load(fins);
+                  } finally {
+                    fins.close();
+                  }
                }
                     catch (FileNotFoundException ex) {
                       ex.printStackTrace();
@@ -111,7 +115,11 @@ public TipManager() {
         if(!f.exists())
             f.createNewFile();
       FileOutputStream fos =new FileOutputStream(f);
-      properties.store(fos, "被拒绝的提示信息");
+      try {
+        properties.store(fos, "被拒绝的提示信息");
+      } finally {
+        fos.close();
+      }
     }
     catch (FileNotFoundException ex) {
       ex.printStackTrace();
