@@ -141,7 +141,10 @@ public class UrlDialog extends JDialog implements HyperlinkListener {
     } else {
       Url += url.getPort() + "/";
     }
-    Url += url.getPath();
+    Url += url.getFile();
+    if (url.getRef() != null) {
+      Url += "#" + url.getRef();
+    }
     String urlfile = url.getFile();
     System.out.println("Url = " + Url);
     System.out.println("url file = " + urlfile);
