@@ -33,7 +33,9 @@ class DefaultBrowser implements Browser {
 	Process p = execute(command);
 
 	if (p != null)
-	    p.exitValue();
+	    try {
+		p.exitValue();
+	    } catch (IllegalThreadStateException itse) {}
 
 	return p != null
 	    ? new BufferedReader(new InputStreamReader(p.getInputStream()))
