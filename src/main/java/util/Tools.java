@@ -149,19 +149,25 @@ public class Tools {
   }
 
   public static void copyFile(File fin, File fout) throws FileNotFoundException,IOException{
-      if(fin.getAbsolutePath().equalsIgnoreCase(fout.getAbsolutePath())){ return; }// same file, nothing to copy
+      if(fin.getCanonicalFile().equals(fout.getCanonicalFile())){ return; }// same file, nothing to copy
 
       long avb = 16384; fin.length();
       byte[] oneBlock = new byte[(int)avb];
       FileInputStream in = new FileInputStream(fin);
-      FileOutputStream out = new FileOutputStream(fout);
-      int length;
-      while((length = in.read(oneBlock)) != -1) {
-        out.write(oneBlock, 0, length);
+      try {
+        FileOutputStream out = new FileOutputStream(fout);
+        try {
+          int length;
+          while((length = in.read(oneBlock)) != -1) {
+            out.write(oneBlock, 0, length);
+          }
+          out.flush();
+        } finally {
+          out.close();
+        }
+      } finally {
+        in.close();
       }
-      in.close();
-      out.flush();
-      out.close();
   }
 
 
@@ -356,6 +362,7 @@ public class Tools {
                     Browser browser = BrowserFinder.getBrowser(); 
                     if(browser == null) return;
                     Process p = browser.execute("\"" + file + "\"");
+                    if(p == null) return;
                     BufferedReader stdInput = new BufferedReader(new 
                                 InputStreamReader(p.getInputStream()));
                                                     
