@@ -32,9 +32,12 @@ public class UnixBrowser extends DefaultBrowser {
 		    pw = new ProcessWatcher(p);
 		    // Explicitely close stdin
 		    p.getOutputStream().close();
-		} catch (IOException iex) {}
+		} catch (IOException iex) {
+		    p = null;
+		    pw = null;
+		}
 		if (pw != null)
-		    run = pw.getOutput().indexOf(noRunningMessage) < 0;
+		    run = true;
 	    }
 	}
 	return p;
