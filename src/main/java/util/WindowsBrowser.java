@@ -52,6 +52,7 @@ public class WindowsBrowser extends DefaultBrowser {
 	    return Runtime.getRuntime().exec(
 		    new String[] { rundll32Command, rundll32Handler, urlStr });
 	} catch (IOException iex) {
+	    logger.error("could not open url " + urlStr, iex);
 	    return null;
 	}
     }
@@ -62,7 +63,7 @@ public class WindowsBrowser extends DefaultBrowser {
     }
 
     public void useExplorer() {
-	prefix += "explorer ";
+	prefix = defaultPrefixBackup + "explorer ";
     }
 
     public void useDefaultShell() {
