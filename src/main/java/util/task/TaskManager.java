@@ -41,6 +41,7 @@ public class TaskManager {
 					wait();// this is notified in setResult.
 			} catch (InterruptedException e) {
 				e.printStackTrace(System.err);
+				Thread.currentThread().interrupt();
 			}
 		}
 
