@@ -199,7 +199,9 @@ public class DrawPanel extends JPanel implements KeyListener
 	      // the drawlet class name follows the 10-character message prefix
 	      String body = messageType.substring(10);
 		
-	      Drawlet prototype = (Drawlet) Class.forName(body.substring(0,body.indexOf(','))).newInstance();
+	      Class drawletClass = Class.forName(body.substring(0,body.indexOf(',')), false, DrawPanel.class.getClassLoader());
+	      if (!Drawlet.class.isAssignableFrom(drawletClass)) return;
+	      Drawlet prototype = (Drawlet) drawletClass.newInstance();
 	
 		  Drawlet drawlet = prototype.createFromString(this, path, body);
 			
@@ -498,7 +500,7 @@ public class DrawPanel extends JPanel implements KeyListener
 
 	// typed characters go to the active text drawlet or start a new one
 	public void keyTyped(KeyEvent e) {		
-		if (e.getModifiers() != KeyEvent.VK_UNDEFINED) return;
+		if (e.isControlDown() || e.isAltDown() || e.isMetaDown()) return;
 		if (e.isActionKey()) return;
 		
 		char c = e.getKeyChar();		
@@ -558,6 +560,7 @@ public class DrawPanel extends JPanel implements KeyListener
 		
 	   	 if((quanoTec != null) && (!quanoTec.canEdit())){
   	 		AppLog.debug("checking the Drag&Drop~~~");
+  	 		dtde.rejectDrop();
   	 		return;
   	 	}
 	   	 
@@ -702,7 +705,7 @@ public class DrawPanel extends JPanel implements KeyListener
 	    		  if(!EerayDM.getDM().isSafeFileName(fileName)){
 						  JOptionPane.showMessageDialog(quanoTec, I18nClient.getDM().getKey("FileRemoteLaunchIsForbidden"),
 								I18nClient.getDM().getKey("Warning"),JOptionPane.WARNING_MESSAGE);
-						  return;
+						  continue;
 					  }
 		    	  
 		    	  if (quanoTec != null) {
