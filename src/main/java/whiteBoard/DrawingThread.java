@@ -19,7 +19,7 @@ import whiteBoard.drawlet.Drawlet;
  * along each stroke.
  */
 public class DrawingThread extends Thread{
-	boolean stopped=false;
+	volatile boolean stopped=false;
 	String label="";
 	Point2D lastPoint=null;
 	Drawlet currentDrawlet=null;
@@ -67,7 +67,7 @@ public class DrawingThread extends Thread{
 		lastPoint=null;
 		currentDrawlet=null;
 		lastDrawlet=null;
-		pending.clear();
+		synchronized(this){ pending.clear(); }
 		startPoint=null;
 		drawing=false;
 		Dfluorescent.lastPen=null;
@@ -80,8 +80,10 @@ public class DrawingThread extends Thread{
 	 */
 	public void run(){
 		while(!stopped){
-			if (pending.size()>0){
-				currentDrawlet=(Drawlet) pending.removeFirst();
+			Drawlet next=null;
+			synchronized(this){ if (pending.size()>0) next=pending.removeFirst(); }
+			if (next!=null){
+				currentDrawlet=next;
 				try{
 					drawing=true;
 					currentDrawlet.drawTo(this,board.getGraphics2D(),board.getViewTransform());
@@ -90,7 +92,9 @@ public class DrawingThread extends Thread{
 			
 				lastDrawlet=currentDrawlet;
 
-				if (pending.size()>0) eraseCursor();
+				boolean more;
+				synchronized(this){ more=pending.size()>0; }
+				if (more) eraseCursor();
 				else try{
 					synchronized(this){
 						this.wait(3000);		//give three seconds to move cursor before turning it off
@@ -105,8 +109,7 @@ public class DrawingThread extends Thread{
 	}
 
 	public void enqueue(Drawlet d){
-		pending.addLast(d);
-		synchronized(this){ this.notify(); }
+		synchronized(this){ pending.addLast(d); this.notify(); }
 	}
 
 	/**
