@@ -1,6 +1,5 @@
 package whiteBoard;
 
-import java.io.File;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -123,10 +122,12 @@ public class ImageCache
             {
                 e.printStackTrace(System.err);
                 AppLog.error(e.getMessage());
-                // The jar name is the text between the last separator and the last "!". With "/"
-                // as File.separator, "jar:file:/a/b/img.jar!/x.gif" gives "img.jar".
+                // The jar name is the text between the last "/" and the last "!". For example,
+                // "jar:file:/a/b/img.jar!/x.gif" gives "img.jar".
+                if (key.lastIndexOf("!") < 0)
+                    return null;
                 String beginUrl = (String) key.substring(0,key.lastIndexOf("!"));
-                String jarName = (String) beginUrl.substring(beginUrl.lastIndexOf(File.separator)+1);
+                String jarName = (String) beginUrl.substring(beginUrl.lastIndexOf("/")+1);
                 // Hashtable.contains checks values. Each key is stored as its own value, so this
                 // matches on the jar name.
                 if(downloading.contains(jarName))
@@ -141,8 +142,8 @@ public class ImageCache
                     downloader.download();
                     AppLog.debug("download ImageJar finished!");
                     downloading.remove(jarName);
-                    ImageIcon temp = new ImageIcon(url);
-                    return temp;
+                    // key could not be parsed as a URL above, so there is nothing to load
+                    return null;
                 }
             }
         }
