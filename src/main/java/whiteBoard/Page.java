@@ -4,6 +4,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.NoninvertibleTransformException;
@@ -35,6 +36,8 @@ public class Page implements Cloneable, Serializable
 
     for (int i = 0; i < layers.size(); i++)
     {
+      if (i >= newPage.getLayerCount())
+        newPage.addLayer(new Layer());
       newPage.getLayer(i).getDrawlets().addAll(getLayer(i).getDrawlets());
     }
     return newPage;
@@ -95,7 +98,6 @@ public class Page implements Cloneable, Serializable
     Layer l2 = (Layer)layers.elementAt(n2);
     layers.setElementAt(l1, n2);
     layers.setElementAt(l2, n1);
-    layers.insertElementAt(layers.elementAt(n1), n2);
 
   }
 
@@ -113,6 +115,7 @@ public class Page implements Cloneable, Serializable
 
   public void resetLayers()
   {
+    alternateLayers.clear();
     alternateLayers.addAll(layers);
     layers.clear();
     layers.add(new Layer());
@@ -216,6 +219,8 @@ public class Page implements Cloneable, Serializable
   private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException
   {
     int layerCount = (int)in.readInt();
+    transform = new AffineTransform();
+    bounds = new java.awt.geom.Rectangle2D.Float(0, 0, EerayDM.getDM().frameWidth, EerayDM.getDM().frameHeight);
     markIndex = -1;
     anchorIndex = -1;
     background = Color.white;
@@ -248,13 +253,12 @@ public class Page implements Cloneable, Serializable
   public void readLayers(ObjectInputStream ois) throws ClassNotFoundException, IOException, IllegalAccessException,
       InstantiationException
   {
-    layers = new Vector();
-
     // Read the magic to determine that we received a binary page.
-    if (ois.readLong() == STREAM_MAGIC)
-    {
-      readLayerEntries(ois);
-    }
+    if (ois.readLong() != STREAM_MAGIC)
+      throw new java.io.StreamCorruptedException("Not a binary page stream");
+
+    layers = new Vector();
+    readLayerEntries(ois);
   }
 
   protected void readLayerEntries(ObjectInputStream ois) throws IOException, ClassNotFoundException, IllegalAccessException,
@@ -360,6 +364,7 @@ public class Page implements Cloneable, Serializable
   {
     AffineTransform t = getViewTransform(frameSize);
     AffineTransform old = g2.getTransform();
+    Shape oldClip = g2.getClip();
     g2.transform(t);
     // Page background with a shadow on the right and bottom edges
     g2.clip(new Rectangle2D.Float((float)bounds.x - 4f, (float)bounds.y - 4f, (float)bounds.width + 8, (float)bounds.height + 8));
@@ -378,6 +383,7 @@ public class Page implements Cloneable, Serializable
     int nLayers = layers.size();
     for (int i = 0; i < nLayers; i++)
       ((Layer)layers.elementAt(i)).paint(g2, t);
+    g2.setClip(oldClip);
 
   }
 
