@@ -113,8 +113,8 @@ public class PdfPage extends Page
     computeFit();
     AffineTransform vt = getViewTransform(frameSize);
     Point2D topleft = vt.transform(new Point2D.Float(pageBounds.x, pageBounds.y), null);
-    Rectangle2D.Float frame = new Rectangle2D.Float((float)topleft.getX(), (float)topleft.getY(), (float)(pageSize.x * scale
-        * vt.getScaleX()), (float)(pageSize.y * scale * vt.getScaleY()));
+    Rectangle2D.Float frame = new Rectangle2D.Float((float)topleft.getX(), (float)topleft.getY(), (float)(pageBounds.width
+        * vt.getScaleX()), (float)(pageBounds.height * vt.getScaleY()));
     PdfCache.getInstance().drawPage(g2, filePath, pageNumber, frame, (float)(scale * vt.getScaleX()), (float)(scale * vt.getScaleY()));
     drawFrame(g2, frame);
 
@@ -129,7 +129,7 @@ public class PdfPage extends Page
     if (filePath == null)
       return;
     computeFit();
-    PdfCache.getInstance().drawPage(g2, filePath, pageNumber, pageBounds, 1.0f, 1.0f);
+    PdfCache.getInstance().drawPage(g2, filePath, pageNumber, pageBounds, scale, scale);
     drawFrame(g2, pageBounds);
     super.paint(g2);
   }
@@ -145,6 +145,9 @@ public class PdfPage extends Page
   {
     filePath = in.readUTF();
     pageNumber = in.readInt();
+    pageBounds = new Rectangle2D.Float();
+    pageSize = null;
+    scale = 1.0f;
     // Layer contents reading stuff
     int layerCount = (int)in.readInt();
     markIndex = -1;
