@@ -154,7 +154,7 @@ public class PptCache
             // The slide is fitted to the frame by its aspect ratio and centered. In an 800x600
             // frame, a ratio of 0.75 gives h = 600 and w = 450, so it is drawn at x = (800 - 450)
             // / 2 = 175. A ratio of 1.333 fills 800x600 at offset 0.
-            if (ratio<1)
+            if (ratio < (double)EerayDM.getDM().frameWidth / (double)EerayDM.getDM().frameHeight)
             {
             	System.out.println("this aspectRatio <1"+"  ");
             	h = (int)EerayDM.getDM().frameHeight;
