@@ -334,7 +334,7 @@ public class RecordHtmlExporter extends Thread
 
     writer.println("<td  width=\"223\" rowspan=\"4\">" + "&nbsp;  " + "</td>");
 
-    writer.println("<td  width=\"204\" rowspan=\"4\">" + " <img src=\"" + outputDir + "/" + "logo.jpg" + "\">" + "</td>");
+    writer.println("<td  width=\"204\" rowspan=\"4\">" + " <img src=\"" + outputDir.getName() + "/" + "logo.jpg" + "\">" + "</td>");
     writer.println("</tr>");
     writer.println("<tr >");
     writer.println("<td width=\"166\" height=\"50\" align=\"left\">" + "<p>交流记录号：</p>" + "</td>");
