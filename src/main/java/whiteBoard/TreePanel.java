@@ -70,6 +70,7 @@ public class TreePanel
   DefaultMutableTreeNode cutNode = null;
   AddNodeDialog editHistory = null;
   EditNodeDialog cachedSettings = null;
+  private boolean writeNodeFailed = false;
 
   /**
    * 文件对象
@@ -284,7 +285,7 @@ public class TreePanel
   }
 
   public int getLayerCount() {
-    return currentPage().getCurrentLayerIndex();
+    return currentPage().getLayers().size();
   }
 
   public Layer getCurrentLayer() {
@@ -440,13 +441,17 @@ public class TreePanel
         return null;
       }
       FileInputStream inStream = new FileInputStream(new File(targetPath));
-      InputStreamReader reader = new InputStreamReader(inStream);
-      BufferedReader bufReader = new BufferedReader(reader);
-      String line = new String();
-      while ( (line = bufReader.readLine()) != null) {
-        text += line + "\n";
+      try {
+        InputStreamReader reader = new InputStreamReader(inStream);
+        BufferedReader bufReader = new BufferedReader(reader);
+        String line = new String();
+        while ( (line = bufReader.readLine()) != null) {
+          text += line + "\n";
+        }
       }
-      inStream.close();
+      finally {
+        inStream.close();
+      }
     }
     catch (FileNotFoundException ex) {
       ex.printStackTrace();
@@ -764,7 +769,7 @@ public class TreePanel
     treeModel.insertNodeInto(node, selectedNode, selectedNode.getChildCount());
 
     sendAddNodeMessage(node);
-    return new TreePath(selectedNode);
+    return new TreePath(selectedNode.getPath());
   }
 
   public TreePath deleteNode() {
@@ -1265,11 +1270,11 @@ public class TreePanel
 
               AppLog.debug("before replace \\ to / :" + imageSourcePath);
 
-              imageSourcePath.replace( ('\\'), ('/'));
+              imageSourcePath = imageSourcePath.replace( ('\\'), ('/'));
               AppLog.debug("after replace \\ to / :" + imageSourcePath);
 
               //目标路径只取文件名
-              int index2 = imageSourcePath.lastIndexOf(File.separator);
+              int index2 = imageSourcePath.lastIndexOf('/');
 
               String imageTargetPath = basePath + File.separator +
                   imageSourcePath.substring(index2 + 1);
@@ -1467,10 +1472,10 @@ public class TreePanel
               Dimage drawlet = (Dimage) v0.get(drawletIndex);
               String imageSourcePath = drawlet.getImagePath();
 
-              imageSourcePath.replace( ('\\'), ('/'));
+              imageSourcePath = imageSourcePath.replace( ('\\'), ('/'));
 
               //没有目录,只有文件名
-              int index2 = imageSourcePath.lastIndexOf(File.separator);
+              int index2 = imageSourcePath.lastIndexOf('/');
               imageSourcePath = imageSourcePath.substring(index2 + 1);
 
               String imageTargetPath = basePath + File.separator +
@@ -1488,11 +1493,11 @@ public class TreePanel
 
           AppLog.debug("before replace \\ to / :" + pdfSorucePath);
 
-          pdfSorucePath.replace( ('\\'), ('/'));
+          pdfSorucePath = pdfSorucePath.replace( ('\\'), ('/'));
           AppLog.debug("after replace \\ to / :" + pdfSorucePath);
 
           //没有目录,只有文件名
-          int index2 = pdfSorucePath.lastIndexOf(File.separator);
+          int index2 = pdfSorucePath.lastIndexOf('/');
           pdfSorucePath = pdfSorucePath.substring(index2 + 1);
 
           String imageTargetPath = basePath + File.separator +
@@ -1508,11 +1513,11 @@ public class TreePanel
 
           AppLog.debug("before replace \\ to / :" + pptSorucePath);
 
-          pptSorucePath.replace( ('\\'), ('/'));
+          pptSorucePath = pptSorucePath.replace( ('\\'), ('/'));
           AppLog.debug("after replace \\ to / :" + pptSorucePath);
 
           //没有目录,只有文件名
-          int index2 = pptSorucePath.lastIndexOf(File.separator);
+          int index2 = pptSorucePath.lastIndexOf('/');
           pptSorucePath = pptSorucePath.substring(index2 + 1);
 
           String imageTargetPath = basePath + File.separator +
@@ -1779,6 +1784,9 @@ public class TreePanel
         this.fileName = (this.fileName).substring(0, this.fileName.indexOf("."));
       }
 
+      if (ISSaveAS) {
+        this.modified = true;
+      }
       return writeTreeFile(saveFilePath, this.fileName);
     }
     catch (Exception ex) {
@@ -1792,15 +1800,14 @@ public class TreePanel
     if (!this.modified) {
       return new TreePath(rootNode.getPath());
     }
-    this.modified = false;
 
     File dir = new File(saveFilePath);
     if (!dir.exists()) {
       dir.mkdirs();
     }
 
+    FileOutputStream outStream = null;
     try {
-      FileOutputStream outStream;
       ObjectOutputStream objectOutStream;
 
       outStream = new FileOutputStream(saveFilePath + File.separator + fileName +
@@ -1840,10 +1847,15 @@ public class TreePanel
         objectOutStream.writeUTF(info.getUserId());
       }
 
+      writeNodeFailed = false;
       writeNode(objectOutStream, rootNode);
+      if (writeNodeFailed) {
+        throw new IOException("Writing tree node failed");
+      }
 
       objectOutStream.close();
       outStream.close();
+      this.modified = false;
 
       EerayDM.getDM().getMainFrame().refresh();
       return new TreePath(rootNode.getPath());
@@ -1854,6 +1866,16 @@ public class TreePanel
 
     catch (IOException ex) {
       ex.printStackTrace();
+    }
+    finally {
+      if (outStream != null) {
+        try {
+          outStream.close();
+        }
+        catch (IOException ex) {
+          ex.printStackTrace();
+        }
+      }
     }
     return null;
 
@@ -1893,6 +1915,7 @@ public class TreePanel
 
     catch (IOException ex) {
       ex.printStackTrace();
+      writeNodeFailed = true;
     }
     catch (NullPointerException ex) {
       ex.printStackTrace();
@@ -1904,8 +1927,12 @@ public class TreePanel
       InstantiationException, IllegalAccessException, ClassNotFoundException {
 
     //目录节点
-    ContentNode userObject = (ContentNode) Class.forName(objectInStream.
-        readUTF()).newInstance();
+    Class nodeClass = Class.forName(objectInStream.readUTF(), false,
+                                    ContentNode.class.getClassLoader());
+    if (!ContentNode.class.isAssignableFrom(nodeClass)) {
+      throw new ClassNotFoundException(nodeClass.getName());
+    }
+    ContentNode userObject = (ContentNode) nodeClass.newInstance();
     userObject.readData(objectInStream);
     rootNode.setUserObject(userObject);
 
@@ -2041,9 +2068,11 @@ public class TreePanel
       catch (IOException ex3) {
         return null;
       }
+      finally {
+        objectInStream.close();
+        inStream.close();
+      }
 
-      objectInStream.close();
-      inStream.close();
       return rootNode;
     }
     catch (FileNotFoundException ex) {
@@ -2291,13 +2320,11 @@ public class TreePanel
   public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws
       PrinterException {
     Vector pages = this.collectPages(rootNode);
-    if (pageIndex >= 1) {
+    if (pageIndex >= pages.size()) {
       return Printable.NO_SUCH_PAGE;
     }
-    for (int index = 0; index < pages.size(); index++) {
-      Graphics2D g2d = (Graphics2D) graphics;
-      ( (Page) pages.elementAt(index)).paint(g2d); // 打印Graphics
-    }
+    Graphics2D g2d = (Graphics2D) graphics;
+    ( (Page) pages.elementAt(pageIndex)).paint(g2d); // 打印Graphics
     return Printable.PAGE_EXISTS;
   }
 
