@@ -118,8 +118,8 @@ public class DfillPolygon extends Drawlet implements Serializable {
     public void onRelease(PageMouseEvent e) {
         Point2D currentPoint = polygonPath.getCurrentPoint();
         drawSegment(new Line2D.Double(currentPoint.getX(), currentPoint.getY(), lastPoint.x, lastPoint.y));
-        // Only lastPoint depends on this check. The vertex added below uses the event position
-        // either way.
+        // lastPoint is set to the event position inside the frame here, and again after the
+        // vertex is added. The vertex added below uses the event position either way.
         if ((new Rectangle2D.Double(0, 0, EerayDM.getDM().frameWidth,EerayDM.getDM().frameHeight)).contains((e.getPageX()),(e.getPageY()))) {
             lastPoint.x = e.getPageX();
             lastPoint.y = e.getPageY();
@@ -129,6 +129,8 @@ public class DfillPolygon extends Drawlet implements Serializable {
         paintMode();
         drawSegment(new Line2D.Double(currentPoint.getX(), currentPoint.getY(), e.getPageX(), e.getPageY()));
         polygonPath.lineTo(e.getPageX(), e.getPageY());
+        lastPoint.x = e.getPageX();
+        lastPoint.y = e.getPageY();
         xorMode();
     }
 
