@@ -304,6 +304,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    private void readObject(ObjectInputStream in) throws ClassNotFoundException, IOException {            
 	        // Streams hold only strokes, so the object is never restored as a pointer.
 	        hovering=false;
+	        lastPoint = new Point2D.Float();
 	    	readCommon(in);          
 	        // This layout includes the tag, but readPath does not. Keep each reader paired with
 	        // its own writer.
@@ -321,7 +322,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	    /**绘图对象写入文件中
 	     */
 	    private void writeObject(ObjectOutputStream out) throws IOException {
-	     if(!hovering){    
+	     {
 	        writeCommon(out);
 	        
 	        // The order is the base data, the tag, the point count, then x,y pairs, as readObject
@@ -382,7 +383,7 @@ public class Dfluorescent extends Drawlet implements LayoutConstants,
 	        }
 		}	
 		public void writeData(ObjectOutputStream out) throws IOException{
-			if(!hovering){
+			{
 				// The layout is the marker, the base data, the point count, then x,y pairs, with
 				// no tag.
 				out.writeLong(streamMagic3);
