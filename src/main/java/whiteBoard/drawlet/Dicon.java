@@ -95,7 +95,8 @@ public class Dicon extends Drawlet implements Serializable {
 			}
 			g2d.setTransform(oldXForm);
 		} catch (MalformedURLException ex) {
-
+			g2d.setTransform(oldXForm);
+			AppLog.error(ex.getMessage());
 		}
 	}
 
