@@ -133,12 +133,15 @@ public class Dimage extends Drawlet implements Serializable {
 		AffineTransform oldXForm=g2d.getTransform();
 		g2d.transform(fa);
 		this.paintMode();
-        if (imagePath == null)
+        if (imagePath == null) {
+			g2d.setTransform(oldXForm);
 			return;
+		}
 
 		ImageIcon icon = ImageCache.getInstance().get(imagePath);
 		if (icon == null) {
 			AppLog.error(I18nClient.getDM().getKey("ImageFile") + imagePath + I18nClient.getDM().getKey("NoExist"));
+			g2d.setTransform(oldXForm);
 			return;
 		}
 		if(this.bounds.width<10||this.bounds.height<10){
