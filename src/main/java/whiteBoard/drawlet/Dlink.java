@@ -20,6 +20,7 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 import util.Tools;
 
@@ -68,6 +69,7 @@ public class Dlink extends Drawlet implements Serializable
 	{
 		Dlink d = new Dlink();
 		copyTo(d);
+		d.bounds.setRect(bounds);
 		d.text = text;
 		d.url = url;
 		return d;
@@ -86,7 +88,7 @@ public class Dlink extends Drawlet implements Serializable
 		Rectangle2D dimensions = fm.getStringBounds(text, g);
 		int imageWidth = linkIcon.getIconWidth();
 		int imageHeight = linkIcon.getIconHeight();
-		int totalHeight = (fontHeight > imageHeight) ? (int)imageHeight : fontHeight;
+		int totalHeight = (fontHeight > imageHeight) ? fontHeight : (int)imageHeight;
 		g.drawImage(linkIcon.getImage(), (int)bounds.x, (int)bounds.y + (totalHeight - imageHeight)/2, 
 				imageWidth, imageHeight, null);
 		g.setPaint(new GradientPaint(bounds.x, bounds.y, gradientStart, bounds.x + textWidth, bounds.y, gradientEnd));
@@ -108,6 +110,7 @@ public class Dlink extends Drawlet implements Serializable
 		initGraphics();
 		Graphics g = e.getCanvas().getGraphics();
 		FontMetrics fm = g.getFontMetrics();
+		g.dispose();
 
 		EditLinkDialog dlg = new EditLinkDialog( e.getCanvas().getBoard() );
 		util.Tools.center( dlg );
@@ -122,7 +125,7 @@ public class Dlink extends Drawlet implements Serializable
 		text = dlg.getLabel();
 		url = dlg.getUrl().trim();
 		dlg.dispose();
-		if (!url.startsWith("http://"))
+		if (!url.startsWith("http://") && !url.startsWith("https://"))
 			url = "http://" + url;
 
 		int textWidth = 0;
@@ -143,7 +146,7 @@ public class Dlink extends Drawlet implements Serializable
 			imageWidth = linkIcon.getIconWidth();
 			imageHeight = linkIcon.getIconHeight();
 			totalWidth = textWidth + imageWidth;
-			totalHeight = (fontHeight > imageHeight) ? (int)imageHeight : fontHeight;
+			totalHeight = (fontHeight > imageHeight) ? fontHeight : (int)imageHeight;
 			firstP.x = e.getPageX();
 			firstP.y = e.getPageY();
 			bounds.setFrame(firstP.x, firstP.y, totalWidth, totalHeight);
@@ -187,6 +190,7 @@ public class Dlink extends Drawlet implements Serializable
 			}
 			catch (IOException ex)
 			{
+				JOptionPane.showMessageDialog(null, ex.getMessage());
 			}
 		}
 	}
@@ -385,7 +389,7 @@ public class Dlink extends Drawlet implements Serializable
 		dt.animateTo( p1 );
 		AffineTransform old = g.getTransform();
 		g.transform(preTransform);
-		draw(g, preTransform);
+		draw(g, new AffineTransform());
 		g.setTransform(old);
 		dt.moveCursor( p2 );
 	}
