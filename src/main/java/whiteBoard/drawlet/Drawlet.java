@@ -20,6 +20,8 @@ import java.io.Serializable;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.swing.ImageIcon;
 
@@ -51,9 +53,10 @@ public abstract class Drawlet implements LayoutConstants, Serializable, Cloneabl
 	int canvasHeight;
 	Font font;
 	public static String version = "QuanoTec Drawlet 2.0";
-	protected static DecimalFormat dec = new DecimalFormat();
-	static String cursorPath;
-	static String iconBase;
+	protected static DecimalFormat dec = new DecimalFormat("0.###",
+			DecimalFormatSymbols.getInstance(Locale.US));
+	String cursorPath;
+	String iconBase;
 	DrawPanel board = null;
 	
 	/**

@@ -26,8 +26,8 @@ public class Drectangle extends Drawlet implements Serializable {
 	private static final long streamMagic4 = 42L;
 
 	/**
-	 * Overwrites the shared static cursor, icon and name. duplicate and createFromString also
-	 * construct instances, so they reset these too.
+	 * Sets this tool's cursor and icon, and overwrites the shared static name. duplicate and
+	 * createFromString also construct instances, so they reset the name too.
 	 */
 	public Drectangle() {		
         cursorPath = "cursor/rectangle.gif";
