@@ -145,6 +145,7 @@ public class Dselect extends Drawlet implements Serializable {
 	public void paste() {
 		pasteCount++;
 		Object[] t=readClipboard();
+		if(t==null) return;
 		String copiedText=(String)t[0];
 		java.awt.Image copiedImage=(java.awt.Image)t[1];
 		// Text, image and drawlets are pasted in that order when present. Each paste clears the
@@ -219,8 +220,18 @@ public class Dselect extends Drawlet implements Serializable {
 			out.close();
 		} catch (ImageFormatException e2) {
 			e2.printStackTrace();
+			return;
 		} catch (IOException e3) {
 			e3.printStackTrace();
+			return;
+		} finally {
+			if(out!=null) {
+				try {
+					out.close();
+				} catch (IOException e4) {
+					e4.printStackTrace();
+				}
+			}
 		}
 		Dimage di=new Dimage(tempFile.getPath());
 		di.setBoard(board);
