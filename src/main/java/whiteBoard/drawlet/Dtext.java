@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
+import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -136,7 +137,7 @@ public class Dtext extends Drawlet implements Serializable {
                 public void keyPressed(KeyEvent e) {
                     if (e.isControlDown()) {
                         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                            finish();
+                            active.finish();
                         }
                     }
                 }
@@ -172,7 +173,7 @@ public class Dtext extends Drawlet implements Serializable {
                 public void keyPressed(KeyEvent e) {
                     if (e.isControlDown()) {
                         if (e.getKeyCode() == KeyEvent.VK_ENTER) {
-                            finish();
+                            active.finish();
                         }
                     }
                 }
@@ -518,9 +519,12 @@ public class Dtext extends Drawlet implements Serializable {
             }
         }
         g.setTransform(oa);
+        g.dispose();
         // The editor's font is already zoomed, so these metrics are in view pixels. They are
         // divided by the scale below to get page units.
-        FontMetrics fm = sharedEditor.getGraphics().getFontMetrics();
+        Graphics editorG = sharedEditor.getGraphics();
+        FontMetrics fm = editorG.getFontMetrics();
+        editorG.dispose();
         int lineCount = newLines.size();
         // Makes up for the empty last line that split drops after a final newline.
         if (text.endsWith("\n")) {
@@ -549,8 +553,8 @@ public class Dtext extends Drawlet implements Serializable {
                 }
             }
             // Adds the width of "WW" as typing room, but only if that still fits inside the frame.
-            if (bounds.width + fm.stringWidth("WW") < EerayDM.getDM().frameWidth - bounds.x) {
-                bounds.width += fm.stringWidth("WW");
+            if (bounds.width + fm.stringWidth("WW") / zoomAt.getScaleX() < EerayDM.getDM().frameWidth - bounds.x) {
+                bounds.width += fm.stringWidth("WW") / zoomAt.getScaleX();
             }
         }
         sharedEditor.setBorder(BorderFactory.createLineBorder(Color.blue, 1));
