@@ -167,7 +167,13 @@ public class ScalePage extends Drawlet implements Serializable
 
             // out of bound
         if (!activePage.containsPoint (e.getPageX (), e.getPageY ()))
+        {
+            // Sends the points still queued so peers end where the drag left the page.
+            if (e.getCanvas().getBoard() instanceof QuanoTec && points.size () > 0)
+                writeMoveTo (e.getCanvas ());
+            points.clear ();
             return;
+        }
 
         lastPoint.x = e.getPageX ();
         lastPoint.y = e.getPageY ();
