@@ -573,13 +573,14 @@ public class LawyerSearchDialog extends JDialog {
     int page = 1;
 
     try {
-      currentPage = ServiceStubRegistry.getInstance().getLawyerManage2().
+      PageDto reply = ServiceStubRegistry.getInstance().getLawyerManage2().
           findLawyers(page, lastCriteria);
-      AppLog.debug(currentPage);
+      AppLog.debug(reply);
       // A null page leaves the labels, buttons and table unchanged.
-      if (currentPage == null) {
+      if (reply == null) {
         return;
       }
+      currentPage = reply;
     } catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");
       return;
@@ -608,12 +609,13 @@ public class LawyerSearchDialog extends JDialog {
 
   private void loadPage(int page, LawyerDto criteria) {
     try {
-      currentPage = ServiceStubRegistry.getInstance().
+      PageDto reply = ServiceStubRegistry.getInstance().
       getLawyerManage2().findLawyers(page, criteria);
-      AppLog.debug(currentPage);
-      if (currentPage == null) {
+      AppLog.debug(reply);
+      if (reply == null) {
         return;
       }
+      currentPage = reply;
       fillResultTable((Object[])currentPage.getRecords());
     } catch (RemoteException e) {
       I18nClient.getDM().showException(this, e, "SearchError");
@@ -660,7 +662,9 @@ public class LawyerSearchDialog extends JDialog {
     if (countryCombo.getSelectedIndex() == -1) {
       component = countryCombo;
     }
-    else if ( (selectedIndex = provinceCombo.getSelectedIndex()) == -1) {
+    else if ( (selectedIndex = provinceCombo.getSelectedIndex()) == -1
+        && (provinceCombo.getSelectedItem() == null
+            || provinceCombo.getSelectedItem().toString().length() == 0)) {
       component = provinceCombo;
     }
     else if ( (selectedIndex = cityCombo.getSelectedIndex()) == -1) {
@@ -813,12 +817,14 @@ public class LawyerSearchDialog extends JDialog {
     Vector ids = new Vector();
     ids.add(selectedLawyer.getEerayID());
     // After bookmarking, this opens a call session to the selected lawyer's eeray ID. A session
-    // failure is only printed, and the bookmark stays added.
+    // failure is printed and shown, and the bookmark stays added.
     MagicCall call = new MagicCall(EerayDM.getDM().getLoginId(), ids , "no Description");
     try {
 		EerayDM.getDM().commPlatform.createSession(call).openSession();
 	} catch (MagicSessionException e1) {
 		e1.printStackTrace();
+		JOptionPane.showMessageDialog(this, e1.getMessage(),
+		    I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
 	}
   }
   
