@@ -543,14 +543,15 @@ public class DoctorSearchDialog
     lastQuery = buildQuery();
     int page = 1;
     try {
-      currentPage = ServiceStubRegistry.getInstance().getDoctorManage2()
+      PageDto reply = ServiceStubRegistry.getInstance().getDoctorManage2()
           .findDoctors(page, lastQuery);
-      AppLog.debug(currentPage);
+      AppLog.debug(reply);
       // A null page ends the search here, leaving the previous table, labels and buttons
       // unchanged.
-      if (currentPage == null) {
+      if (reply == null) {
         return;
       }
+      currentPage = reply;
     }
     catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");
@@ -580,9 +581,13 @@ public class DoctorSearchDialog
    */
   private void loadPage(int page, DoctorDto query) {
     try {
-      currentPage = ServiceStubRegistry.getInstance().getDoctorManage2()
+      PageDto reply = ServiceStubRegistry.getInstance().getDoctorManage2()
           .findDoctors(page, query);
-      AppLog.debug(currentPage);
+      AppLog.debug(reply);
+      if (reply == null) {
+        return;
+      }
+      currentPage = reply;
       fillResults( (Object[]) currentPage
                   .getRecords());
     }

@@ -567,13 +567,14 @@ public class ExpertSearchDialog
     int pageNumber = 1;
     queryDto = buildQuery();
     try {
-      pageResult = ServiceStubRegistry.getInstance().
+      PageDto reply = ServiceStubRegistry.getInstance().
           getExpertManage2().findExperts(pageNumber,
                                          queryDto);
-      AppLog.debug(pageResult);
-      if (pageResult == null) {
+      AppLog.debug(reply);
+      if (reply == null) {
         return;
       }
+      pageResult = reply;
     }
     catch (RemoteException ex) {
       ex.printStackTrace(System.err);
@@ -608,9 +609,13 @@ public class ExpertSearchDialog
    */
   private void loadExperts(int pageNumber, ExpertDto expertDto) {
     try {
-      pageResult = ServiceStubRegistry.getInstance().
+      PageDto reply = ServiceStubRegistry.getInstance().
           getExpertManage2().findExperts(pageNumber, expertDto);
-      AppLog.debug(pageResult);
+      AppLog.debug(reply);
+      if (reply == null) {
+        return;
+      }
+      pageResult = reply;
       this.fillResults(pageResult.getRecords());
     }
     catch (RemoteException ex) {
