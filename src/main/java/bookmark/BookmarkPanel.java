@@ -776,6 +776,7 @@ public class BookmarkPanel extends JPanel {
 			EerayDM.getDM().commPlatform.queryPeerStatus(peerList);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			JOptionPane.showMessageDialog(this, e1.getMessage(), I18nClient.getDM().getKey("Warning"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 

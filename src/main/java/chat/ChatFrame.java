@@ -955,11 +955,12 @@ public class ChatFrame extends JFrame {
 			}
 
 			try {
-				// Failures opening the session are printed and otherwise ignored.
+				// Failures opening the session are printed and shown.
 				EerayDM.getDM().commPlatform.createSession(mc).openSession();
 				EerayDM.getDM().commPlatform.queryPeerStatus(eerayList);
 			} catch (Exception e) {
 				e.printStackTrace();
+				JOptionPane.showMessageDialog(this, e.getMessage(), I18nClient.getDM().getKey("Warning"), JOptionPane.ERROR_MESSAGE);
 			}
 
 		}

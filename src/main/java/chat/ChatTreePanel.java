@@ -29,6 +29,7 @@ import java.util.Vector;
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTree;
@@ -504,6 +505,7 @@ MouseAdapter mouseEntered = new MouseAdapter()
       catch (Exception e)
       {
         e.printStackTrace();
+        JOptionPane.showMessageDialog(this, e.getMessage(), I18nClient.getDM().getKey("Warning"), JOptionPane.ERROR_MESSAGE);
       }
     }
   }

@@ -40,6 +40,7 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
@@ -605,6 +606,8 @@ public class SupplyDemandDialog
     }
     catch (MagicSessionException ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, ex.getMessage(),
+          I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
 
     }
   }

@@ -25,6 +25,7 @@ import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -267,7 +268,7 @@ public class FriendDetailDialog extends JDialog {
     
     /**
      * The logged-in user calls a single participant, the friend's Eeray ID. A
-     * MagicSessionException is only printed: the user gets no message and the dialog stays open.
+     * MagicSessionException is printed and shown to the user, and the dialog stays open.
      */
     public void callFriend(ActionEvent e) {
         Vector v = new Vector();
@@ -277,6 +278,8 @@ public class FriendDetailDialog extends JDialog {
             EerayDM.getDM().commPlatform.createSession(call).openSession();
         } catch (MagicSessionException ex) {
             ex.printStackTrace();
+            JOptionPane.showMessageDialog(this, ex.getMessage(),
+                I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
         }
     }
 

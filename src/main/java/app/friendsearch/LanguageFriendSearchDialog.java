@@ -765,8 +765,10 @@ public class LanguageFriendSearchDialog extends JDialog
     try {
       EerayDM.getDM().commPlatform.createSession(mc).openSession();
     } catch (MagicSessionException ex) {
-    	// A failed session is only printed, and the bookmark added above stays in place.
+    	// A failed session is printed and shown, and the bookmark added above stays in place.
     	ex.printStackTrace();
+    	JOptionPane.showMessageDialog(this, ex.getMessage(),
+    	    I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     }
   }
   

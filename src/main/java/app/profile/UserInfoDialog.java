@@ -31,6 +31,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -309,8 +310,8 @@ public class UserInfoDialog
 
   /**
    * Starts a call to this one user, identified by getEerayID, with a fixed description. The dialog
-   * closes only when the session opens; a MagicSessionException is printed and the dialog stays
-   * open.
+   * closes only when the session opens; a MagicSessionException is printed and shown, and the
+   * dialog stays open.
    */
   public void callUser(ActionEvent e) {
     Vector userIDs = new Vector();
@@ -325,6 +326,8 @@ public class UserInfoDialog
     }
     catch (MagicSessionException ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, ex.getMessage(),
+          I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -246,7 +246,7 @@ public class VipDetailDialog extends JDialog {
 
 	/**
 	 * Opens a session from the logged-in user to this dialog's user as the only participant. A
-	 * session failure is printed and the dialog stays open.
+	 * session failure is printed and shown, and the dialog stays open.
 	 */
 	public void startCall(ActionEvent actionEvent) {
 
@@ -257,6 +257,8 @@ public class VipDetailDialog extends JDialog {
     		EerayDM.getDM().commPlatform.createSession(magicCall).openSession();
     	} catch (MagicSessionException ex) {
     		ex.printStackTrace();
+    		JOptionPane.showMessageDialog(this, ex.getMessage(),
+    		    I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     	}
 
 	}

@@ -903,7 +903,7 @@ public class SyreVelSearchDialog extends JDialog {
     Vector vec=new Vector();
     vec.add(dto.getEerayID());
     // The session is opened with the teacher's eerayID as its only peer. A failure to open it is
-    // only printed, and the bookmark stays added.
+    // printed and shown, and the bookmark stays added.
     MagicCall mc=new MagicCall(EerayDM.getDM().getLoginId(),vec,"no Description");
     try {
       EerayDM.getDM().commPlatform.createSession(mc).openSession();
@@ -912,6 +912,8 @@ public class SyreVelSearchDialog extends JDialog {
     catch(MagicSessionException ex)
     {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, ex.getMessage(),
+          I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     }
   }
 

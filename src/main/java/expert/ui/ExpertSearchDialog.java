@@ -789,8 +789,8 @@ public class ExpertSearchDialog
 
   /**
    * Adds the selected expert to the bookmark list, tagged with the localized "Expert" text, then
-   * opens a session inviting that expert's EerayId. A session failure is only printed, and the
-   * bookmark stays added.
+   * opens a session inviting that expert's EerayId. A session failure is printed and shown, and
+   * the bookmark stays added.
    */
   public void onAddBookmark(ActionEvent e) {
     if (resultTable.getSelectedRow() == -1) {
@@ -824,6 +824,8 @@ public class ExpertSearchDialog
     }
     catch (MagicSessionException ex) {
       ex.printStackTrace();
+      JOptionPane.showMessageDialog(this, ex.getMessage(),
+          I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
     }
   }
 

@@ -980,6 +980,8 @@ public class TrainerSearchDialog extends JDialog {
 			EerayDM.getDM().commPlatform.createSession(call).openSession();
 		} catch (MagicSessionException e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(this, e.getMessage(),
+			    I18nClient.getDM().getKey("Call"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
