@@ -122,7 +122,7 @@ public class MessageHistory {
 					newObj.setTag("");
 					newObj.setLabel(labelText);
 				}
-				getInstance().getFriends().add(newObj);
+				if (!getInstance().getFriends().contains(newObj)) getInstance().getFriends().add(newObj);
 				ChatFrame.getInstance().moveContact(newObj) ;
 				ChatFrame.getInstance().bringToFront() ;
 				return true;
@@ -349,7 +349,7 @@ public class MessageHistory {
 			body = MessageHistory.getInstance().linkifyEmail(body);
 		}
 
-		if(body.startsWith("http://") || body.startsWith("http://") || body.startsWith("www.") ||body.startsWith("www")){
+		if(body.startsWith("http://") || body.startsWith("https://") || body.startsWith("www.") ||body.startsWith("www")){
 			body = MessageHistory.getInstance().linkifyUrl(body);
 		}
 		ChatMessage msg = new ChatMessage(); 
@@ -768,7 +768,7 @@ public class MessageHistory {
 				}
 
 				appendMessage(existTP, msg.toString());
-				strangers.add(existTP);
+				if (!strangers.contains(existTP)) strangers.add(existTP);
 				ChatFrame.getInstance().moveContact(existTP);
 				persistMessage(existTP);
 				return;
@@ -1354,7 +1354,8 @@ public class MessageHistory {
 				// Each day's entry gets a yyyy-MM-dd heading before its stored text.
 				String head="<h1>" + dateString + "</h1>" + "<br>" ;
 
-				messageBody += head + readMessage(contact);
+				text = readMessage(contact);
+				messageBody += head + (text == null ? "" : text);
 				
 			}
 				JFileChooser fDialog = new JFileChooser();
