@@ -106,7 +106,10 @@ public class ContentNode
     pages = new Vector();
     for (int i = 0; i < n; i++)
     {
-      Page p = (Page)Class.forName(ois.readUTF()).newInstance();
+      Class c = Class.forName(ois.readUTF(), false, ContentNode.class.getClassLoader());
+      if (!Page.class.isAssignableFrom(c))
+        throw new java.io.InvalidClassException(c.getName(), "not a Page");
+      Page p = (Page)c.newInstance();
       p.readLayers(ois);
       pages.addElement(p);
     }

@@ -134,7 +134,10 @@ public class Layer implements Serializable
     int n = ois.readInt();
     for (int i = 0; i < n; i++)
     {
-      Drawlet d = (Drawlet)Class.forName(ois.readUTF()).newInstance();
+      Class c = Class.forName(ois.readUTF(), false, Layer.class.getClassLoader());
+      if (!Drawlet.class.isAssignableFrom(c))
+        throw new java.io.InvalidClassException(c.getName(), "not a Drawlet");
+      Drawlet d = (Drawlet)c.newInstance();
       d.readData(ois);
       drawlets.addElement(d);
     }

@@ -3,6 +3,7 @@ package whiteBoard;
 import java.awt.BasicStroke;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Rectangle2D;
@@ -56,6 +57,7 @@ public class PPTPage extends Page
 
     AffineTransform t = getViewTransform(frameSize);
     AffineTransform old = g2.getTransform();
+    Shape oldClip = g2.getClip();
     g2.transform(t);
     // Page background with a shadow on the right and bottom edges
     g2.clip(new Rectangle2D.Float((float)bounds.x - 4f, (float)bounds.y - 4f, (float)bounds.width + 8, (float)bounds.height + 8));
@@ -77,6 +79,7 @@ public class PPTPage extends Page
     int nLayers = layers.size();
     for (int i = 0; i < nLayers; i++)
       ((Layer)layers.elementAt(i)).paint(g2, t);
+    g2.setClip(oldClip);
   }
 
   @Override

@@ -6,6 +6,7 @@ import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
+import java.awt.Shape;
 import java.awt.Stroke;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
@@ -95,6 +96,7 @@ public class PdfPage extends Page
 
     AffineTransform t = getViewTransform(frameSize);
     AffineTransform old = g2.getTransform();
+    Shape oldClip = g2.getClip();
     g2.transform(t);
     // Page background with a shadow on the right and bottom edges
     g2.clip(new Rectangle2D.Float((float)bounds.x - 4f, (float)bounds.y - 4f, (float)bounds.width + 8, (float)bounds.height + 8));
@@ -121,6 +123,7 @@ public class PdfPage extends Page
     int nLayers = layers.size();
     for (int i = 0; i < nLayers; i++)
       ((Layer)layers.elementAt(i)).paint(g2, vt);
+    g2.setClip(oldClip);
   }
 
   @Override

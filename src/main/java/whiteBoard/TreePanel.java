@@ -1339,11 +1339,11 @@ public class TreePanel
 
           AppLog.debug("before replace \\ to / :" + pdfSorucePath);
 
-          pdfSorucePath.replace( ('\\'), ('/'));
+          pdfSorucePath = pdfSorucePath.replace( ('\\'), ('/'));
           AppLog.debug("after replace \\ to / :" + pdfSorucePath);
 
           //目标路径只取文件名
-          int index2 = pdfSorucePath.lastIndexOf(File.separator);
+          int index2 = pdfSorucePath.lastIndexOf('/');
 
           String pdfTargetPath = basePath + File.separator +
               pdfSorucePath.substring(index2 + 1);
@@ -1403,11 +1403,11 @@ public class TreePanel
 
           AppLog.debug("before replace \\ to / :" + pptSorucePath);
 
-          pptSorucePath.replace( ('\\'), ('/'));
+          pptSorucePath = pptSorucePath.replace( ('\\'), ('/'));
           AppLog.debug("after replace \\ to / :" + pptSorucePath);
 
           //目标路径只取文件名
-          int index2 = pptSorucePath.lastIndexOf(File.separator);
+          int index2 = pptSorucePath.lastIndexOf('/');
 
           String pptTargetPath = basePath + File.separator +
               pptSorucePath.substring(index2 + 1);
