@@ -646,14 +646,14 @@ public class DrawPanel extends JPanel implements KeyListener
 		     	 ||poststr.equalsIgnoreCase("htm")||poststr.equalsIgnoreCase("log")||poststr.equalsIgnoreCase("js")
 		     	 ||poststr.equalsIgnoreCase("css")||poststr.equalsIgnoreCase("jsp")||poststr.equalsIgnoreCase("asp")
 		     	 ||poststr.equalsIgnoreCase("php")||poststr.equalsIgnoreCase("xml")) { //be imported as text
-			   if((quanoTec != null) && (quanoTec.role.equals("S"))) return;
+			   if((quanoTec != null) && (quanoTec.role.equals("S"))) continue;
 			     
 			    File textFile = new File(str2[i].trim());
 			     
 		       getBoard().getToolbox().selectPath(drawController.importTextFile(textFile, false));
 		       getBoard().getStatusItem().showPageNum();
 		    } else if (poststr.equalsIgnoreCase("pdf")) {
-		       if((quanoTec != null) && (quanoTec.role.equals("S"))) return;
+		       if((quanoTec != null) && (quanoTec.role.equals("S"))) continue;
 
               File pdfFile = new File(str2[i].trim());
               String pdfPath = null;
@@ -674,7 +674,7 @@ public class DrawPanel extends JPanel implements KeyListener
               	}
 		       getBoard().getToolbox().selectPath(drawController.addPdfNode(pdfFile.getName(), pdfPath));
 		    } else if (poststr.equalsIgnoreCase("ppt")) {
-		       if((quanoTec != null) && (quanoTec.role.equals("S"))) return;
+		       if((quanoTec != null) && (quanoTec.role.equals("S"))) continue;
 			   File pptFile = new File(str2[i].trim()); 
 			   	   
 	         String pptPath = null;
