@@ -134,17 +134,7 @@ public class UrlDialog extends JDialog implements HyperlinkListener {
   public void hyperlinkUpdate(HyperlinkEvent e) {
     URL url = e.getURL();
 
-    String Url = "" + url.getProtocol() + "://";
-    Url += url.getHost() + ":";
-    if (url.getPort() == -1) {
-      Url += url.getDefaultPort() + "/";
-    } else {
-      Url += url.getPort() + "/";
-    }
-    Url += url.getFile();
-    if (url.getRef() != null) {
-      Url += "#" + url.getRef();
-    }
+    String Url = url.toExternalForm();
     String urlfile = url.getFile();
     System.out.println("Url = " + Url);
     System.out.println("url file = " + urlfile);
