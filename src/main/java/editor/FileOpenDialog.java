@@ -218,6 +218,9 @@ public class FileOpenDialog extends JDialog
 		
 		// Children keep the order listFiles returns.
 		File[] files = token.listFiles(fileFilter);
+		if (files == null) {
+			return false;
+		}
 		for (int i = 0; i < files.length; ++i)
 		{
 			if (files[i].isDirectory())
