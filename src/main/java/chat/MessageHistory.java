@@ -194,6 +194,8 @@ public class MessageHistory {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fileIn != null) fileIn.close(); } catch (IOException e) { }
 		}
 	}
 	
@@ -232,6 +234,8 @@ public class MessageHistory {
 			e.printStackTrace();
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
+		} finally {
+			try { if (fileIn != null) fileIn.close(); } catch (IOException e) { }
 		}
 		
 	}

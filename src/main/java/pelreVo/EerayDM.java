@@ -944,6 +944,7 @@ public class EerayDM implements CommPlatformListener {
                 stateFile.createNewFile();
             }
             FileOutputStream fos = new FileOutputStream(stateFile);
+            try {
             ObjectOutputStream outStream = new ObjectOutputStream(fos);
             outStream.writeBoolean(autoLogin);
             if (autoLogin) {
@@ -958,7 +959,9 @@ public class EerayDM implements CommPlatformListener {
                 outStream.writeUTF((String) savedLogins.get(key));
             }
             outStream.close();
+            } finally {
             fos.close();
+            }
         } catch (FileNotFoundException ex) {
             ex.printStackTrace(System.err);
 

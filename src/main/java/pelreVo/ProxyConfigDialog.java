@@ -312,6 +312,7 @@ public class ProxyConfigDialog extends JDialog {
                 file.createNewFile();
             }
             ofile = new FileOutputStream(file);
+            try {
             ostream = new ObjectOutputStream(ofile);
             ostream.writeUTF(settings.getHost());
             ostream.writeUTF(settings.getPort());
@@ -320,7 +321,9 @@ public class ProxyConfigDialog extends JDialog {
             ostream.writeBoolean(settings.isUseProxy());
             ostream.writeBoolean(settings.isConfigured());
             ostream.close();
+            } finally {
             ofile.close();
+            }
         } catch (FileNotFoundException e1) {
         } catch (IOException e1) {
         }

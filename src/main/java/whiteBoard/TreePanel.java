@@ -1953,9 +1953,9 @@ public class TreePanel
       return null;
     }
 
+    FileInputStream inStream = null;
     try {
 
-      FileInputStream inStream = null;
       ObjectInputStream objectInStream = null;
 
       //读取文件头数据
@@ -2081,6 +2081,13 @@ public class TreePanel
 
     catch (IOException ex) {
       ex.printStackTrace();
+    }
+    finally {
+      try {
+        if (inStream != null) inStream.close();
+      }
+      catch (IOException ex) {
+      }
     }
     return null;
   }

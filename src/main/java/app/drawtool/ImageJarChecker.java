@@ -40,8 +40,10 @@ public class ImageJarChecker extends Thread{
       AppLog.error(ex1.getMessage());
       return;
     }
+    InputStream in=null;
     try{
-      ObjectInputStream ois=new ObjectInputStream(urlConnection.getInputStream()){
+      in=urlConnection.getInputStream();
+      ObjectInputStream ois=new ObjectInputStream(in){
         protected Class resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException{
           String name=desc.getName();
           if(!name.equals(Hashtable.class.getName())&&!name.equals(String.class.getName())){
@@ -56,6 +58,10 @@ public class ImageJarChecker extends Thread{
       AppLog.error(ce.getMessage());
     }catch(java.io.IOException ie){
       AppLog.error(ie.getMessage());
+    }finally{
+      if(in!=null){
+        try{ in.close(); }catch(IOException e){ AppLog.error(e.getMessage()); }
+      }
     }
 
     File f = new File("./gallery/");
