@@ -97,15 +97,14 @@ public class PPTPage extends Page
   public void readLayers(ObjectInputStream ois) throws ClassNotFoundException, IOException, InstantiationException,
       IllegalAccessException
   {
-    layers = new Vector();
-
     // Read the magic to determine that we received a binary page.
-    if (ois.readLong() == STREAM_MAGIC)
-    {
-      filePath = ois.readUTF();
-      pageNumber = ois.readInt();
-      readLayerEntries(ois);
-    }
+    if (ois.readLong() != STREAM_MAGIC)
+      throw new java.io.StreamCorruptedException("Not a binary page stream");
+
+    layers = new Vector();
+    filePath = ois.readUTF();
+    pageNumber = ois.readInt();
+    readLayerEntries(ois);
   }
 
   @Override

@@ -37,6 +37,8 @@ public class PdfPage extends Page
 
     for (int i = 0; i < layers.size(); i++)
     {
+      if (i >= newPage.getLayerCount())
+        newPage.addLayer(new Layer());
       newPage.getLayer(i).getDrawlets().addAll(getLayer(i).getDrawlets());
     }
     return newPage;
@@ -189,13 +191,12 @@ public class PdfPage extends Page
   public void readLayers(ObjectInputStream ois) throws ClassNotFoundException, IOException, InstantiationException,
       IllegalAccessException
   {
-    layers = new Vector();
-
     // Read the magic to determine that we received a binary page.
-    if (ois.readLong() == STREAM_MAGIC)
-    {
-      readPdfLayers(ois);
-    }
+    if (ois.readLong() != STREAM_MAGIC)
+      throw new java.io.StreamCorruptedException("Not a binary page stream");
+
+    layers = new Vector();
+    readPdfLayers(ois);
   }
 
   private void readPdfLayers(ObjectInputStream ois) throws IOException, ClassNotFoundException, IllegalAccessException,
