@@ -826,13 +826,18 @@ public class SigSearchDialog extends JDialog {
 		if (targetPage <= 0) {
 			return;
 		}
+		PageDto before = currentPage;
+		loadPage(sigIndex, targetPage, query);
+		if (currentPage == before) {
+			return;
+		}
 		if (targetPage == 1) {
 			prevButton.setEnabled(false);
 		}
-		// Labels and buttons change before the load, even if loadPage then fails.
+		// Labels and buttons change only after the load succeeds, so a failed loadPage leaves them
+		// on the old page.
 		pageNumberLabel.setText(targetPage + "");
 		nextButton.setEnabled(true);
-		loadPage(sigIndex, targetPage, query);
 	}
 
 	/**
@@ -843,12 +848,16 @@ public class SigSearchDialog extends JDialog {
 		if (targetPage > currentPage.getTotalPages()) {
 			return;
 		}
+		PageDto before = currentPage;
+		loadPage(sigIndex, targetPage, query);
+		if (currentPage == before) {
+			return;
+		}
 		if (targetPage == currentPage.getTotalPages()) {
 			nextButton.setEnabled(false);
 		}
 		pageNumberLabel.setText(targetPage + "");
 		prevButton.setEnabled(true);
-		loadPage(sigIndex, targetPage, query);
 	}
 
 	/**

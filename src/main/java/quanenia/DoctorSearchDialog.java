@@ -744,6 +744,11 @@ public class DoctorSearchDialog
     if (page <= 0) {
       return;
     }
+    PageDto before = currentPage;
+    loadPage(page, lastQuery);
+    if (currentPage == before) {
+      return;
+    }
 
     if (page == 1) {
       prevButton.setEnabled(false);
@@ -751,7 +756,6 @@ public class DoctorSearchDialog
     }
     pageLabel.setText(page + "");
     nextButton.setEnabled(true);
-    loadPage(page, lastQuery);
   }
 
   /**
@@ -763,6 +767,11 @@ public class DoctorSearchDialog
     if (page > currentPage.getTotalPages()) {
       return;
     }
+    PageDto before = currentPage;
+    loadPage(page, lastQuery);
+    if (currentPage == before) {
+      return;
+    }
 
     if (page == currentPage.getTotalPages()) {
       nextButton.setEnabled(false);
@@ -770,7 +779,6 @@ public class DoctorSearchDialog
     }
     pageLabel.setText(page + "");
     prevButton.setEnabled(true);
-    loadPage(page, lastQuery);
   }
 
   /**

@@ -699,16 +699,19 @@ public class LanguageFriendSearchDialog extends JDialog
     if (currentPage <= 0)
     	return;
 
+    // The label and buttons are set only after the request succeeds. If loadPage fails,
+    // searchResult still reports the earlier page and they keep showing it.
+    PageDto previous = searchResult;
+    loadPage(currentPage, searchCondition);
+    if (searchResult == previous)
+    	return;
+
     if (currentPage == 1)
     	prevButton.setEnabled(false); // move to first page.
 
     pageNumberLabel.setText(currentPage + "");
 
     nextButton.setEnabled(true);
-
-    // The label and buttons are set before the request. If loadPage fails, searchResult still
-    // reports the earlier page.
-    loadPage(currentPage, searchCondition);
   }
 
   public void onNextPage(java.awt.event.ActionEvent e)
@@ -720,14 +723,17 @@ public class LanguageFriendSearchDialog extends JDialog
     if (currentPage > searchResult.getTotalPages())
     	return;
 
+    PageDto previous = searchResult;
+    loadPage(currentPage, searchCondition);
+    if (searchResult == previous)
+    	return;
+
     if (currentPage == searchResult.getTotalPages())
     	nextButton.setEnabled(false);  // move to last page.
 
     pageNumberLabel.setText(currentPage + "");
 
     prevButton.setEnabled(true);
-
-    loadPage(currentPage, searchCondition);
 
   }
 

@@ -760,13 +760,16 @@ public class ExpertSearchDialog
     if (pageNumber <= 0) {
       return;
     }
+    PageDto before = pageResult;
+    loadExperts(pageNumber, this.queryDto);
+    if (pageResult == before) {
+      return;
+    }
     if (pageNumber == 1) {
       previousPageButton.setEnabled(false);
     }
     pageLabel.setText(pageNumber + "");
     nextPageButton.setEnabled(true);
-
-    loadExperts(pageNumber, this.queryDto);
   }
 
   /**
@@ -778,13 +781,16 @@ public class ExpertSearchDialog
     if (pageNumber > pageResult.getTotalPages()) {
       return;
     }
+    PageDto before = pageResult;
+    loadExperts(pageNumber, this.queryDto);
+    if (pageResult == before) {
+      return;
+    }
     if (pageNumber == pageResult.getTotalPages()) {
       nextPageButton.setEnabled(false);
     }
     pageLabel.setText(pageNumber + "");
     previousPageButton.setEnabled(true);
-
-    loadExperts(pageNumber, this.queryDto);
   }
 
   /**

@@ -759,20 +759,28 @@ public class LawyerSearchDialog extends JDialog {
     if (page <= 0) {
       return;
     }
+    PageDto before = currentPage;
+    loadPage(page, lastCriteria);
+    if (currentPage == before) {
+      return;
+    }
     if (page == 1) {
       // 第一页不能 "<-"
       prevPageButton.setEnabled(false);
     }
-    // The label changes before the request is made. If the request fails or returns null, the
-    // label shows the new number while the table still holds the previous page.
+    // The label changes only after the request succeeds. If the request fails or returns null, the
+    // label and the table both keep the previous page.
     currentPageLabel.setText(page + "");
     nextPageButton.setEnabled(true);
-
-    loadPage(page, lastCriteria);
   }
   public void showNextPage(ActionEvent e) {
     int page = currentPage.getPage() + 1;
     if (page > currentPage.getTotalPages()) {
+      return;
+    }
+    PageDto before = currentPage;
+    loadPage(page, lastCriteria);
+    if (currentPage == before) {
       return;
     }
     // On page 2 of 3, for example, going forward loads page 3 and disables this button.
@@ -782,8 +790,6 @@ public class LawyerSearchDialog extends JDialog {
     }
     currentPageLabel.setText(page + "");
     prevPageButton.setEnabled(true);
-
-    loadPage(page, lastCriteria);
   }
 
   public void addToBookmark(ActionEvent e) {
@@ -884,10 +890,17 @@ public class LawyerSearchDialog extends JDialog {
     LawyerDto selectedLawyer = null;
     int index = resultTable.getSelectedRow();
     if (index != -1) {
-      // The selected table row is used directly as an index into the current page's records. This
-      // only holds while table row i is records[i]. fillResultTable adds rows in record order, so
-      // sorting or filtering the table would pick a different lawyer.
-      selectedLawyer = (LawyerDto)currentPage.getRecords()[index];
+      // The selected table row is matched to the current page's records by its LawyerID, so the
+      // match holds even when the table is sorted or filtered.
+      resultData.goToRow(index);
+      int lawyerId = resultData.getInt("LawyerID");
+      Object[] records = (Object[])currentPage.getRecords();
+      for (int i = 0; i < records.length; i++) {
+        if (((LawyerDto)records[i]).getLawyerID() == lawyerId) {
+          selectedLawyer = (LawyerDto)records[i];
+          break;
+        }
+      }
     }
     return selectedLawyer;
   }

@@ -692,8 +692,8 @@ public class TrainerSearchDialog extends JDialog {
 	 */
 	private void fillTrainerTable(Object[] queryDTOs) {
 
-		// Every existing row is removed before this page's records are added. Row i of the table
-		// then matches getRecords()[i], which selectedTrainer depends on.
+		// Every existing row is removed before this page's records are added. selectedTrainer maps
+		// a table row back to a record by its TrainerID.
 		trainerDataSet.open();
 		trainerDataSet.deleteAllRows();
 		trainerDataSet.setMaxRows(0);
@@ -867,6 +867,11 @@ public class TrainerSearchDialog extends JDialog {
 		if (previousPage <= 0) {
 			return;
 		}
+		PageDto before = pageResult;
+		loadPage(previousPage, trainerCriteria);
+		if (pageResult == before) {
+			return;
+		}
 
 		// Going back to page 1 disables previous, and next is enabled again because a later page
 		// now exists.
@@ -874,11 +879,10 @@ public class TrainerSearchDialog extends JDialog {
 			previousButton.setEnabled(false);
 		}
 
-		// The label and buttons are updated before loadPage, so they show the target page even if
-		// that query fails.
+		// The label and buttons are updated only after loadPage succeeds, so they keep showing the
+		// old page if that query fails.
 		currentPageNumLabel.setText(previousPage + "");
 		nextButton.setEnabled(true);
-		loadPage(previousPage, trainerCriteria);
 	}
 
 	/**
@@ -895,6 +899,11 @@ public class TrainerSearchDialog extends JDialog {
 		if (nextPage > pageResult.getTotalPages()) {
 			return;
 		}
+		PageDto before = pageResult;
+		loadPage(nextPage, trainerCriteria);
+		if (pageResult == before) {
+			return;
+		}
 
 		if (nextPage == pageResult.getTotalPages()) {
 			nextButton.setEnabled(false);
@@ -902,7 +911,6 @@ public class TrainerSearchDialog extends JDialog {
 
 		currentPageNumLabel.setText(nextPage + "");
 		previousButton.setEnabled(true);
-		loadPage(nextPage, trainerCriteria);
 	}
 
 	/**
@@ -1054,9 +1062,18 @@ public class TrainerSearchDialog extends JDialog {
 			return null;
 		}
 
-		// Indexes into the records of the page last loaded, so it must not run after pageResult
-		// was replaced by another page without the table being refilled.
-		result = (TrainerDto) pageResult.getRecords()[selectedRow];
+		// Matches the selected row's TrainerID against the records of the page last loaded, so it
+		// must not run after pageResult was replaced by another page without the table being
+		// refilled.
+		trainerDataSet.goToRow(selectedRow);
+		int trainerId = trainerDataSet.getInt("TrainerID");
+		Object[] records = pageResult.getRecords();
+		for (int i = 0; i < records.length; i++) {
+			if (((TrainerDto) records[i]).getTrainerID() == trainerId) {
+				result = (TrainerDto) records[i];
+				break;
+			}
+		}
 
 		return result;
 	}

@@ -540,12 +540,16 @@ public class EnterpriseSearchDialog extends JDialog {
     if ( previousPage <= 0){
       return;
     }
+    PageDto before = currentPage;
+    loadPage(previousPage, searchCriteria);
+    if (currentPage == before){
+      return;
+    }
     if (previousPage == 1){
       prevPageButton.setEnabled(false);
     }
     currentPageLabel.setText(previousPage +"");
     nextPageButton.setEnabled(true);
-    loadPage(previousPage, searchCriteria);
   }
 
   /**
@@ -557,12 +561,16 @@ public class EnterpriseSearchDialog extends JDialog {
     if ( nextPage > currentPage.getTotalPages()){
       return;
     }
+    PageDto before = currentPage;
+    loadPage(nextPage, searchCriteria);
+    if (currentPage == before){
+      return;
+    }
     if (nextPage == currentPage.getTotalPages()){
       nextPageButton.setEnabled(false);
     }
     currentPageLabel.setText( nextPage + "" );
     prevPageButton.setEnabled(true);
-    loadPage(nextPage, searchCriteria);
   }
 
   /**
