@@ -56,6 +56,9 @@ public class ChatTest {
             peer.send("send hello alice");
             peer.expect("SENT");
             Gui.waitUntil("bob's answer", () -> shown(frame).contains("hello alice"));
+            peer.send("send write to bob@example.org today");
+            peer.expect("SENT");
+            Gui.waitUntil("a mail address kept between its words", () -> shown(frame).contains("write to bob@example.org today"));
         }
 
         ChatTreePanel history = EerayDM.getDM().getMainFrame().getChatPanel();

@@ -93,5 +93,11 @@ public class EditorBoardTest {
         });
         EditorWindow reopened = Gui.window(EditorWindow.class);
         assertEquals(drawn, Gui.edt(() -> PeerMain.page(reopened)));
+
+        // saved under another name without a change, the board is written all the same
+        Gui.click(Gui.field(Gui.find(reopened.getContentPane(), app.drawtool.ResourcePanel.class), "saveButton"));
+        File copy = new File(reopened.getResourcesPath(), "copy.igf");
+        Gui.chooseFile(copy);
+        Gui.waitUntil("the unchanged board saved as a copy", copy::isFile);
     }
 }

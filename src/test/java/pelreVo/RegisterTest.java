@@ -22,7 +22,7 @@ public class RegisterTest {
         RegisterDialog register = Gui.window(RegisterDialog.class);
         Gui.edt(() -> {
             Gui.<JTextField>field(register, "userNameField").setText("frances");
-            Gui.<JTextField>field(register, "emailField").setText("frances@example.org");
+            Gui.<JTextField>field(register, "emailField").setText("frances.m@example.org");
         });
         Gui.mouseClick(Gui.field(register, "licenseButton"));
         UserAgreementDialog eula = Gui.window(UserAgreementDialog.class);

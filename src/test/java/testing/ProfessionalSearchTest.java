@@ -115,6 +115,11 @@ public abstract class ProfessionalSearchTest {
             Gui.click(button(dialog, 2));
             Gui.waitUntil("Bob in the contacts", () -> BookmarkList.getBM().findByEerayId("bob") != null);
 
+            // a province typed in, not picked from the list, is searched for: nobody is there
+            Gui.edt(() -> combo(dialog, 10).setSelectedItem("Macau"));
+            Gui.click(button(dialog, 0));
+            Gui.waitUntil("the typed province searched", () -> table.getRowCount() == 0);
+
             Gui.click(button(dialog, 6));
             Window help = Gui.window(ProfessionalTitleDialog.class);
             Gui.edt(help::dispose);

@@ -123,6 +123,7 @@ public class SharedBoardTest {
         drag(200, 200, 180, 190);
 
         String mine = Gui.edt(() -> PeerMain.page(board));
+        assertTrue("a capital typed with Shift is kept: " + mine, mine.contains("Hi"));
         String theirs = null;
         long end = System.currentTimeMillis() + Gui.WAIT;
         while (!same(mine, theirs) && System.currentTimeMillis() < end) {
@@ -182,8 +183,8 @@ public class SharedBoardTest {
 
     static void type(String text) {
         for (char c : text.toCharArray()) {
-            Gui.edt(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_TYPED, System.currentTimeMillis(), 0,
-                    KeyEvent.VK_UNDEFINED, c)));
+            Gui.edt(() -> canvas.dispatchEvent(new KeyEvent(canvas, KeyEvent.KEY_TYPED, System.currentTimeMillis(),
+                    Character.isUpperCase(c) ? InputEvent.SHIFT_DOWN_MASK : 0, KeyEvent.VK_UNDEFINED, c)));
         }
     }
 }
