@@ -176,7 +176,7 @@ public class DoctorSearchDialog
     searchButton.setBackground(Color.pink);
     searchButton.setFont(font);
     searchButton.setText(I18nClient.getDM().getKey("Search"));
-    searchButton.addActionListener(new TableByteListener(this));
+    searchButton.addActionListener(new SearchListener(this));
     mainPanel.setLayout(mainLayout);
     nameLabel.setFont(font);
     nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -220,11 +220,11 @@ public class DoctorSearchDialog
     bookmarkButton.setFont(font);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-    bookmarkButton.addActionListener(new TableCaseListener(this));
+    bookmarkButton.addActionListener(new BookmarkButtonListener(this));
     detailButton.setFont(font);
     detailButton.setMargin(new Insets(2, 2, 2, 2));
     detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
-    detailButton.addActionListener(new TableForListener(this));
+    detailButton.addActionListener(new ShowDetailListener(this));
     priceLabel.setFont(font);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     priceLabel.setText(I18nClient.getDM().getKey("Price"));
@@ -286,12 +286,12 @@ public class DoctorSearchDialog
     nextButton.setFont(font);
     nextButton.setText("");
     nextButton.setIcon(forwardIcon);
-    nextButton.addActionListener(new TableDoListener(this));
+    nextButton.addActionListener(new NextPageListener(this));
     prevButton.setEnabled(false);
     prevButton.setFont(font);
     prevButton.setText("");
     prevButton.setIcon(backIcon);
-    prevButton.addActionListener(new TableTryListener(this));
+    prevButton.addActionListener(new PrevPageListener(this));
     nameColumn.setCaption(I18nClient.getDM().getKey("DoctorNameCaption"));
     nameColumn.setColumnName("NetName");
     nameColumn.setDataType(Variant.STRING);
@@ -444,7 +444,7 @@ public class DoctorSearchDialog
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new TableCharListener(this));
+    closeButton.addActionListener(new CloseListener(this));
     currencyBox.setFont(font);
     currencyBox.setToolTipText(I18nClient.getDM().getKey("SelectCurrency"));
     sexBox.setFont(font);

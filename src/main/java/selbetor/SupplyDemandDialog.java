@@ -321,7 +321,7 @@ public class SupplyDemandDialog
     callButton.setFont(font);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new FormCaseListener(this));
+    callButton.addActionListener(new CallListener(this));
     bookmarkButton.setFont(font);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
@@ -333,7 +333,7 @@ public class SupplyDemandDialog
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new FormIntListener(this));
+    closeButton.addActionListener(new CloseListener(this));
     placeholderLabel.setText("jLabel5");
     getContentPane().add(backgroundPanel);
     tableScroll.getViewport().add(dataTable);
@@ -364,7 +364,7 @@ public class SupplyDemandDialog
     criteriaPanel.add(nextButton, new XYConstraints(653, 44, 72, -1));
     centerCombo.addActionListener(new ChangeActionListener(this));
     subjectCombo.addActionListener(new SubmitActionListener(this));
-    bbsDaysCombo.addActionListener(new FormTryListener(this));
+    bbsDaysCombo.addActionListener(new BbsDaysChangeListener(this));
     dataTable.setFont(font);
     dataTable.setDataSet(dataSet);
     this.setModal(true);

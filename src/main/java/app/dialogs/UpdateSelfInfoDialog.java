@@ -347,7 +347,7 @@ public class UpdateSelfInfoDialog extends JDialog {
 
         resetButton.setFont(textFont);
         resetButton.setText(I18nClient.getDM().getKey("Reset"));
-        resetButton.addActionListener(new IntButtonListener(this));
+        resetButton.addActionListener(new SelfInfoResetListener(this));
         basicInfoTitleLabel.setFont(textFont);
         basicInfoTitleLabel.setText(I18nClient.getDM().getKey("BasicInfo"));
         setModal(true);

@@ -185,7 +185,7 @@ public class LanguageFriendSearchDialog extends JDialog
     searchButton.setBackground(Color.pink);
     searchButton.setFont(font);
     searchButton.setText(I18nClient.getDM().getKey("Search"));
-    searchButton.addActionListener(new ForwardCaseListener(this));
+    searchButton.addActionListener(new SearchListener(this));
     mainPanel.setLayout(mainLayout);
     provinceLabel.setFont(font);
     provinceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -210,7 +210,7 @@ public class LanguageFriendSearchDialog extends JDialog
     detailButton.setFont(font);
     detailButton.setMargin(new Insets(2, 2, 2, 2));
     detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
-    detailButton.addActionListener(new ForwardByteListener(this));
+    detailButton.addActionListener(new DetailListener(this));
     countryLabel.setFont(font);
     countryLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     countryLabel.setText(I18nClient.getDM().getKey("Country"));
@@ -219,7 +219,7 @@ public class LanguageFriendSearchDialog extends JDialog
     cityBox.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
     countryBox.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
     countryBox.addActionListener(new ActionHandlerListener(this));
-    provinceBox.addActionListener(new ForwardTryListener(this));
+    provinceBox.addActionListener(new ProvinceChangedListener(this));
     countryBox.setFont(font);
     cityBox.setFont(font);
     cityBox.setEditable(true);
@@ -242,7 +242,7 @@ public class LanguageFriendSearchDialog extends JDialog
     nextButton.setFont(font);
     nextButton.setText("");
     nextButton.setIcon(forwardImg);
-    nextButton.addActionListener(new ForwardIntListener(this));
+    nextButton.addActionListener(new NextPageListener(this));
 
     prevButton.setEnabled(false);
     prevButton.setFont(font);
@@ -383,7 +383,7 @@ public class LanguageFriendSearchDialog extends JDialog
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new ForwardDoListener(this));
+    closeButton.addActionListener(new CloseSearchListener(this));
     sexLabel.setFont(font);
     sexLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     sexLabel.setText(I18nClient.getDM().getKey("Sex"));

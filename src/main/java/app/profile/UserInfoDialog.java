@@ -252,7 +252,7 @@ public class UserInfoDialog
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new OptionsIfListener(this));
+    closeButton.addActionListener(new CloseListener(this));
     // Modal, so setVisible(true) blocks the caller until a button disposes the dialog or the
     // window is closed.
     this.setModal(true);

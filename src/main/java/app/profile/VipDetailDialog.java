@@ -181,13 +181,13 @@ public class VipDetailDialog extends JDialog {
         centerPanel.setOpaque(false);
         callButton.setFont(font);
         callButton.setText(I18nClient.getDM().getKey("Call"));
-        callButton.addActionListener(new WhiteBoardDoListener(this));
+        callButton.addActionListener(new StartCallListener(this));
         sendMessageButton.setFont(font);
         sendMessageButton.setText(I18nClient.getDM().getKey("SendMessage"));
-        sendMessageButton.addActionListener(new WhiteBoardActionListener(this));
+        sendMessageButton.addActionListener(new OpenMessengerListener(this));
         closeButton.setFont(font);
         closeButton.setText(I18nClient.getDM().getKey("Close"));
-        closeButton.addActionListener(new WhiteBoardIfListener(this));
+        closeButton.addActionListener(new CloseDialogListener(this));
         customerCurrencyLabel.setFont(font);
         customerCurrencyLabel.setBorder(BorderFactory.createEtchedBorder());
         customerCurrencyLabel.setHorizontalAlignment(SwingConstants.CENTER);

@@ -197,7 +197,7 @@ public class LawyerRegisterDialog extends JDialog {
 		submitButton.setFont(font);
 		submitButton.setToolTipText("");
 		submitButton.setText(I18nClient.getDM().getKey("SubmitApplication"));
-		submitButton.addActionListener(new DismissRelayListener(this));
+		submitButton.addActionListener(new LawyerSubmitListener(this));
 		cancelButton.setFont(font);
 		cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
 		cancelButton.addActionListener(new DoctorListCloseListener(this));
@@ -272,7 +272,7 @@ public class LawyerRegisterDialog extends JDialog {
 		consultPlanScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 		helpButton.setFont(font);
 		helpButton.setText("?");
-		helpButton.addActionListener(new SubmitRelayListener(this));
+		helpButton.addActionListener(new LawyerHelpListener(this));
 
 		// 货币单位说明
 		currencyLabel.setFont(font);

@@ -290,7 +290,7 @@ public class SyreVelRegisterDialog extends JDialog{
 		consultScroll.setBorder(BorderFactory.createLoweredBevelBorder());
 		helpButton.setFont(font);
 		helpButton.setText("?");
-		helpButton.addActionListener(new DisposeActionListener(this));
+		helpButton.addActionListener(new SyreVelHelpListener(this));
 		currencyLabel.setFont(font);
 		currencyLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		currencyLabel.setText(I18nClient.getDM().getKey("CurrencyCaption"));

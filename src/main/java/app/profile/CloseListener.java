@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * 关闭对话框的监听器
  */
-class OptionsIfListener implements ActionListener {
+class CloseListener implements ActionListener {
     /**
      * Keeps only the dialog reference; each event is passed unchanged to its close method.
      */
-    private UserInfoDialog options;
-    OptionsIfListener(UserInfoDialog options) {
-        this.options = options;
+    private UserInfoDialog dialog;
+    CloseListener(UserInfoDialog dialog) {
+        this.dialog = dialog;
     }
 
 
@@ -20,7 +20,7 @@ class OptionsIfListener implements ActionListener {
      * @param e ActionEvent
      */
     public void actionPerformed(ActionEvent e) {
-        options.close(e);
+        dialog.close(e);
     }
 
 

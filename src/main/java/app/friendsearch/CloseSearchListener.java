@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the search dialog's onDetail handler, event passed unchanged.
+ * Forwards action events to the search dialog's onClose handler unchanged.
  */
-class ForwardByteListener implements ActionListener {
+class CloseSearchListener implements ActionListener {
 
     private LanguageFriendSearchDialog target;
 
-    ForwardByteListener(LanguageFriendSearchDialog adaptee) {
+    CloseSearchListener(LanguageFriendSearchDialog adaptee) {
         this.target = adaptee;
     }
 
     public void actionPerformed(ActionEvent e) {
-        target.onDetail(e);
+        target.onClose(e);
     }
 }

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Forwards any action event to the target dialog's onReset handler.
  */
-class IntButtonListener implements ActionListener
+class SelfInfoResetListener implements ActionListener
 {
     private UpdateSelfInfoDialog target;
-    IntButtonListener(UpdateSelfInfoDialog targetObject) {
+    SelfInfoResetListener(UpdateSelfInfoDialog targetObject) {
         target = targetObject;
     }
 

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the search dialog's next-page handler, onNextPage.
  */
-class ForwardIntListener implements ActionListener {
+class NextPageListener implements ActionListener {
 
     private LanguageFriendSearchDialog target;
 
-    ForwardIntListener(LanguageFriendSearchDialog adaptee) {
+    NextPageListener(LanguageFriendSearchDialog adaptee) {
         this.target = adaptee;
     }
 

@@ -4,16 +4,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action event to the form's onBbsDaysChange handler.
+ * Forwards the action event to the form's openCall handler.
  */
-class FormTryListener implements ActionListener {
+class CallListener implements ActionListener {
 	private SupplyDemandDialog form;
-
-	FormTryListener(SupplyDemandDialog form) {
+	CallListener(SupplyDemandDialog form) {
 		this.form = form;
 	}
-
 	public void actionPerformed(ActionEvent e) {
-		form.onBbsDaysChange(e);
+		form.openCall(e);
 	}
 }

@@ -6,12 +6,12 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action event to the dialog's onAddBookmark handler.
  */
-class TableCaseListener implements ActionListener {
-	private DoctorSearchDialog table;
-	TableCaseListener(DoctorSearchDialog table) {
-		this.table = table;
+class BookmarkButtonListener implements ActionListener {
+	private DoctorSearchDialog dialog;
+	BookmarkButtonListener(DoctorSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 	public void actionPerformed(ActionEvent e) {
-		table.onAddBookmark(e);
+		dialog.onAddBookmark(e);
 	}
 }

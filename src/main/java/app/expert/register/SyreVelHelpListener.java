@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * 把按钮事件转交给SyreVelRegisterDialog处理
  *
  */
-class DisposeActionListener implements ActionListener {
+class SyreVelHelpListener implements ActionListener {
   private SyreVelRegisterDialog dlg;
   /**
    * 构造方法
    *
    * @param d 针对此dialog来处理事件
    */
-  DisposeActionListener(SyreVelRegisterDialog d) {
+  SyreVelHelpListener(SyreVelRegisterDialog d) {
     dlg = d;
   }
 

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event unchanged to VipDetailDialog.startCall; keeps no other state.
  */
-class WhiteBoardDoListener implements ActionListener {
-    private VipDetailDialog board;
-    WhiteBoardDoListener(VipDetailDialog board) {
-        this.board = board;
+class StartCallListener implements ActionListener {
+    private VipDetailDialog dialog;
+    StartCallListener(VipDetailDialog dialog) {
+        this.dialog = dialog;
     }
     public void actionPerformed(ActionEvent e) {
-        board.startCall(e);
+        dialog.startCall(e);
     }
 
 }

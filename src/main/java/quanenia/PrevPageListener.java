@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action event to the dialog's onPrevPage handler.
  */
-class TableTryListener implements ActionListener {
-	private DoctorSearchDialog table;
+class PrevPageListener implements ActionListener {
+	private DoctorSearchDialog dialog;
 
-	TableTryListener(DoctorSearchDialog table) {
-		this.table= table;
+	PrevPageListener(DoctorSearchDialog dialog) {
+		this.dialog= dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		table.onPrevPage(e);
+		dialog.onPrevPage(e);
 	}
 }

@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action event to the dialog's onSearch handler.
  */
-class TableByteListener implements ActionListener {
-	DoctorSearchDialog table;
-	TableByteListener(DoctorSearchDialog table) {
-		this.table= table;
+class SearchListener implements ActionListener {
+	DoctorSearchDialog dialog;
+	SearchListener(DoctorSearchDialog dialog) {
+		this.dialog= dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		table.onSearch(e);
+		dialog.onSearch(e);
 	}
 
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action event to the form's close handler.
  */
-class FormIntListener implements ActionListener {
+class CloseListener implements ActionListener {
 	private SupplyDemandDialog form;
-	FormIntListener(SupplyDemandDialog form) {
+	CloseListener(SupplyDemandDialog form) {
 		this.form = form;
 	}
 	public void actionPerformed(ActionEvent e) {

@@ -4,14 +4,16 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards the action event to the form's openCall handler.
+ * Forwards the action event to the form's onBbsDaysChange handler.
  */
-class FormCaseListener implements ActionListener {
+class BbsDaysChangeListener implements ActionListener {
 	private SupplyDemandDialog form;
-	FormCaseListener(SupplyDemandDialog form) {
+
+	BbsDaysChangeListener(SupplyDemandDialog form) {
 		this.form = form;
 	}
+
 	public void actionPerformed(ActionEvent e) {
-		form.openCall(e);
+		form.onBbsDaysChange(e);
 	}
 }

@@ -6,15 +6,16 @@ import java.awt.event.ActionListener;
 /**
  * Forwards button actions to the dialog.
  */
-class SubmitRelayListener implements ActionListener {
+class LawyerSubmitListener implements ActionListener {
     private LawyerRegisterDialog target;
-    SubmitRelayListener(LawyerRegisterDialog adaptee) {
+    LawyerSubmitListener(LawyerRegisterDialog adaptee) {
         this.target = adaptee;
     }
 
     // Action event handler.
     public void actionPerformed(ActionEvent e) {
-        // Every action goes to onHelp of the LawyerRegisterDialog given at construction.
-        target.onHelp(e);
+        // Every action goes to submitApplication of the LawyerRegisterDialog given at
+        // construction.
+        target.submitApplication(e);
     }
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to the search dialog's onClose handler unchanged.
+ * Forwards action events to the search dialog's onDetail handler, event passed unchanged.
  */
-class ForwardDoListener implements ActionListener {
+class DetailListener implements ActionListener {
 
     private LanguageFriendSearchDialog target;
 
-    ForwardDoListener(LanguageFriendSearchDialog adaptee) {
+    DetailListener(LanguageFriendSearchDialog adaptee) {
         this.target = adaptee;
     }
 
     public void actionPerformed(ActionEvent e) {
-        target.onClose(e);
+        target.onDetail(e);
     }
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the search dialog's onProvinceChanged handler, event unchanged.
  */
-class ForwardTryListener implements ActionListener {
+class ProvinceChangedListener implements ActionListener {
 
     LanguageFriendSearchDialog target;
 
-    ForwardTryListener(LanguageFriendSearchDialog adaptee) {
+    ProvinceChangedListener(LanguageFriendSearchDialog adaptee) {
         this.target = adaptee;
     }
 

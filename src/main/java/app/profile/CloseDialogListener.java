@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event unchanged to VipDetailDialog.closeDialog; keeps no other state.
  */
-class WhiteBoardIfListener implements ActionListener {
-    private VipDetailDialog board;
-    WhiteBoardIfListener(VipDetailDialog board) {
-        this.board = board;
+class CloseDialogListener implements ActionListener {
+    private VipDetailDialog dialog;
+    CloseDialogListener(VipDetailDialog dialog) {
+        this.dialog = dialog;
     }
 
     public void actionPerformed(ActionEvent e) {
-        board.closeDialog(e);
+        dialog.closeDialog(e);
     }
 
 }

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 /**
  * Forwards every action event unchanged to VipDetailDialog.openMessenger; keeps no other state.
  */
-class WhiteBoardActionListener implements ActionListener {
-    private VipDetailDialog board;
-    WhiteBoardActionListener(VipDetailDialog board) {
-        this.board = board;
+class OpenMessengerListener implements ActionListener {
+    private VipDetailDialog dialog;
+    OpenMessengerListener(VipDetailDialog dialog) {
+        this.dialog = dialog;
     }
     public void actionPerformed(ActionEvent e) {
-        board.openMessenger(e);
+        dialog.openMessenger(e);
     }
 
 }

@@ -6,16 +6,15 @@ import java.awt.event.ActionListener;
 /**
  * Forwards button actions to the dialog.
  */
-class DismissRelayListener implements ActionListener {
+class LawyerHelpListener implements ActionListener {
     private LawyerRegisterDialog target;
-    DismissRelayListener(LawyerRegisterDialog adaptee) {
+    LawyerHelpListener(LawyerRegisterDialog adaptee) {
         this.target = adaptee;
     }
 
     // Action event handler.
     public void actionPerformed(ActionEvent e) {
-        // Every action goes to submitApplication of the LawyerRegisterDialog given at
-        // construction.
-        target.submitApplication(e);
+        // Every action goes to onHelp of the LawyerRegisterDialog given at construction.
+        target.onHelp(e);
     }
 }

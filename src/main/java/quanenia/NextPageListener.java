@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action event to the dialog's onNextPage handler.
  */
-class TableDoListener implements ActionListener {
-	private DoctorSearchDialog table;
+class NextPageListener implements ActionListener {
+	private DoctorSearchDialog dialog;
 
-	TableDoListener(DoctorSearchDialog table) {
-		this.table = table;
+	NextPageListener(DoctorSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		table.onNextPage(e);
+		dialog.onNextPage(e);
 	}
 }

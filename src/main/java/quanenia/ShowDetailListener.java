@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action event to the dialog's onShowDetail handler.
  */
-class TableForListener implements ActionListener {
-	private DoctorSearchDialog table;
+class ShowDetailListener implements ActionListener {
+	private DoctorSearchDialog dialog;
 
-	TableForListener(DoctorSearchDialog table) {
-		this.table = table;
+	ShowDetailListener(DoctorSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		table.onShowDetail(e);
+		dialog.onShowDetail(e);
 	}
 }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 /**
  * Forwards action events to the search dialog's onSearch handler unchanged.
  */
-class ForwardCaseListener implements ActionListener {
+class SearchListener implements ActionListener {
 
     LanguageFriendSearchDialog target;
 
-    ForwardCaseListener(LanguageFriendSearchDialog adaptee) {
+    SearchListener(LanguageFriendSearchDialog adaptee) {
         this.target = adaptee;
     }
 

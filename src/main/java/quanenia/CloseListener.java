@@ -6,14 +6,14 @@ import java.awt.event.ActionListener;
 /**
  * Forwards the action event to the dialog's onClose handler.
  */
-class TableCharListener implements ActionListener {
-	private DoctorSearchDialog table;
+class CloseListener implements ActionListener {
+	private DoctorSearchDialog dialog;
 
-	TableCharListener(DoctorSearchDialog table) {
-		this.table = table;
+	CloseListener(DoctorSearchDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	public void actionPerformed(ActionEvent e) {
-		table.onClose(e);
+		dialog.onClose(e);
 	}
 }
