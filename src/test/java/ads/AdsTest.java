@@ -10,7 +10,7 @@ import testing.Gui;
 import testing.TestEnv;
 
 /**
- * Job #13: after login AdManager fetches today's ads from the server and rotates them, every
+ * After login AdManager fetches today's ads from the server and rotates them, every
  * 10 s, in the ad places of their level (an AdLabel, as the ad-showing edition's board windows
  * make them).
  */

@@ -13,7 +13,7 @@ import testing.Gui;
 import testing.TestEnv;
 
 /**
- * Job #16: the Add button's dialog finds a user by id and adds him from the result list; an
+ * The Add button's dialog finds a user by id and adds him from the result list; an
  * unknown id only tells that no one was found.
  */
 public class AddFriendTest {

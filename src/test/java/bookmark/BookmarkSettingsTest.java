@@ -20,7 +20,7 @@ import testing.Peer;
 import testing.TestEnv;
 
 /**
- * Job #20: the Configure dialog hides an IM column of the contact list; the choice holds when the
+ * The Configure dialog hides an IM column of the contact list; the choice holds when the
  * table is refreshed and when the program starts again on the same files.
  */
 public class BookmarkSettingsTest {

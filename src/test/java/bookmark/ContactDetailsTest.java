@@ -16,8 +16,8 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #19: a click on a contact's row shows his tip card. (The Detail button's profiles are job
- * #48's test, app.profile.ContactProfileTest.)
+ * A click on a contact's row shows his tip card. (The Detail button's profiles are in
+ * app.profile.ContactProfileTest.)
  */
 public class ContactDetailsTest {
 

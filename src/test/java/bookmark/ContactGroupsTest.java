@@ -17,7 +17,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #18: the Group button's dialog creates groups, puts contacts in them, moves them, clears and
+ * The Group button's dialog creates groups, puts contacts in them, moves them, clears and
  * deletes groups; the Group column shows the result once it closes.
  */
 public class ContactGroupsTest {

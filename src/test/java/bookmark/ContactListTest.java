@@ -18,7 +18,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #15: the contact list shows each contact's online state from the platform and follows the
+ * The contact list shows each contact's online state from the platform and follows the
  * other client starting and stopping; a click on a column header sorts by that column.
  */
 public class ContactListTest {

@@ -13,7 +13,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #17: the selected contact is deleted from the list (which keeps its order) and from the
+ * The selected contact is deleted from the list (which keeps its order) and from the
  * server's copy; the list stays so across a restart, first from the server's bookmark sync (a new home), then from the
  * bookmark cache of that home.
  */

@@ -23,7 +23,7 @@ import testing.Peer;
 import testing.TestEnv;
 
 /**
- * Job #22 with two clients: each sets up its IM account from the Guide tab (IMInfoDialog,
+ * With two clients: each sets up its IM account from the Guide tab (IMInfoDialog,
  * IMLoginDialog); the contact list's IM column follows the contact's IM going off and, after a
  * restart that logs in from the remembered record, on again; a message typed in the chat window
  * shows there and reaches the other client's chat window.

@@ -17,7 +17,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #21: "Send message" in a contact's right-click menu opens a group chat with him over the
+ * "Send message" in a contact's right-click menu opens a group chat with him over the
  * platform, and what is typed there reaches his chat window. (A profile's "Send message", over
  * the IM, is in app.profile.ContactProfileTest.)
  */

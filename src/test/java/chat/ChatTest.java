@@ -24,7 +24,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #23: a chat with a contact over his IM, opened from the contact's menu; the message-history
+ * A chat with a contact over his IM, opened from the contact's menu; the message-history
  * tab lists it, opens it again, exports its stored messages to a file and deletes it.
  */
 public class ChatTest {

@@ -31,7 +31,7 @@ import whiteBoard.LayoutDialog;
 import whiteBoard.drawlet.Drectangle;
 
 /**
- * Job #33: a new board of the resources tab, its layers managed from the Edit menu, drawn on,
+ * A new board of the resources tab, its layers managed from the Edit menu, drawn on,
  * saved, closed and opened again with what was drawn.
  */
 public class EditorBoardTest {

@@ -17,7 +17,7 @@ import testing.Gui;
 import testing.Peer;
 import testing.TestEnv;
 
-/** Job #41: friends by interest group, from the Search menu. */
+/** Friends by interest group, from the Search menu. */
 public class SigSearchTest {
 
     @Test(timeout = 180000)

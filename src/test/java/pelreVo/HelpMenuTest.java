@@ -17,7 +17,7 @@ import testing.Gui;
 import testing.TestEnv;
 
 /**
- * Job #10: the Help menu's About and EULA open and close, a suggestion is mailed through the SMTP
+ * The Help menu's About and EULA open and close, a suggestion is mailed through the SMTP
  * server of the settings, and the update check shows a newer version stored on the server.
  */
 public class HelpMenuTest {

@@ -12,7 +12,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #9: the Language menu switches the main window's menus and tabs to Chinese and back to English. */
+/** The Language menu switches the main window's menus and tabs to Chinese and back to English. */
 public class LanguageSwitchTest {
 
     @Test(timeout = 120000)

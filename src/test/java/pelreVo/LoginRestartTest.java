@@ -11,7 +11,7 @@ import testing.Peer;
 import testing.TestEnv;
 
 /**
- * Job #3 at the next starts: a user who ticked auto-login is logged in by the next start without
+ * At the next starts: a user who ticked auto-login is logged in by the next start without
  * the login dialog, and while the server can't be reached, against the logins saved at the last
  * online login.
  */

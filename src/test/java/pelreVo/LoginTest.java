@@ -12,7 +12,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #3: a registered user logs in from the start and the main window opens; a wrong password is refused. */
+/** A registered user logs in from the start and the main window opens; a wrong password is refused. */
 public class LoginTest {
 
     @Test(timeout = 60000)

@@ -15,7 +15,7 @@ import testing.Peer;
 import testing.TestEnv;
 
 /**
- * Job #6: File > Logout brings back the login dialog, and logging in again runs the after-login
+ * File > Logout brings back the login dialog, and logging in again runs the after-login
  * jobs once more; File > Exit and the tray's Quit end the program.
  */
 public class LogoutExitTest {

@@ -13,7 +13,7 @@ import org.junit.Test;
 import testing.App;
 import testing.Gui;
 
-/** Job #5: proxy settings made from the login dialog are saved to Data/proxy.cfg and applied at the next start. */
+/** Proxy settings made from the login dialog are saved to Data/proxy.cfg and applied at the next start. */
 public class ProxyConfigTest {
 
     @Test(timeout = 120000)

@@ -12,7 +12,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #2: a new user registers from the login dialog, gets the password by mail and logs in with it. */
+/** A new user registers from the login dialog, gets the password by mail and logs in with it. */
 public class RegisterTest {
 
     @Test(timeout = 120000)

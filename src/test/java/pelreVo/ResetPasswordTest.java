@@ -11,7 +11,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #4: a user who forgot the password has it mailed from the login dialog and logs in with it. */
+/** A user who forgot the password has it mailed from the login dialog and logs in with it. */
 public class ResetPasswordTest {
 
     @Test(timeout = 120000)

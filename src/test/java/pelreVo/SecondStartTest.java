@@ -12,7 +12,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #1: a second start with the same user.home hands its command to the running program. */
+/** A second start with the same user.home hands its command to the running program. */
 public class SecondStartTest {
 
     @Test(timeout = 120000)

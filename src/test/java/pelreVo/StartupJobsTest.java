@@ -22,7 +22,7 @@ import testing.TestEnv;
 import testing.Logs;
 
 /**
- * Job #11: after login the startup jobs fetch the bookmarks kept on the server, show the
+ * After login the startup jobs fetch the bookmarks kept on the server, show the
  * server's notice and the newer version, and remind of the fee period's end in the tray.
  */
 public class StartupJobsTest {

@@ -4,7 +4,7 @@ import eeray.generated.DoctorDto;
 import eeray.generated.UserManagerSoapBindingStub;
 import testing.ProfessionalSearchTest;
 
-/** Job #39: the doctor search, by hospital section. */
+/** The doctor search, by hospital section. */
 public class DoctorSearchTest extends ProfessionalSearchTest {
 
     public DoctorSearchTest() {

@@ -22,7 +22,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #25: the called side rejects (the caller is told), the caller stops or lets its call time
+ * The called side rejects (the caller is told), the caller stops or lets its call time
  * out (the other side stops ringing and keeps a missed-call record), and a call to a contact who
  * is offline fails with a message.
  */

@@ -20,7 +20,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #24: contacts called from the contact list, through MagicCallDialog for several, and by the
+ * Contacts called from the contact list, through MagicCallDialog for several, and by the
  * second-start command ring; once they accept, every side shows the session's window.
  */
 public class CallTest {

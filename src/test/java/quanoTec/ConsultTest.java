@@ -23,7 +23,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #29: the paid consult of the session window, against the server stand-in, where accounts
+ * The paid consult of the session window, against the server stand-in, where accounts
  * are unpaid: a consult is asked only of someone who offers one; the expert approves it, it runs,
  * its billing beat finds the balance short, and at its end the customer's rating is stored.
  */

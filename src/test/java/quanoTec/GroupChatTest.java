@@ -21,7 +21,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #30: a message session to a contact (the contact menu's "send message") opens the group chat
+ * A message session to a contact (the contact menu's "send message") opens the group chat
  * on both sides; what each side sends there reaches the other as the sender's.
  */
 public class GroupChatTest {

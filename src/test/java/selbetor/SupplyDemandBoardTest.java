@@ -21,7 +21,7 @@ import testing.Peer;
 import testing.TestEnv;
 
 /**
- * Job #43: the supply/demand board from the Search menu, with its two publish dialogs. dave's
+ * The supply/demand board from the Search menu, with its two publish dialogs. dave's
  * offers are posted in the setup through the server stand-in, as his own client would post them.
  */
 public class SupplyDemandBoardTest {

@@ -27,7 +27,7 @@ import pelreVo.MainFrame;
 import pelreVo.ProfessionalTitleDialog;
 
 /**
- * One professional search (jobs #34 to #39) from the start: Ann and Bob are registered with the
+ * One professional search from the start: Ann and Bob are registered with the
  * code the test searches for, Cid and twenty more with another, all in Beijing; Sue logs in,
  * opens the search from the Search menu, pages through all 23, finds Ann and Bob by the code,
  * opens Ann's detail (Add to bookmark, Call), calls Ann and bookmarks Bob from the list, and

@@ -27,7 +27,7 @@ import testing.Gui;
 import testing.TestEnv;
 
 /**
- * Job #12: after login the tip scheduler shows the queued tips one at a time, every 30 s; the
+ * After login the tip scheduler shows the queued tips one at a time, every 30 s; the
  * friends tip's OK opens its help page, whose links open the add-friend and the IM accounts
  * dialogs.
  */

@@ -32,7 +32,7 @@ import testing.PeerMain;
 import testing.Sessions;
 import testing.TestEnv;
 
-/** Job #28: a PDF document and a PowerPoint slide opened on the board, shown here and on the other side. */
+/** A PDF document and a PowerPoint slide opened on the board, shown here and on the other side. */
 public class PdfPptBoardTest {
     static Peer bob;
     static QuanoTec board;

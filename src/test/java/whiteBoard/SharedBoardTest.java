@@ -36,7 +36,7 @@ import whiteBoard.drawlet.Dselect;
 import whiteBoard.drawlet.Dtext;
 import whiteBoard.drawlet.ScalePage;
 
-/** Job #26: what is drawn on one side's board, with each tool as the mouse uses it, is on the other side's board. */
+/** What is drawn on one side's board, with each tool as the mouse uses it, is on the other side's board. */
 public class SharedBoardTest {
     static Peer bob;
     static QuanoTec board;

@@ -18,7 +18,7 @@ import testing.Gui;
 import testing.TestEnv;
 
 /**
- * Job #45: the account's balance, its pay account (new, then changed) and its transactions, from
+ * The account's balance, its pay account (new, then changed) and its transactions, from
  * the User menu, as the server has them for a new user: unpaid and empty.
  */
 public class AccountDialogsTest {

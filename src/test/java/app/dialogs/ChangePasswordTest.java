@@ -14,7 +14,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #7: User > Change password; after it the new password logs in and the old one no longer does. */
+/** User > Change password; after it the new password logs in and the old one no longer does. */
 public class ChangePasswordTest {
 
     @Test(timeout = 120000)

@@ -27,7 +27,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #46: the active consults while a paid consult between two clients runs in their session
+ * The active consults while a paid consult between two clients runs in their session
  * window, and the consult history once it has ended and been rated.
  */
 public class ConsultHistoryTest {

@@ -12,7 +12,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #47: an expert changes his offer in his service profiles; it is stored and shown again. */
+/** An expert changes his offer in his service profiles; it is stored and shown again. */
 public class ConsultListTest {
 
     static ExpertInfoPanel openExpertTab() {

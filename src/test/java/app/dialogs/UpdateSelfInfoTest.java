@@ -23,7 +23,7 @@ import testing.App;
 import testing.Gui;
 import testing.TestEnv;
 
-/** Job #8: User > Update self info stores the profile, and a chosen photo is submitted and shown again next time. */
+/** User > Update self info stores the profile, and a chosen photo is submitted and shown again next time. */
 public class UpdateSelfInfoTest {
 
     @Test(timeout = 120000)

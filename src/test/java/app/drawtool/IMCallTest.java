@@ -16,7 +16,7 @@ import testing.Sessions;
 import testing.TestEnv;
 
 /**
- * Job #31: in a session between two clients whose contacts hold each other's IM ids, the
+ * In a session between two clients whose contacts hold each other's IM ids, the
  * session window's IM call panel calls the other side, which answers; then it holds, resumes,
  * mutes and hangs up, and the other side is told each time.
  */

@@ -33,7 +33,7 @@ import whiteBoard.DrawPanel;
 import whiteBoard.drawlet.Dtext;
 
 /**
- * Job #27: the pages and content tree of a session (new, go to, delete; add, rename, delete a
+ * The pages and content tree of a session (new, go to, delete; add, rename, delete a
  * node), an image and a file sent, and the text font chosen, as the other side gets them.
  */
 public class SessionContentTest {

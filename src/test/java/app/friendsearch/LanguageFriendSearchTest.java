@@ -15,7 +15,7 @@ import testing.Gui;
 import testing.Peer;
 import testing.TestEnv;
 
-/** Job #42: language partners, from the Search menu, crossed with the user's own languages. */
+/** Language partners, from the Search menu, crossed with the user's own languages. */
 public class LanguageFriendSearchTest {
 
     @Test(timeout = 180000)

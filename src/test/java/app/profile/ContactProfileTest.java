@@ -28,7 +28,7 @@ import testing.Peer;
 import testing.TestEnv;
 
 /**
- * Job #48: a contact's profile from the contact list's Detail button: the user profile of a plain
+ * A contact's profile from the contact list's Detail button: the user profile of a plain
  * contact, the service profile of a professional; from each, Send message reaches the contact on
  * the loopback IM and Call rings him, in his own process.
  */

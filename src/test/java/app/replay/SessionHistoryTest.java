@@ -35,7 +35,7 @@ import whiteBoard.DrawPanel;
 import whiteBoard.drawlet.Drectangle;
 
 /**
- * Job #32: a finished session (a rectangle drawn in it) is listed in the history tab; it is
+ * A finished session (a rectangle drawn in it) is listed in the history tab; it is
  * replayed with the replay controls, exported to HTML, its folder opened, and resumed as a new
  * call; ReplaySelectDialog opens a saved board from the folders.
  */

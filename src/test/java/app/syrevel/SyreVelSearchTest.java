@@ -4,7 +4,7 @@ import eeray.generated.SyreVelDto;
 import eeray.generated.UserManagerSoapBindingStub;
 import testing.ProfessionalSearchTest;
 
-/** Job #35: the foreign-teacher search, by the language taught. */
+/** The foreign-teacher search, by the language taught. */
 public class SyreVelSearchTest extends ProfessionalSearchTest {
 
     public SyreVelSearchTest() {

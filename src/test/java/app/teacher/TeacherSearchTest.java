@@ -10,7 +10,7 @@ import i18n.I18nClient;
 import testing.Gui;
 import testing.ProfessionalSearchTest;
 
-/** Job #34: the teacher search, by the education level taught; first without a province. */
+/** The teacher search, by the education level taught; first without a province. */
 public class TeacherSearchTest extends ProfessionalSearchTest {
 
     public TeacherSearchTest() {

@@ -4,7 +4,7 @@ import eeray.generated.ExpertDto;
 import eeray.generated.UserManagerSoapBindingStub;
 import testing.ProfessionalSearchTest;
 
-/** Job #37: the expert search, by field. */
+/** The expert search, by field. */
 public class ExpertSearchTest extends ProfessionalSearchTest {
 
     public ExpertSearchTest() {

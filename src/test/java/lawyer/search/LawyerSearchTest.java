@@ -4,7 +4,7 @@ import eeray.generated.LawyerDto;
 import eeray.generated.UserManagerSoapBindingStub;
 import testing.ProfessionalSearchTest;
 
-/** Job #38: the lawyer search, by field. */
+/** The lawyer search, by field. */
 public class LawyerSearchTest extends ProfessionalSearchTest {
 
     public LawyerSearchTest() {

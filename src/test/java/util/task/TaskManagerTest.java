@@ -7,7 +7,7 @@ import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 
-/** Job #14: TaskManager runs its ConcurrentTasks and keeps the first non-null result. */
+/** TaskManager runs its ConcurrentTasks and keeps the first non-null result. */
 public class TaskManagerTest {
 
     /** A task that answers its payload after a delay; cancel stops it. */

@@ -32,7 +32,7 @@ import testing.Gui;
 import testing.TestEnv;
 
 /**
- * Job #44: a user applies as each of the six professionals from the User menu; the record is
+ * A user applies as each of the six professionals from the User menu; the record is
  * stored, the role is the user's, and the search of that kind finds him. Also the form's check of
  * an empty field, and the contact form with the success notice.
  */

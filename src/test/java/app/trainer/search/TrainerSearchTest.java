@@ -5,7 +5,7 @@ import eeray.generated.UserManagerSoapBindingStub;
 import i18n.I18nClient;
 import testing.ProfessionalSearchTest;
 
-/** Job #36: the trainer search, by the language taught. */
+/** The trainer search, by the language taught. */
 public class TrainerSearchTest extends ProfessionalSearchTest {
 
     public TrainerSearchTest() {

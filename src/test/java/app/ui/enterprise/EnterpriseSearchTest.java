@@ -22,7 +22,7 @@ import testing.Peer;
 import testing.TestEnv;
 
 /**
- * Job #40: the league enterprise search from the Search menu. The client has no call that makes
+ * The league enterprise search from the Search menu. The client has no call that makes
  * an enterprise, so the setup stores them in the server stand-in's files (enterprises/<id>, and a
  * user's enterpriseID), as an operator would.
  */
