@@ -148,7 +148,7 @@ public class AddFriendDialog extends JDialog {
     searchButton.setPreferredSize( new Dimension( 50, 28 ) );
     searchButton.setMargin( new Insets( 0, 0, 0, 0 ) );
     searchButton.setText( I18nClient.getDM().getKey( "Search" ) );
-    searchButton.addActionListener( new OwnerActionListener( this ) );
+    searchButton.addActionListener( new SearchClickListener( this ) );
     addWindowListener( new WindowCloseListener( this ) );
     getContentPane().add( backgroundPanel );
     topPanel.add( hintLabel, BorderLayout.NORTH );

@@ -319,7 +319,7 @@ public class BookmarkPanel extends JPanel {
 		detailButton.addMouseListener(mouseEnterListener);
 		detailButton.addMouseListener(mouseExitListener);
 
-		detailButton.addActionListener(new ParentActionListener(this));
+		detailButton.addActionListener(new DetailClickListener(this));
 		detailButton.setToolTipText(I18nClient.getDM().getKey("DetailInfo"));
 		detailButton.setIcon(detailIcon);
 		detailButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
@@ -380,7 +380,7 @@ public class BookmarkPanel extends JPanel {
 		addButton.setMargin(new java.awt.Insets(0, 0, 0, 0));
 
 		//	Code for focus - list
-		groupButton.addActionListener(new ListActionListener(this));
+		groupButton.addActionListener(new AddFriendClickListener(this));
 
 		//	Code for focus - addfriends
 		addButton.addActionListener(new GroupActionForwarder(this));

@@ -50,13 +50,13 @@ class GroupManagerDialog extends JDialog {
 		groupCombo.setFont(font);
 		contactList.setFont(font);
 		groupCombo.removeItem(""); // the contacts in no group
-		groupCombo.addActionListener(new BookmarkPanelListener(this));
+		groupCombo.addActionListener(new GroupSelectedListener(this));
 		addGroupButton.addActionListener(new AddGroupRelay(this));
 		deleteGroupButton.addActionListener(new DeleteGroupRelay(this));
 		clearGroupButton.addActionListener(new ClearGroupListener(this));
 		addToGroupButton.addActionListener(new AddToGroupRelay(this));
 		addAllButton.addActionListener(new AddAllToGroupRelay(this));
-		closeButton.addActionListener(new DelegateActionListener(this));
+		closeButton.addActionListener(new GroupManagerCloseListener(this));
 
 		JPanel groupPanel = new JPanel();
 		groupPanel.add(groupLabel);

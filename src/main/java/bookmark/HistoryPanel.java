@@ -725,10 +725,10 @@ public class HistoryPanel
     replayButton.addActionListener(new HistoryOpenForwarder(this));
     lookButton.setPreferredSize(new Dimension(50, 50));
     lookButton.setText(I18nClient.getDM().getKey("Look"));
-    lookButton.addActionListener(new ItemActionListener(this));
+    lookButton.addActionListener(new OpenFolderListener(this));
     printButton.setPreferredSize(new Dimension(50, 50));
     printButton.setText(I18nClient.getDM().getKey("Print"));
-    printButton.addActionListener(new ToolActionListener(this));
+    printButton.addActionListener(new PrintSelectedListener(this));
     resumeButton.setPreferredSize(new Dimension(60, 50));
     resumeButton.setText(I18nClient.getDM().getKey("ResumeMB"));
     resumeButton.addActionListener(new HistoryResumeListener(this));

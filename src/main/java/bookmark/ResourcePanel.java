@@ -100,10 +100,10 @@ public class ResourcePanel extends JPanel {
             JPopupMenu popupMenu = null;
             if (selectedFile.isDirectory()) {
               /* 选中文件是目录 */
-              popupMenu = new BookmarkPopupMenu2(ResourcePanel.this, false);
+              popupMenu = new ResourcePopupMenu(ResourcePanel.this, false);
             } else {
               /* 选中文件不是目录 */
-              popupMenu = new BookmarkPopupMenu2(ResourcePanel.this, true);
+              popupMenu = new ResourcePopupMenu(ResourcePanel.this, true);
             }
             popupMenu.show(tree, e.getX(), e.getY());
           }

@@ -515,7 +515,7 @@ public class ChatFrame extends JFrame {
 		logoIcon = new ImageIcon(iconURL);
 		sendButton.setIcon(logoIcon);
 
-		sendButton.addActionListener(new WindowPopupActionForwarder(this));
+		sendButton.addActionListener(new WindowSendActionForwarder(this));
 		messageScroll.getViewport().setBackground(new Color(206, 234, 243));
 		messageScroll.setBorder(BorderFactory.createEtchedBorder());
 		messageScroll.setOpaque(false);

@@ -368,19 +368,19 @@ MouseAdapter mouseEntered = new MouseAdapter()
         "eaziboCommunication"));
     meetingButton.setText(I18nClient.getDM().getKey("MagicCall"));
     // The meeting button uses PanelMenuActionForwarder and the chat button uses
-    // PanelExportActionForwarder; the export button has its own listener.
+    // PanelChatActionForwarder; the export button has its own listener.
     meetingButton.addActionListener(new PanelMenuActionForwarder(this));
 
     chatButton.setText(I18nClient.getDM().getKey("Chat"));
     chatButton.setToolTipText(I18nClient.getDM().getKey("ChatToolTip"));
-    chatButton.addActionListener(new PanelExportActionForwarder(this));
+    chatButton.addActionListener(new PanelChatActionForwarder(this));
     exportButton.setText(I18nClient.getDM().getKey("Export"));
     exportButton.setToolTipText(I18nClient.getDM().getKey("ExportMB"));
     exportButton.addActionListener(new ExportButtonListener(this));
     deleteButton.setFont(font);
     deleteButton.setText(I18nClient.getDM().getKey("Delete"));
     deleteButton.setToolTipText(I18nClient.getDM().getKey("DeleteToolTip"));
-    deleteButton.addActionListener(new PanelActionForwarder(this));
+    deleteButton.addActionListener(new PanelDeleteActionForwarder(this));
     this.add(contentPanel, BorderLayout.CENTER);
     treeScroll.getViewport().add(tree);
     contentPanel.add(buttonPanel, BorderLayout.NORTH);

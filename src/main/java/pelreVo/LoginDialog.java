@@ -154,14 +154,14 @@ public class LoginDialog
     forgotPasswordButton.setBorder(BorderFactory.createLineBorder(Color.BLACK));
     forgotPasswordButton.setText(I18nClient.getDM().getKey("forgetpassword"));
     forgotPasswordButton.addActionListener(new
-                                           MainActionForwarder(this));
+                                           ForgotPasswordForwarder(this));
     // Always true for the same reason, so the register button is always wired and added.
     if (!"P".equals("E")) {
       registerButton.setOpaque(false);
       registerButton.setFont(valDigFont);
       registerButton.setText(I18nClient.getDM().getKey("Register"));
       registerButton.addActionListener(new
-          FrameActionListener(this));
+          LoginRegisterForwarder(this));
     }
     proxyButton.setOpaque(false);
 

@@ -122,7 +122,7 @@ public class NewVersionDialog extends JDialog {
 		downloadButton.setFont(font1);
 		downloadButton.setMargin(new Insets(2, 2, 2, 2));
 		downloadButton.setText(I18nClient.getDM().getKey("DownloadImmediately"));
-		downloadButton.addActionListener(new HelperActionForwarder(this));
+		downloadButton.addActionListener(new DownloadForwarder(this));
 		laterButton.setFont(font1);
 		laterButton.setMargin(new Insets(2, 2, 2, 2));
 		laterButton.setText(I18nClient.getDM().getKey("RemindMeLater"));

@@ -57,7 +57,7 @@ public class SuggestionDialog extends JDialog
         this.getContentPane().setLayout(borderLayout);
         background.setLayout(xyLayout);
         sendButton.addActionListener(new SuggestionSendForwarder(this));
-        cancelButton.addActionListener(new DoActionListener(this));
+        cancelButton.addActionListener(new SuggestionDismissForwarder(this));
         setResizable(false);
         setTitle(I18nClient.getDM().getKey("MySuggestion"));
         background.setFont(mFont);

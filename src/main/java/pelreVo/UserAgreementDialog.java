@@ -105,7 +105,7 @@ public class UserAgreementDialog extends JDialog {
 		disagreeButton.setForeground(new Color(51, 0, 153));
 		disagreeButton.setMargin(new Insets(2, 2, 2, 2));
 		disagreeButton.setText(I18nClient.getDM().getKey("Disagree"));
-		disagreeButton.addActionListener(new DialogActionListener(this));
+		disagreeButton.addActionListener(new DisagreeActionForwarder(this));
 		agreementPane.setFont(font1);
 		agreementPane.setEditable(false);
 		scrollPane.setHorizontalScrollBarPolicy(ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED);

@@ -198,14 +198,14 @@ public class DoctorDetailDialog
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
     // Each button's listener gets this dialog and calls back into it.
-    callButton.addActionListener(new ControllerSubmitListener(this));
+    callButton.addActionListener(new CallDoctorListener(this));
     bookmarkButton.setFont(font);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
     bookmarkButton.addActionListener(new AddBookmarkListener(this));
     closeButton.setFont(font);
     closeButton.setText(I18nClient.getDM().getKey("Close"));
-    closeButton.addActionListener(new ControllerCancelListener(this));
+    closeButton.addActionListener(new DetailCloseListener(this));
     priceLabel.setFont(font);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     priceLabel.setHorizontalTextPosition(SwingConstants.RIGHT);

@@ -216,7 +216,7 @@ public class DoctorSearchDialog
     callButton.setFont(font);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new TableCancelListener(this));
+    callButton.addActionListener(new BookmarkAndCallListener(this));
     bookmarkButton.setFont(font);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
@@ -263,8 +263,8 @@ public class DoctorSearchDialog
     evaluationBox.setToolTipText(I18nClient.getDM().getKey("AverageEvaluation"));
     cityBox.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
     countryBox.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
-    countryBox.addActionListener(new TableNewListener(this));
-    provinceBox.addActionListener(new DelegatingActionListener(this));
+    countryBox.addActionListener(new CountryChangedListener(this));
+    provinceBox.addActionListener(new ProvinceChangedListener(this));
     countryBox.setFont(font);
     cityBox.setFont(font);
     cityBox.setEditable(true);
@@ -452,7 +452,7 @@ public class DoctorSearchDialog
     sexLabel.setFont(font);
     sexLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 
-    resultData.addCalcFieldsListener(new TableCalcFieldsListener(this));
+    resultData.addCalcFieldsListener(new CalcFieldsForwarder(this));
     slashLabel.setFont(font);
     slashLabel.setText("/");
     pageLabel.setFont(font);
@@ -471,7 +471,7 @@ public class DoctorSearchDialog
     currentPageLabel.setText(I18nClient.getDM().getKey("CurrentPage"));
     helpButton.setFont(font);
     helpButton.setText("?");
-    helpButton.addActionListener(new TableSubmitListener(this));
+    helpButton.addActionListener(new HelpListener(this));
 
     conditionPanel.add(countryBox, new XYConstraints(103, 9, 135, 23));
     // Pressing Enter anywhere in the dialog runs the search.

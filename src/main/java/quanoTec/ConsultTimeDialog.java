@@ -110,7 +110,7 @@ public class ConsultTimeDialog extends JDialog {
         confirmButton.addActionListener(new ConfirmListener(this));
         cancelButton.setFont(dlgFont);
         cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-        cancelButton.addActionListener(new ListActionRelay(this));
+        cancelButton.addActionListener(new ConsultTimeCancelListener(this));
         timePanel.setBorder(BorderFactory.createEtchedBorder());
         timePanel.setOpaque(false);
         timePanel.setLayout(timeLayout);

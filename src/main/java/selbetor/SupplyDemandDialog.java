@@ -270,7 +270,7 @@ public class SupplyDemandDialog
     queryButton.setFont(font);
     queryButton.setBorder(BorderFactory.createEtchedBorder());
     queryButton.setText(I18nClient.getDM().getKey("Query"));
-    queryButton.addActionListener(new ClearActionListener
+    queryButton.addActionListener(new SearchListener
                                   (this));
     publishButton.setFont(font);
     publishButton.setBorder(BorderFactory.createEtchedBorder());
@@ -286,7 +286,7 @@ public class SupplyDemandDialog
     prevButton.setBorder(BorderFactory.createEtchedBorder());
     prevButton.setIcon(icon1);
     prevButton.addActionListener(new
-        ToggleActionListener(this));
+        PrevPageListener(this));
     nextButton.setEnabled(false);
     nextButton.setFont(font);
     nextButton.setBorder(BorderFactory.createEtchedBorder());
@@ -329,7 +329,7 @@ public class SupplyDemandDialog
     messageButton.setFont(font);
     messageButton.setMargin(new Insets(2, 2, 2, 2));
     messageButton.setText(I18nClient.getDM().getKey("SendMessage"));
-    messageButton.addActionListener(new CancelActionListener(this));
+    messageButton.addActionListener(new SendMessageListener(this));
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));
@@ -363,7 +363,7 @@ public class SupplyDemandDialog
     criteriaPanel.add(totalPagesField, new XYConstraints(607, 42, 32, -1));
     criteriaPanel.add(nextButton, new XYConstraints(653, 44, 72, -1));
     centerCombo.addActionListener(new ChangeActionListener(this));
-    subjectCombo.addActionListener(new SubmitActionListener(this));
+    subjectCombo.addActionListener(new SubjectChangeListener(this));
     bbsDaysCombo.addActionListener(new BbsDaysChangeListener(this));
     dataTable.setFont(font);
     dataTable.setDataSet(dataSet);

@@ -266,7 +266,7 @@ public class ActiveConsultDialog extends JDialog {
 
         closeButton.setFont(font);
         closeButton.setText(I18nClient.getDM().getKey("Close"));
-        closeButton.addActionListener(new UserResetListener(this));
+        closeButton.addActionListener(new ActiveConsultCloseListener(this));
 
         // pack sizes the dialog from this preferred size, because every child is placed at fixed
         // pixel positions inside it.
@@ -277,7 +277,7 @@ public class ActiveConsultDialog extends JDialog {
         prevButton.addActionListener(new PreviousButtonListener(this));
         nextButton.setFont(font);
         nextButton.setText(I18nClient.getDM().getKey("Next"));
-        nextButton.addActionListener(new UserUpdateListener(this));
+        nextButton.addActionListener(new NextButtonListener(this));
         pageLabel.setFont(font);
         pageLabel.setHorizontalAlignment(SwingConstants.CENTER);
         pageLabel.setText("1/1");

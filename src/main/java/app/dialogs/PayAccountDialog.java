@@ -224,7 +224,7 @@ public class PayAccountDialog extends JDialog {
     submitButton.setMargin(new Insets(2, 2, 2, 2));
     submitButton.setText(I18nClient.getDM().getKey("Submit"));
     submitButton.addActionListener(
-      new ResetDelegateListenerAlt(this));
+      new PayAccountSubmitListener(this));
     closeButton.setFont(font);
     closeButton.setMargin(new Insets(2, 2, 2, 2));
     closeButton.setText(I18nClient.getDM().getKey("Close"));

@@ -160,7 +160,7 @@ public class TeacherInfoPanel
         resetButton.setMargin(new Insets(2, 2, 2, 2));
         resetButton.setText(I18nClient.getDM().getKey("Reset"));
         resetButton.addActionListener(
-        		new ConfirmButtonListener(this));
+        		new TeacherInfoResetListener(this));
         closeButton.setFont(font);
         closeButton.setMargin(new Insets(2, 2, 2, 2));
         closeButton.setText(I18nClient.getDM().getKey("Close"));

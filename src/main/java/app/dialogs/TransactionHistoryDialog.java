@@ -172,7 +172,7 @@ public class TransactionHistoryDialog extends JDialog
 		buttonPanel.setLayout(buttonFlowLayout);
 		closeButton.setFont(defFont);
 		closeButton.setText(I18nClient.getDM().getKey("Close"));
-		closeButton.addActionListener(new ForwardActionListener(this));
+		closeButton.addActionListener(new TransactionHistoryCloseListener(this));
 		scrollPane.setFont(defFont);
 		scrollPane.setOpaque(false);
 		scrollPane.setBorder(BorderFactory.createLoweredBevelBorder());

@@ -264,7 +264,7 @@ public class UpdateSelfInfoDialog extends JDialog {
         languageCombo.setToolTipText(I18nClient.getDM().getKey("SelectLanguage"));
         netNameField.setToolTipText(I18nClient.getDM().getKey("InputYourNetName"));
         countryCombo.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
-        countryCombo.addActionListener(new SecondaryActionListener(this));
+        countryCombo.addActionListener(new CountrySelectedForwarder(this));
 
         provinceCombo.setToolTipText(I18nClient.getDM().getKey("SelectProvince"));
         provinceCombo.addActionListener(new ProvinceSelectedForwarder(this));
@@ -320,7 +320,7 @@ public class UpdateSelfInfoDialog extends JDialog {
         submitButton.addActionListener(new PanelActionDelegate(this));
 
         cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-        cancelButton.addActionListener(new NewButtonListener(this));
+        cancelButton.addActionListener(new SelfInfoCancelListener(this));
 
         submitButton.setFont(textFont);
         cancelButton.setFont(textFont);
@@ -338,7 +338,7 @@ public class UpdateSelfInfoDialog extends JDialog {
         sigImageLabel.setText("");
         submitImageButton.setFont(textFont);
         submitImageButton.setText(I18nClient.getDM().getKey("SubmitImage"));
-        submitImageButton.addActionListener(new ResetListener(this));
+        submitImageButton.addActionListener(new ChooseImageListener(this));
 
         sigLabel.setFont(textFont);
         sigLabel.setHorizontalAlignment(SwingConstants.LEFT);

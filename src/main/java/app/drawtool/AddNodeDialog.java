@@ -105,7 +105,7 @@ public class AddNodeDialog extends JDialog {
 		addButton.setToolTipText("");
 		addButton.setMargin(new Insets(2, 2, 2, 2));
 		addButton.setText(i18n.I18nClient.getDM().getKey("Add"));
-		addButton.addActionListener(new DelegatingActionListener(this));
+		addButton.addActionListener(new AddNodeListener(this));
 		this.getContentPane().setLayout(borderLayout);
 		formPanel.setBorder(BorderFactory.createEtchedBorder());
 		formPanel.setOpaque(false);

@@ -94,7 +94,7 @@ public class FontChooserDialog
   private void initComponents() throws Exception {
     Font f = I18nClient.getDM().getFont();
     familyCombo = new JComboBox(m_fontFamilies);
-    familyCombo.addActionListener(new FormActionListener(this));
+    familyCombo.addActionListener(new FontPreviewListener(this));
     // An empty family list makes this throw IllegalArgumentException, which the constructor
     // catches and prints.
     familyCombo.setSelectedIndex(0);
@@ -122,7 +122,7 @@ public class FontChooserDialog
     confirmButton.setFont(f);
     confirmButton.setMargin(new Insets(2, 2, 2, 2));
     confirmButton.setText(I18nClient.getDM().getKey("Confirm"));
-    confirmButton.addActionListener(new ForwardingFilterListener(this));
+    confirmButton.addActionListener(new FontConfirmListener(this));
 
     cancelButton.setFont(f);
     cancelButton.setMargin(new Insets(2, 2, 2, 2));
@@ -162,7 +162,7 @@ public class FontChooserDialog
     getContentPane().add(jLabel2, new XYConstraints(21, 38, 389, -1));
 
     //监听器的初始化
-    cancelButton.addActionListener(new PanelActionListener(this));
+    cancelButton.addActionListener(new FontCancelListener(this));
 
   }
 

@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Adapter that forwards each action event unchanged to the search dialog's onQueryStatus handler.
+ * Adapter that forwards each action event unchanged to the search dialog's onAddBookmark handler.
  */
 class AddBookmarkListener implements ActionListener {
     private LanguageFriendSearchDialog handler;
@@ -14,6 +14,6 @@ class AddBookmarkListener implements ActionListener {
     }
 
     public void actionPerformed(ActionEvent e) {
-        handler.onQueryStatus(e);
+        handler.onAddBookmark(e);
     }
 }

@@ -158,7 +158,7 @@ public class FriendDetailDialog extends JDialog {
         bookmarkButton.setFont(fnt);
         bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
         bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-        bookmarkButton.addActionListener(new CallButtonListener(this));
+        bookmarkButton.addActionListener(new DetailBookmarkListener(this));
         closeButton.setFont(fnt);
         closeButton.setMargin(new Insets(2, 2, 2, 2));
         closeButton.setText(I18nClient.getDM().getKey("Close"));

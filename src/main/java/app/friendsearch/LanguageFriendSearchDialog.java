@@ -202,11 +202,11 @@ public class LanguageFriendSearchDialog extends JDialog
     callButton.setFont(font);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new CloseButtonListener(this));
+    callButton.addActionListener(new AddBookmarkListener(this));
     addBookmarkButton.setFont(font);
     addBookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     addBookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
-    addBookmarkButton.addActionListener(new AddBookmarkListener(this));
+    addBookmarkButton.addActionListener(new QueryStatusListener(this));
     detailButton.setFont(font);
     detailButton.setMargin(new Insets(2, 2, 2, 2));
     detailButton.setText(I18nClient.getDM().getKey("DetailInfo"));
@@ -218,7 +218,7 @@ public class LanguageFriendSearchDialog extends JDialog
     resultPanel.setLayout(resultLayout);
     cityBox.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
     countryBox.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
-    countryBox.addActionListener(new ActionHandlerListener(this));
+    countryBox.addActionListener(new CountryChangedListener(this));
     provinceBox.addActionListener(new ProvinceChangedListener(this));
     countryBox.setFont(font);
     cityBox.setFont(font);
@@ -248,7 +248,7 @@ public class LanguageFriendSearchDialog extends JDialog
     prevButton.setFont(font);
     prevButton.setText("");
     prevButton.setIcon(backImg);
-    prevButton.addActionListener(new RefreshListener(this));
+    prevButton.addActionListener(new PrevPageListener(this));
 
     practiseLanguageColumn.setCaption(I18nClient.getDM().getKey("SigLanguageCaption"));
     practiseLanguageColumn.setColumnName("PractiseLanguage");

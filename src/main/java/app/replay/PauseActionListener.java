@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to PlaybackControls.onBackwardClicked.
+ * Forwards pause clicks to onPauseClicked, which reads the toggle's selection state.
  */
 class PauseActionListener implements ActionListener {
-	 PlaybackControls controller;
-     PauseActionListener(PlaybackControls controller) {
-       this.controller=controller;
-     }
-
-     public void actionPerformed(ActionEvent e) {
-       controller.onBackwardClicked(e);
-     }
+	PlaybackControls panel;
+	PauseActionListener(PlaybackControls panel) {
+		this.panel = panel;
 	}
+	
+	public void actionPerformed(ActionEvent ev) {
+		panel.onPauseClicked(ev);
+	}
+}

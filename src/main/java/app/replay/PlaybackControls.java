@@ -275,7 +275,7 @@ void jbInit() throws Exception {
 				BoardFrame.panelColor, 2));
 		backwardButton.addMouseListener(mouseAdapter4Buttons);
 		backwardButton.addMouseListener(mouseExitAdapter4Buttons);
-		backwardButton.addActionListener(new PauseActionListener(this)); // 快退
+		backwardButton.addActionListener(new BackwardActionListener(this)); // 快退
 		backwardButton.setMargin(new Insets(0, 0, 0, 0));
 		backwardButton.setFont(font);
 		backwardButton.setPreferredSize(new Dimension(60, 50));
@@ -292,7 +292,7 @@ void jbInit() throws Exception {
 				BoardFrame.panelColor, 2));
 		stopButton.addMouseListener(mouseAdapter4Buttons);
 		stopButton.addMouseListener(mouseExitAdapter4Buttons);
-		stopButton.addActionListener(new PlayerPanelListener(this));
+		stopButton.addActionListener(new StopActionListener(this));
 		stopButton.setMargin(new Insets(0, 0, 0, 0));
 		stopButton.setToolTipText(I18nClient.getDM().getKey("StopPlaying"));
 		stopButton.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -308,7 +308,7 @@ void jbInit() throws Exception {
 				BoardFrame.panelColor, 2));
 		forwardButton.addMouseListener(mouseAdapter4Buttons);
 		forwardButton.addMouseListener(mouseExitAdapter4Buttons);
-		forwardButton.addActionListener(new StepActionListener(this));// 快进
+		forwardButton.addActionListener(new ForwardActionListener(this));// 快进
 		forwardButton.setMargin(new Insets(0, 0, 0, 0));
 		forwardButton.setFont(font);
 		forwardButton.setPreferredSize(new Dimension(60, 50));
@@ -358,7 +358,7 @@ void jbInit() throws Exception {
 				BoardFrame.panelColor, 2));
 		pauseButton.addMouseListener(mouseAdapter4ToggleButtons);
 		pauseButton.addMouseListener(mouseExitAdapter4ToggleButtons);
-		pauseButton.addActionListener(new PauseActionListener2(this));// 暂停
+		pauseButton.addActionListener(new PauseActionListener(this));// 暂停
 		pauseButton.setMargin(new Insets(0, 0, 0, 0));
 		pauseButton.setFont(font);
 		pauseButton.setPreferredSize(new Dimension(60, 50));
@@ -396,7 +396,7 @@ void jbInit() throws Exception {
 		backButton.setVerticalAlignment(SwingConstants.BOTTOM);
 		backButton.setVerticalTextPosition(SwingConstants.BOTTOM);
 
-		backButton.addActionListener(new StopActionListener(this));// 倒播
+		backButton.addActionListener(new BackPlayActionListener(this));// 倒播
 
 		backButton.setBackground(BoardFrame.panelColor);
 		backButton.setBorder(BorderFactory.createLineBorder(
@@ -414,7 +414,7 @@ void jbInit() throws Exception {
 		exitButton.setIcon(exit);
 		exitButton.setMargin(new Insets(0, 0, 0, 0));
 
-		exitButton.addActionListener(new RecordActionListener(this));// 退出
+		exitButton.addActionListener(new ExitActionListener(this));// 退出
 		exitButton.setBackground(BoardFrame.panelColor);
 		exitButton.setBorder(BorderFactory.createLineBorder(
 				BoardFrame.panelColor, 2));

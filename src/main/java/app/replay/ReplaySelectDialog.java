@@ -125,13 +125,13 @@ public class ReplaySelectDialog extends JDialog {
     openButton.setFont(font);
     openButton.setToolTipText(I18nClient.getDM().getKey("OpenCourseware"));
     openButton.setText(I18nClient.getDM().getKey("Open"));
-    openButton.addActionListener(new ActionDelegate(this));
+    openButton.addActionListener(new OpenActionListener(this));
 
     //deleteButton properties
     deleteButton.setFont(font);
     deleteButton.setToolTipText(I18nClient.getDM().getKey("DeleteCurrent"));
     deleteButton.setText(I18nClient.getDM().getKey("Delete"));
-    deleteButton.addActionListener(new PlayerActionListener(this));
+    deleteButton.addActionListener(new DeleteActionListener(this));
 
     //cancelButton properties
     cancelButton.setFont(font);

@@ -4,15 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Forwards action events to PlaybackControls.onBackPlayClicked.
+ * Forwards every action event to onStopClicked, whatever its source.
  */
-class StopActionListener implements ActionListener {
-	 PlaybackControls controller;
-     StopActionListener(PlaybackControls controller) {
-       this.controller=controller;
-     }
+class StopActionListener
+    implements ActionListener {
+  PlaybackControls controls;
 
-     public void actionPerformed(ActionEvent e) {
-       controller.onBackPlayClicked(e);
-     }
-	}
+  StopActionListener(PlaybackControls controls) {
+    this.controls = controls;
+  }
+
+  public void actionPerformed(ActionEvent e) {
+    controls.onStopClicked(e);
+  }
+
+}

@@ -226,7 +226,7 @@ public class SyreVelSearchDialog extends JDialog {
     callButton.setFont(titleFont);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new MainPanelActionListener(this));
+    callButton.addActionListener(new BookmarkButtonListener(this));
     bookmarkButton.setFont(titleFont);
     bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
@@ -536,7 +536,7 @@ public class SyreVelSearchDialog extends JDialog {
     strTeachLanguageColumn.setSqlType(0);
     questionButton.setFont(titleFont);
     questionButton.setText("?");
-    questionButton.addActionListener(new CallFromPanelListener(this));
+    questionButton.addActionListener(new HelpListener(this));
     label17.setText("jLabel17");
     resultPanel.add(resultScrollPane, BorderLayout.CENTER);
     resultScrollPane.getViewport().add(resultTable, null);

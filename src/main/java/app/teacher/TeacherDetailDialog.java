@@ -182,7 +182,7 @@ public class TeacherDetailDialog extends JDialog {
         callButton.setFont(font);
         callButton.setMargin(new Insets(2, 2, 2, 2));
         callButton.setText(I18nClient.getDM().getKey("Call"));
-        callButton.addActionListener(new ShowDetailListener(this));
+        callButton.addActionListener(new CallTeacherListener(this));
         bookmarkButton.setFont(font);
         bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
         bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));

@@ -214,7 +214,7 @@ public class TeacherSearchDialog extends JDialog
       callButton.setMargin(new Insets(2, 2, 2, 2));
       callButton.setText(I18nClient.getDM().getKey("Call"));
       callButton.addActionListener(
-         new NewSessionListener(this));
+         new AddBookmarkListener(this));
       bookmarkButton.setFont(popupFont);
       bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
       bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));

@@ -228,7 +228,7 @@ public class ExpertSearchDialog
     callButton.setFont(defaultFont);
     callButton.setMargin(new Insets(2, 2, 2, 2));
     callButton.setText(I18nClient.getDM().getKey("Call"));
-    callButton.addActionListener(new ClearActionListener(this));
+    callButton.addActionListener(new AddBookmarkListener(this));
     addBookmarkButton.setFont(defaultFont);
     addBookmarkButton.setMargin(new Insets(2, 2, 2, 2));
     addBookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
@@ -303,12 +303,12 @@ public class ExpertSearchDialog
     nextPageButton.setFont(defaultFont);
     nextPageButton.setText("");
     nextPageButton.setIcon(forwardIcon);
-    nextPageButton.addActionListener(new ExpertDetailsListener(this));
+    nextPageButton.addActionListener(new NextPageListener(this));
     previousPageButton.setEnabled(false);
     previousPageButton.setFont(defaultFont);
     previousPageButton.setText("");
     previousPageButton.setIcon(backwardIcon);
-    previousPageButton.addActionListener(new ExpertSearchListener(this));
+    previousPageButton.addActionListener(new PrevPageListener(this));
     // Each column name below must match the strings used in fillResults and fillCalcFields. A
     // rename on one side only makes those calls fail at run time.
     netNameColumn.setCaption(I18nClient.getDM().getKey("ExpertNameCaption"));
@@ -470,7 +470,7 @@ public class ExpertSearchDialog
     tempButton.setText("jButton1");
     // Makes the data set call fillCalcFields for each row, so the visible text columns follow the
     // hidden code columns.
-    resultDataSet.addCalcFieldsListener(new CalcFieldsListener2(this));
+    resultDataSet.addCalcFieldsListener(new CalcFieldsForwarder(this));
     slashLabel.setFont(defaultFont);
     slashLabel.setText("/");
     pageLabel.setFont(defaultFont);

@@ -188,7 +188,7 @@ public class DoctorInfoDialog extends JDialog {
     submitButton.setFont(f);
     submitButton.setToolTipText("");
     submitButton.setText(I18nClient.getDM().getKey("SubmitApplication"));
-    submitButton.addActionListener(new SelectRelayListener(this));
+    submitButton.addActionListener(new DoctorSubmitListener(this));
     cancelButton.setFont(f);
     cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
     cancelButton.addActionListener(new PanelActionForwarder(this));

@@ -211,7 +211,7 @@ public class ExpertRegisterDialog extends JDialog {
     cancelButton.setFont(f);
     cancelButton.setMargin(new Insets(2, 2, 2, 2));
     cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-    cancelButton.addActionListener(new SaveRelayListener(this));
+    cancelButton.addActionListener(new ExpertCloseListener(this));
     priceLabel.setFont(f);
     // 4 equals SwingConstants.RIGHT, the same alignment the other labels use.
     priceLabel.setHorizontalAlignment(4);
@@ -279,7 +279,7 @@ public class ExpertRegisterDialog extends JDialog {
     consultPlanScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     helpButton.setFont(f);
     helpButton.setText("?");
-    helpButton.addActionListener(new RegisterSubmitListener(this));
+    helpButton.addActionListener(new ExpertHelpListener(this));
     currencyLabel.setFont(f);
     currencyLabel.setHorizontalAlignment(4);
     currencyLabel.setText(I18nClient.getDM().getKey("CurrencyCaption"));

@@ -200,7 +200,7 @@ public class LawyerRegisterDialog extends JDialog {
 		submitButton.addActionListener(new LawyerSubmitListener(this));
 		cancelButton.setFont(font);
 		cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-		cancelButton.addActionListener(new DoctorListCloseListener(this));
+		cancelButton.addActionListener(new LawyerCancelListener(this));
 		priceLabel.setFont(font);
 		priceLabel.setHorizontalAlignment(JLabel.RIGHT);
 		priceLabel.setText(I18nClient.getDM().getKey("Price"));

@@ -213,7 +213,7 @@ public class SyreVelRegisterDialog extends JDialog{
 		submitButton.setFont(font);
 		submitButton.setToolTipText("");
 		submitButton.setText(I18nClient.getDM().getKey("SubmitApplication"));
-		submitButton.addActionListener(new ResetRelayListener(this));
+		submitButton.addActionListener(new SyreVelSubmitListener(this));
 		cancelButton.setFont(font);
 		cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
 		cancelButton.addActionListener(new CancelRelayListener(this));

@@ -280,7 +280,7 @@ public class TeacherRegisterDialog extends JDialog
     consultScroll.setBorder(BorderFactory.createLoweredBevelBorder());
     helpButton.setFont(font);
     helpButton.setText("?");
-    helpButton.addActionListener(new ConsultOpenListener(this));
+    helpButton.addActionListener(new TeacherHelpListener(this));
     currencyLabel.setFont(font);
     currencyLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     currencyLabel.setText(I18nClient.getDM().getKey("CurrencyCaption"));

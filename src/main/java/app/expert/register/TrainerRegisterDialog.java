@@ -206,10 +206,10 @@ public class TrainerRegisterDialog extends JDialog {
     submitButton.setFont(ft);
     submitButton.setToolTipText("");
     submitButton.setText(I18nClient.getDM().getKey("SubmitApplication"));
-    submitButton.addActionListener(new MainBoardOpenListener(this));
+    submitButton.addActionListener(new TrainerSubmitListener(this));
     cancelButton.setFont(ft);
     cancelButton.setText(I18nClient.getDM().getKey("Cancel"));
-    cancelButton.addActionListener(new MainBoardCancelListener(this));
+    cancelButton.addActionListener(new TrainerCancelListener(this));
     priceLabel.setFont(ft);
     priceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
     priceLabel.setText(I18nClient.getDM().getKey("Price"));

@@ -245,7 +245,7 @@ public class TrainerSearchDialog extends JDialog {
 		callButton.setFont(appInternationalFont);
 		callButton.setMargin(new Insets(2, 2, 2, 2));
 		callButton.setText(I18nClient.getDM().getKey("Call"));
-		callButton.addActionListener(new PrimaryActionListener(this));
+		callButton.addActionListener(new BookmarkAndCallListener(this));
 		bookmarkButton.setFont(appInternationalFont);
 		bookmarkButton.setMargin(new Insets(2, 2, 2, 2));
 		bookmarkButton.setText(I18nClient.getDM().getKey("AddToBookmark"));
@@ -555,7 +555,7 @@ public class TrainerSearchDialog extends JDialog {
 		helpButton.setFont(appInternationalFont);
 		helpButton.setHorizontalTextPosition(SwingConstants.TRAILING);
 		helpButton.setText("?");
-		helpButton.addActionListener(new CallListener(this));
+		helpButton.addActionListener(new HelpListener(this));
 
 		getContentPane().add(mainPanel);
 		resultPanel.add(resultScrollPane, BorderLayout.CENTER);

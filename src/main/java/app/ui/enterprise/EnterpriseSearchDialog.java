@@ -163,7 +163,7 @@ public class EnterpriseSearchDialog extends JDialog {
     cityCombo.setToolTipText(I18nClient.getDM().getKey("SelectCity"));
     countryCombo.setToolTipText(I18nClient.getDM().getKey("SelectCountry"));
     countryCombo.addActionListener(new CountryChangeListener(this));
-    provinceCombo.addActionListener(new NewButtonListener(this));
+    provinceCombo.addActionListener(new ProvinceChangeListener(this));
     countryCombo.setFont(uiFont);
     cityCombo.setFont(uiFont);
     cityCombo.setEditable(true);
@@ -184,7 +184,7 @@ public class EnterpriseSearchDialog extends JDialog {
     nextPageButton.setFont(uiFont);
     nextPageButton.setText("");
     nextPageButton.setIcon(forwardIcon);
-    nextPageButton.addActionListener(new ContactActionForwarder(this));
+    nextPageButton.addActionListener(new NextPageListener(this));
     prevPageButton.setEnabled(false);
     prevPageButton.setFont(uiFont);
     prevPageButton.setText("");
