@@ -595,7 +595,7 @@ public class SigSearchDialog extends JDialog {
 			}
 			currentPage = page;
 
-			fillRows((Object[])currentPage.getRecords());
+			fillRows(currentPage.getRecords());
 
 			int sigIndex = sigBox.getSelectedIndex();
 		} catch (RemoteException re) {

@@ -588,7 +588,7 @@ public class DoctorSearchDialog
         return;
       }
       currentPage = reply;
-      fillResults( (Object[]) currentPage
+      fillResults( currentPage
                   .getRecords());
     }
     catch (RemoteException ex) {
@@ -885,7 +885,7 @@ public class DoctorSearchDialog
       // match holds even when the table is sorted.
       resultData.goToRow(row);
       int doctorId = resultData.getInt("DoctorID");
-      Object[] records = (Object[]) currentPage.getRecords();
+      Object[] records = currentPage.getRecords();
       for (int i = 0; i < records.length; i++) {
         if (((DoctorDto) records[i]).getDoctorID() == doctorId) {
           dto = (DoctorDto) records[i];

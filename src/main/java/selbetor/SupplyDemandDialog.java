@@ -469,7 +469,7 @@ public class SupplyDemandDialog
       this.currentPageField.setText(" " + this.currentPage);
       totalPages = currentResult.getTotalPages();
       this.totalPagesField.setText(" " + this.totalPages);
-      showRecords( (Object[]) (currentResult.getRecords()));
+      showRecords( currentResult.getRecords());
     }
     catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");

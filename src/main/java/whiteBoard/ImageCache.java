@@ -126,8 +126,8 @@ public class ImageCache
                 // "jar:file:/a/b/img.jar!/x.gif" gives "img.jar".
                 if (key.lastIndexOf("!") < 0)
                     return null;
-                String beginUrl = (String) key.substring(0,key.lastIndexOf("!"));
-                String jarName = (String) beginUrl.substring(beginUrl.lastIndexOf("/")+1);
+                String beginUrl = key.substring(0,key.lastIndexOf("!"));
+                String jarName = beginUrl.substring(beginUrl.lastIndexOf("/")+1);
                 // Hashtable.contains checks values. Each key is stored as its own value, so this
                 // matches on the jar name.
                 if(downloading.contains(jarName))

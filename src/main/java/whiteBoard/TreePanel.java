@@ -1971,13 +1971,13 @@ public class TreePanel
         System.out.println("read in: time = " + newBoard.getStartTime());
         newBoard.setTitle(objectInStream.readUTF());
         System.out.println("read in: desc = " + newBoard.getTitle());
-        newBoard.setBoardName( (String) objectInStream.readUTF());
+        newBoard.setBoardName( objectInStream.readUTF());
         System.out.println("read in: Date = " + newBoard.getBoardName());
-        newBoard.setUserId( (String) objectInStream.readUTF());
+        newBoard.setUserId( objectInStream.readUTF());
         System.out.println("read in: MeID = " + newBoard.getUserId());
-        newBoard.setBoardId( (String) objectInStream.readUTF());
+        newBoard.setBoardId( objectInStream.readUTF());
         System.out.println("read in: sessionID = " + newBoard.getBoardId());
-        newBoard.setOwnerName( (String) objectInStream.readUTF());
+        newBoard.setOwnerName( objectInStream.readUTF());
         System.out.println("read in: hostname = " + newBoard.getOwnerName());
 
         //参与者授权检查
@@ -2017,8 +2017,8 @@ public class TreePanel
         }
       }
       else {
-        newBoard.setBoardName( (String) objectInStream.readUTF());
-        newBoard.setUserId( (String) objectInStream.readUTF());
+        newBoard.setBoardName( objectInStream.readUTF());
+        newBoard.setUserId( objectInStream.readUTF());
 
         boolean validate = false;
         if (quanoTec != null) {

@@ -615,7 +615,7 @@ public class TeacherSearchDialog extends JDialog
       }
       // The records array is cast to TeacherDto one entry at a time, so every record must be a
       // TeacherDto.
-      fillRows((Object[])page.getRecords());
+      fillRows(page.getRecords());
 
    }
 

@@ -616,7 +616,7 @@ public class LawyerSearchDialog extends JDialog {
         return;
       }
       currentPage = reply;
-      fillResultTable((Object[])currentPage.getRecords());
+      fillResultTable(currentPage.getRecords());
     } catch (RemoteException e) {
       I18nClient.getDM().showException(this, e, "SearchError");
     }
@@ -894,7 +894,7 @@ public class LawyerSearchDialog extends JDialog {
       // match holds even when the table is sorted or filtered.
       resultData.goToRow(index);
       int lawyerId = resultData.getInt("LawyerID");
-      Object[] records = (Object[])currentPage.getRecords();
+      Object[] records = currentPage.getRecords();
       for (int i = 0; i < records.length; i++) {
         if (((LawyerDto)records[i]).getLawyerID() == lawyerId) {
           selectedLawyer = (LawyerDto)records[i];

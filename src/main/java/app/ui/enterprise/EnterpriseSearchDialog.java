@@ -395,7 +395,7 @@ public class EnterpriseSearchDialog extends JDialog {
         return;
       }
       currentPage = reply;
-      fillResultTable((Object[]) currentPage.getRecords());
+      fillResultTable(currentPage.getRecords());
     } catch (RemoteException ex) {
       I18nClient.getDM().showException(this, ex, "SearchError");
     }
