@@ -943,6 +943,9 @@ public class EerayDM implements CommPlatformListener {
             if (!stateFile.exists()) {
                 stateFile.createNewFile();
             }
+            // the saved passwords are for this user alone
+            stateFile.setReadable(false, false);
+            stateFile.setReadable(true, true);
             FileOutputStream fos = new FileOutputStream(stateFile);
             try {
             ObjectOutputStream outStream = new ObjectOutputStream(fos);

@@ -1,8 +1,12 @@
 package pelreVo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 
 import org.junit.Test;
 
@@ -21,6 +25,9 @@ public class LoginRestartTest {
     public void theNextStartLogsInByItselfAndOfflineAgainstTheSavedLogin() throws Exception {
         String password = TestEnv.register("erin");
         quit(Peer.start("erin", password, "auto"));
+        Set<PosixFilePermission> saved = Files.getPosixFilePermissions(new File(TestEnv.ROOT, "erin-home/.eeray/Data/eeray.UL").toPath());
+        assertFalse("the saved logins are readable by others: " + saved,
+                saved.contains(PosixFilePermission.GROUP_READ) || saved.contains(PosixFilePermission.OTHERS_READ));
 
         // a wrong password given to the peer would fail, if the login dialog were asked
         Peer peer = Peer.start("erin", "wrong");
