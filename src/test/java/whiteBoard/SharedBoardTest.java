@@ -91,7 +91,7 @@ public class SharedBoardTest {
         SwingUtilities.invokeLater(() -> mouseNow(MouseEvent.MOUSE_PRESSED, 300, 200, MouseEvent.BUTTON1, 1));
         EditLinkDialog link = Gui.window(EditLinkDialog.class);
         Gui.edt(() -> {
-            Gui.<JTextField>field(link, "urlField").setText("example.org");
+            Gui.<JTextField>field(link, "urlField").setText("example.org/search?q=a,b");
             Gui.<JTextField>field(link, "labelField").setText("Example");
         });
         Gui.click(Gui.<AbstractButton>field(link, "confirmButton"));

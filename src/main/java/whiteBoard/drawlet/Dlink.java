@@ -227,8 +227,9 @@ public class Dlink extends Drawlet implements Serializable
 		String str = "";
 		str += font.getFontName()		+ ",";
 		str += font.getSize()	+ ",";
-		str += text		+ ",";
-		str += url		+ ",";
+		// commas in the label or address are encoded so they stay inside their field
+		str += text.replaceAll(",", "_EerayCM_")		+ ",";
+		str += url.replaceAll(",", "_EerayCM_")		+ ",";
 		str = str + dec.format(bounds.x) + ",";
 		str = str + dec.format(bounds.y) + ",";
 		str = str + dec.format(bounds.width) + ",";
@@ -253,12 +254,12 @@ public class Dlink extends Drawlet implements Serializable
 		index = index_next;
 		index_next = parameters.indexOf(',', index + 1);
 
-		newItem.text = parameters.substring(index + 1, index_next);
+		newItem.text = parameters.substring(index + 1, index_next).replaceAll("_EerayCM_", ",");
 
 		index = index_next;
 		index_next = parameters.indexOf(',', index + 1);
 
-		newItem.url = parameters.substring(index + 1, index_next);
+		newItem.url = parameters.substring(index + 1, index_next).replaceAll("_EerayCM_", ",");
 		index = index_next;
 		index_next = parameters.indexOf(',', index + 1);
 
