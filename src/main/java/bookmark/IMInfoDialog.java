@@ -108,6 +108,8 @@ public class IMInfoDialog extends JDialog {
 		tips = Tools.parser(user.getImMark(), user.getImIDs(), user.getImPriority());
 		if (imTypes != null) {
 			buildPeerRows();
+			// the rows filled the priority list in row order; it is filled again in stored order
+			loadUserInfo();
 			refreshTimer = new Timer();
 			// Refreshes every row's Start/Stop button once a second, starting at once.
 			refreshTimer.schedule(new PeerStatusRefreshTask(this), 0, 1000);
@@ -310,8 +312,9 @@ public class IMInfoDialog extends JDialog {
 	}
 
 	/**
-	 * Without a logged-in user, shows a prompt and disposes the dialog. From the constructor
-	 * peerRows is still empty, so the rows' own document listeners fill priorityList later.
+	 * Without a logged-in user, shows a prompt and disposes the dialog. Every row's id is cleared
+	 * first, which empties priorityList through the rows' document listeners; the stored ids are
+	 * then set in stored priority order, which refills it in that order.
 	 */
 	void loadUserInfo() {
 		user = EerayDM.getDM().getCurrentUser();
@@ -330,6 +333,8 @@ public class IMInfoDialog extends JDialog {
 			return;
 		}
 
+		for (int k = 0; k < peerRows.size(); k++)
+			((PeerRow) peerRows.elementAt(k)).setId("");
 		// A mark of 0 means no IM ids are stored.
 		if (user.getImMark() != 0) {
 			tips = Tools.parser(user.getImMark(), user.getImIDs(), user.getImPriority());
@@ -363,6 +368,15 @@ public class IMInfoDialog extends JDialog {
 	public void closeDialog(java.awt.event.ActionEvent e) {
 
 		dispose();
+	}
+
+	/**
+	 * The rows' status refresh ends with the dialog.
+	 */
+	public void dispose() {
+		if (refreshTimer != null)
+			refreshTimer.cancel();
+		super.dispose();
 	}
 
 	/**

@@ -1,15 +1,21 @@
 package tip;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Window;
 import java.io.File;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 import javax.swing.text.AttributeSet;
@@ -60,7 +66,22 @@ public class TipsTest {
         AddFriendDialog add = Gui.window(AddFriendDialog.class);
         Gui.edt(add::dispose);
         follow(page, "http://friends/registerIM");
-        Gui.window(IMInfoDialog.class);
+        IMInfoDialog im = Gui.window(IMInfoDialog.class);
+        // Reset puts back what is stored: nothing here, so a typed id goes
+        JTextField id = Gui.field(Gui.<Vector<?>>field(im, "peerRows").get(0), "idField");
+        Gui.edt(() -> id.setText("typed"));
+        Gui.click(Gui.field(im, "resetButton"));
+        assertEquals("", Gui.edt(() -> id.getText()));
+        Gui.click(Gui.field(im, "closeButton"));
+        Gui.waitUntil("the IM dialog closed", () -> !im.isShowing());
+        try {
+            Gui.<Timer>field(im, "refreshTimer").schedule(new TimerTask() {
+                public void run() {
+                }
+            }, 0);
+            fail("the rows' refresh goes on after the dialog closed");
+        } catch (IllegalStateException cancelled) {
+        }
     }
 
     private static TipDialog shownTip() {
