@@ -934,8 +934,9 @@ public class ChatFrame extends JFrame {
 			if (contactList.size() == 1) {
 				String contact_eayrey_ID = (String) contactList.elementAt(0);
 
-                // A one-to-one call needs the bookmark list. Without it the call is not placed.
-                if (BookmarkList.getBM() == null) {
+                // A one-to-one call needs the bookmark list and the friend's bookmark. Without them
+                // the call is not placed.
+                if (BookmarkList.getBM() == null || BookmarkList.getBM().findByEerayId(contact_eayrey_ID) == null) {
                     return;
                 }
                 BookmarkList.getBM().findByEerayId(contact_eayrey_ID).getStatus();
