@@ -60,9 +60,9 @@ public class QuanoTecManager implements MagicSessionListener{
     {
         callRecords.clear();
     }
-    public void removeCallRecord(MagicCall mc)
+    public void removeCallRecord(MagicCallSummary record)
     {
-        callRecords.remove(mc);
+        callRecords.remove(record);
     }
 
 
