@@ -17,16 +17,16 @@ class DrawletTextListener implements DocumentListener
 
     public void changedUpdate(DocumentEvent e)
     {
-        text.onInsert(e);
+        text.onChange(e);
     }
 
     public void insertUpdate(DocumentEvent e)
     {
-        text.onRemove(e);
+        text.onInsert(e);
     }
 
     public void removeUpdate(DocumentEvent e)
     {
-        text.onChange(e);
+        text.onRemove(e);
     }
 }
