@@ -5,8 +5,8 @@ import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 
 /**
- * Forwards vetoable changes to the panel. A PropertyVetoException is printed, not rethrown, so no
- * change is ever vetoed.
+ * Forwards vetoable changes to the panel. A PropertyVetoException is printed and rethrown, so the
+ * panel's veto stops the change.
  */
 class TreeVetoForwarder implements VetoableChangeListener
 {
@@ -18,7 +18,7 @@ class TreeVetoForwarder implements VetoableChangeListener
 	  this.panel = panel;
 	}
 
-	public void vetoableChange(PropertyChangeEvent e)
+	public void vetoableChange(PropertyChangeEvent e) throws PropertyVetoException
 	{
 		try
 		{
@@ -27,6 +27,7 @@ class TreeVetoForwarder implements VetoableChangeListener
 		catch(PropertyVetoException ex)
 		{
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 }
