@@ -18,7 +18,7 @@ public abstract class MessagePacket
      * label and tag are not part of readData/writeData, so they do not survive a round trip.
      */
     private String label = "";
-    private SessionRecord header = new SessionRecord();
+    private SessionRecord header = new SessionRecord("");
     private String tag = "";
     
     public SessionRecord getHeader(){return header;}
