@@ -311,6 +311,9 @@ public class ProxyConfigDialog extends JDialog {
             if (!file.exists()) {
                 file.createNewFile();
             }
+            // the proxy password is for this user alone
+            file.setReadable(false, false);
+            file.setReadable(true, true);
             ofile = new FileOutputStream(file);
             try {
             ostream = new ObjectOutputStream(ofile);

@@ -1,9 +1,12 @@
 package pelreVo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTextField;
@@ -28,7 +31,10 @@ public class ProxyConfigTest {
         Gui.click(Gui.<AbstractButton>field(proxy, "confirmButton"));
         Gui.waitUntil("the login dialog again", () -> !proxy.isShowing());
         Gui.window(LoginDialog.class);
-        assertTrue(new File(EerayDM.getDM().getDataDir(), "proxy.cfg").isFile());
+        File saved = new File(EerayDM.getDM().getDataDir(), "proxy.cfg");
+        assertTrue(saved.isFile());
+        assertFalse("the proxy password is readable by others",
+                Files.getPosixFilePermissions(saved.toPath()).contains(PosixFilePermission.OTHERS_READ));
 
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
